@@ -1,0 +1,22 @@
+package prob2b.exception;
+
+/**
+ * Checked ProboxException subclass; only forwards description, fatal and warning numbers.
+ */
+public class EvaluateParAndDepException extends ProboxException
+{
+
+  /**
+   * <p>EvaluateParAndDepException</p>
+   *
+   * @param new_description String
+   * @param ifatal int
+   * @param iwarning int
+   */
+
+  public EvaluateParAndDepException(String new_description, int ifatal, int iwarning)
+  {
+    super(new_description, ifatal, iwarning);
+  }
+
+}

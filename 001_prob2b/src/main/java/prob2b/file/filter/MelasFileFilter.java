@@ -1,0 +1,48 @@
+package prob2b.file.filter;
+
+import java.io.File;
+import java.io.FileFilter;
+
+import prob2b.file.IFileConstants;
+
+public class MelasFileFilter implements FileFilter, IFileConstants
+{
+   private static final String DATAFILE_EXTENSION1 = ".par";
+   private static final String DATAFILE_EXTENSION2 = ".PAR";
+
+   public boolean accept(File file)
+   {
+      // Null, directories and missing paths return false. Only .par or .PAR match, so model.Par
+      // fails.
+      if ((file != null) && file.isFile() &&
+            (file.getName().endsWith(DATAFILE_EXTENSION1) || file.getName().endsWith(DATAFILE_EXTENSION2)))
+      {
+         return true;
+      }
+
+      return false;
+   }
+
+   /**
+    * Built from the lowercase suffix: Melas *.par file.
+    */
+   public String toString()
+   {
+      return "Melas *" + DATAFILE_EXTENSION1 + " file";
+   }
+
+   public boolean accept(File parent, String child)
+   {
+      File file = new File(parent, child);
+      return accept(file);
+   }
+
+   /**
+    * A null path throws NullPointerException.
+    */
+   public boolean accept(String path)
+   {
+      File file = new File(path);
+      return accept(file);
+   }
+}

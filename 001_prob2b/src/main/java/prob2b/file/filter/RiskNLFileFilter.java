@@ -1,0 +1,64 @@
+package prob2b.file.filter;
+
+import java.io.File;
+import java.io.FileFilter;
+
+import prob2b.file.IFileConstants;
+
+/**
+ * Filter for RiskNL model files
+ * 
+ * 
+ */
+public class RiskNLFileFilter 
+implements FileFilter, IFileConstants
+{
+	private final static String DATAFILE_EXTENSION = ".dat";
+	public final static RiskNLFilenameFilter DEFAULT_INSTANCE = new RiskNLFilenameFilter();
+	
+	
+	/**
+	 * Determines whether the file in "file" is accepted
+	 */
+	@Override
+	public boolean accept(File file)
+	{
+		// The test is existence only: "model.txt" passes as well as "model.dat".
+		if (file != null)
+        {
+            // Check if the file exists and if it is a file
+            if (file.isFile())
+                return true;
+        }
+        return false;
+	}
+	
+	/**
+	 * Convert to String
+	 */
+	@Override
+	public String toString()
+	{
+		// Same label as the SOBEK filters, so the two look alike in a chooser.
+		return "Datafiles";
+	}
+	
+	/**
+	 * Method that can be used, where the java File class is not useful
+	 */
+	public boolean accept(File parentFile, String filename)
+	{
+		 java.io.File file = new File(parentFile, filename);
+		 return this.accept(file);
+	}
+	
+	/**
+	 * Method that can be used, where the java File class is not useful
+	 */
+	public boolean accept(String fullFilename)
+	{
+		 // A relative name is resolved against the working directory.
+		 java.io.File file = new File(fullFilename);
+		 return this.accept(file);
+	}
+}

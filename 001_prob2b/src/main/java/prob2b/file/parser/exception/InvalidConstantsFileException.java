@@ -1,0 +1,10 @@
+package prob2b.file.parser.exception;
+
+public class InvalidConstantsFileException extends ParseException {
+    /**
+     * The file name argument becomes the exception message.
+     */
+    public InvalidConstantsFileException(String fileName) {
+        super(fileName);
+    }
+}

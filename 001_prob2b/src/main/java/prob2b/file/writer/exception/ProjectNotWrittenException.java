@@ -1,0 +1,24 @@
+package prob2b.file.writer.exception;
+
+/**
+ * This class defines an exception, throwed when during 
+ * a save phase of a file an error occurs.
+ */
+public class ProjectNotWrittenException extends WriteException
+{
+    /**
+     * Creates the exception without a message.
+     */
+    public ProjectNotWrittenException()
+    {}
+
+    /**
+     * Creates the exception with a message, which is 
+     * basically giving more specific information about the exception.
+     */
+    public ProjectNotWrittenException(String message)
+    {
+        // The message is kept by Exception, so getMessage() returns it to the catch handler.
+        super(message);
+    }
+}

@@ -1,0 +1,12 @@
+package prob2b.model.exception;
+
+import prob2b.exception.ProboxException;
+
+public class ModelException extends ProboxException {
+  /**
+   * All three arguments go to ProboxException unchanged; this class adds no state.
+   */
+  public ModelException(String description, int ifatal, int iwarning) {
+    super(description, ifatal, iwarning);
+  }
+}

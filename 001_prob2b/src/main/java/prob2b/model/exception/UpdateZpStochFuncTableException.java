@@ -1,0 +1,13 @@
+package prob2b.model.exception;
+
+import prob2b.exception.ProboxException;
+
+public class UpdateZpStochFuncTableException extends ProboxException
+{
+  /**
+   * All three arguments go to ProboxException unchanged; this class adds no state.
+   */
+  public UpdateZpStochFuncTableException(String description, int ifatal, int iwarning) {
+    super(description, ifatal, iwarning);
+  }
+}

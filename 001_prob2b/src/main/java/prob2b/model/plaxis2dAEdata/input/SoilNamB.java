@@ -1,0 +1,169 @@
+package prob2b.model.plaxis2dAEdata.input;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import prob2b.model.plaxisdata.inputfiles.GenBlock;
+
+/**
+ * Same payload as SModNamB: names, each preceded by one unsigned length byte.
+ */
+public class SoilNamB extends GenBlock {
+
+	private int nMatSets ;								// # of soil material sets
+	private String[] soilmatnames;
+
+	/**
+	 * @return Returns the number of material sets.
+	 */
+	public int getNMatSets() {
+		return nMatSets;
+	}
+	/**
+	 * @param matSets The number of material sets to set.
+	 */
+	public void setNMatSets(int matSets) {
+		this.nMatSets = matSets;
+	}
+	/**
+	 * @return Returns the soilmatnames.
+	 */
+	public String[] getSoilmatnames() {
+		return soilmatnames;
+	}
+	/**
+	 * @return Returns the soilmatname for the given index.
+	 */
+	public String getSoilMatSetName(int index) {
+		return soilmatnames[index];
+	}
+	/**
+	 * @param soilmatnames The soilmatnames to set.
+	 */
+	public void setSoilmatnames(String[] soilmatnames) {
+		this.soilmatnames = soilmatnames;
+	}
+	/**
+	 * Reads the buffer of the MAT block from the file.
+	 * @param fi
+	 * @throws IOException
+	 */
+	public FileInputStream readbuffer(FileInputStream fi) throws IOException {
+
+		// get size
+		size = getSize(fi);
+		if (size > 0) {
+			byte[] bytes = getByteValues(fi, size);
+			int totlength = bytes.length;
+			
+			String totname = new String(bytes);
+			int tlength = 0;
+			int length;
+			int index = -1;
+			int i = -1;
+			// index is the running total, so each step lands on the next length byte. i starts at
+			// -1 and ends at the count minus one.
+			do {
+				i++;
+				index = tlength;
+				length = bytes[index] & 0xFF;
+				tlength = tlength + length +1;
+			} while (tlength < totlength);
+			if (tlength != totlength)
+				throw new IOException("Invalid material name block");
+			
+			nMatSets = i+1;
+			soilmatnames = new String[nMatSets];
+			i = -1;
+			tlength = 0;
+			// This loop stops only on exact equality, which the check above guarantees.
+			do {
+				i++;
+				index = tlength;
+				length = bytes[index] & 0xFF;
+				// Offsets count payload bytes but index a decoded String, so they match only when
+				// each byte decodes to one char.
+				soilmatnames[i] = totname.substring(index+1,index+length+1);
+				tlength = tlength + length +1;
+			} while (tlength != totlength);
+			
+		} else {
+			nMatSets = 0;
+			soilmatnames = null;
+		}
+		return fi;
+	}
+	public void readbuffer(DataInputStream fi) throws IOException {
+
+		// get size
+		size = getSize(fi);
+		if (size > 0) {
+			byte[] bytes = getByteValues(fi, size);
+			int totlength = bytes.length;
+			
+			String totname = new String(bytes);
+			int tlength = 0;
+			int length;
+			int index = -1;
+			int i = -1;
+			do {
+				i++;
+				index = tlength;
+				length = bytes[index] & 0xFF;
+				tlength = tlength + length +1;
+			} while (tlength < totlength);
+			if (tlength != totlength)
+				throw new IOException("Invalid material name block");
+			
+			nMatSets = i+1;
+			soilmatnames = new String[nMatSets];
+			i = -1;
+			tlength = 0;
+			do {
+				i++;
+				index = tlength;
+				length = bytes[index] & 0xFF;
+				soilmatnames[i] = totname.substring(index+1,index+length+1);
+				tlength = tlength + length +1;
+			} while (tlength != totlength);
+			
+		} else {
+			nMatSets = 0;
+			soilmatnames = null;
+		}
+	}
+	/**
+	 * Writes the buffer of the MAT block to the file.
+	 * @param fo
+	 * @throws IOException
+	 */
+	public FileOutputStream writebuffer(FileOutputStream fo) throws IOException {
+
+		// write name
+		writeName(fo);
+
+		// write size
+		writeSize(fo,size);
+
+		if (size > 0) {
+			// write data
+			bb = ByteBuffer.allocate(size);
+			bb.order(ByteOrder.LITTLE_ENDIAN);
+			for (int i = 0; i < nMatSets; i++){
+				// The prefix is the name's char count cut to one byte. It matches the written
+				// bytes only for names under 256 chars that encode to one byte per char.
+				byte b = (new Short((short)soilmatnames[i].length())).byteValue();
+				bb.put(b);
+				byte[] hbuff = soilmatnames[i].getBytes();
+				for (int j = 0; j < hbuff.length; j++) 
+					bb.put(hbuff[j]);
+			}
+			fo.write(bb.array());
+		}
+		return fo;
+	}
+}

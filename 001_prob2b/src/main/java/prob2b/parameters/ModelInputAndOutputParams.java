@@ -1,0 +1,10 @@
+package prob2b.parameters;
+
+import prob2b.logging.Logger;
+
+/**
+ * Adds nothing to SytenorParameterContainer; only the class type distinguishes it.
+ */
+public class ModelInputAndOutputParams extends SytenorParameterContainer {
+    private static Logger logger = Logger.getLogger(ModelInputAndOutputParams.class.getName());
+}
