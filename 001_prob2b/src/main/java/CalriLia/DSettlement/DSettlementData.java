@@ -42,7 +42,7 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
 	/**
 	 * Handed to runCmd with each model run as the process name.
 	 */
-	private String proceskey = "DSettle";                         //geef een unieke processnaam om processen te kunnen killen
+	protected String proceskey = "DSettle";                         //geef een unieke processnaam om processen te kunnen killen
 
 
 	private String runcommand;
@@ -260,7 +260,7 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
       * - modelfile: the model filenames that will be recalculated
       * - modelFile: the model files that will be recalculated
       */
-     private void createCommandFiles(String newmodelfile) throws Exception {
+     protected void createCommandFiles(String newmodelfile) throws Exception {
 		BufferedWriter writer;
 		File fi = new File(newmodelfile);
 		String wd1=fi.getParent();
@@ -484,7 +484,7 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
    	* params
    	* @return int
    	*/
-   	private int loadModel(int[] iwarning) throws Exception {
+   	protected int loadModel(int[] iwarning) throws Exception {
 		try {
 			int ireturn = 0;
 			// Re-parses the original input, so input parameter values return to the file's values.
@@ -502,7 +502,7 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
    	* Here the Deltares program is started, the model input parameters are set,
    	* the model run command is executed and the output model parameters are filled.
    	*/
-   	private void evaluateModel() throws Exception {
+   	protected void evaluateModel() throws Exception {
 		try {
      		int[] iwarning = new int [1];
         	// Order matters: push values, write the working input, run, re-read output, then copy

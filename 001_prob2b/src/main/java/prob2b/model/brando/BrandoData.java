@@ -32,7 +32,7 @@ import prob2b.model.exception.ModelException;
 import prob2b.model.exception.SetModelOutputValueException;
 import prob2b.parameters.SytenorParameter;
 
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 /**
  * This class holds the Brando compartment values, the openings and receivers and their per-run

@@ -35,7 +35,7 @@ import prob2b.model.exception.ModelException;
 import prob2b.model.exception.SetModelOutputValueException;
 import prob2b.parameters.SytenorParameter;
 
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 /**
  * Class which is used to read a CatPro input file and to

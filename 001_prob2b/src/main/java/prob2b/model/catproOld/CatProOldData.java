@@ -31,7 +31,7 @@ import prob2b.model.exception.ModelException;
 import prob2b.model.exception.SetModelOutputValueException;
 import prob2b.parameters.SytenorParameter;
 
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 /**
  * CatProOldData holds the CatProOld model data and runs the model.

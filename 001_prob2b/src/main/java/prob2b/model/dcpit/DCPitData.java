@@ -31,7 +31,7 @@ import prob2b.model.exception.ModelException;
 import prob2b.model.exception.SetModelOutputValueException;
 import prob2b.parameters.SytenorParameter;
 
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 /**
  * Couples Prob2B to DC-Pit by copying the model files into a Prob2B working folder, writing inputs

@@ -25,7 +25,7 @@ import prob2b.model.exception.ModelException;
 import prob2b.model.exception.OpenGetSetMethodsException;
 
 import sytenor.DllSytenor;
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 /**
  * Handle data for an existing DStabor model, driven through the

@@ -33,7 +33,7 @@ import prob2b.model.fds.outputfiles.FDSOUTFileData;
 import prob2b.parameters.SytenorParameter;
 
 import sytenor.DllSytenor;
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 /**
  * Model data for FDS evacuation calculations: prepares a working copy of the
@@ -94,7 +94,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 	 */
 	public FDSData(String newmodelfile, String modelkey, String calculationType) throws ModelException {
 		this.modelkey = modelkey;
-		depentable = new Hashtable<String, String>();
+		depentable = new Hashtable<>();
 		
 		// This frame is the parent for the error dialogs shown by readFiles.
 		frame = Prob2B.getProboxMgui();

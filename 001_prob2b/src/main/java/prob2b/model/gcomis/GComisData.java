@@ -32,7 +32,7 @@ import prob2b.model.gcomis.outputparams.GComisOutputScalar;
 import prob2b.model.gcomis.outputparams.GComisQizPar;
 import prob2b.parameters.SytenorParameter;
 
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 /**
  * Couples Prob2B parameters to a gComis model: it reads the model's files, registers their inputs

@@ -31,7 +31,7 @@ import prob2b.model.geomec.inputfiles.GeomecInputFileData;
 import prob2b.model.geomec.outputfiles.GeomecOutputFileData;
 import prob2b.parameters.SytenorParameter;
 
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 public class GeomecData extends ModelData implements GeomecConstants, IFileConstants {
 	private static Logger logger = Logger.getLogger(GeomecData.class.getName());

@@ -32,7 +32,7 @@ import prob2b.model.msheet.inputfiles.MSheetInputFileData;
 import prob2b.model.msheet.outputfiles.MSheetOutputFileData;
 import prob2b.parameters.SytenorParameter;
 
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 /**
  * MSheetData contains the specific Methods for class ModData

@@ -31,7 +31,7 @@ import prob2b.model.ozone.file.OzoneParser;
 import prob2b.model.ozone.file.OzoneWriter;
 import prob2b.parameters.SytenorParameter;
 
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 /**
  * Holds the parameters parsed from an Ozone data file and registers them as model inputs and
@@ -1303,6 +1303,13 @@ public class OzoneData extends ModelData implements OzoneConstants, IFileConstan
 	{
 		return ropper1lin;
 	}
+	/**
+	 * @param ropper1lin The ropper1lin to set
+	 */
+	public void setRopper1lin(double ropper1lin)
+	{
+		this.ropper1lin = ropper1lin;
+	}
 
 		
 	/**
@@ -1378,6 +1385,13 @@ public class OzoneData extends ModelData implements OzoneConstants, IFileConstan
 	public void setRopper3step(double ropper3step)
 	{
 		this.ropper3step = ropper3step;
+	}
+	/**
+	 * @return the ropper3step
+	 */
+	public double getRopper3step()
+	{
+		return ropper3step;
 	}
 	/**
 	 * @param ropper3lin The ropper3lin to set

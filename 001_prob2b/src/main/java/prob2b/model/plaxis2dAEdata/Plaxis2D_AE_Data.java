@@ -50,7 +50,7 @@ import prob2b.parameters.SytenorParameter;
 import prob2b.reliabilityoutput.DistrOutput;
 
 import sytenor.DllSytenor;
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 /**
  * Drives a Plaxis 2D model from batch files. It maps input parameters onto load data, runs Plaxis,

@@ -59,7 +59,7 @@ import prob2b.reliabilityoutput.DistrOutput;
 
 import sytenor.DllPlaxis;
 import sytenor.DllSytenor;
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 /**
  * Wraps a Plaxis 8 model as a probabilistic model. It copies the model into a working folder,

@@ -29,7 +29,7 @@ import prob2b.model.risknl.file.RiskNLParser;
 import prob2b.model.risknl.file.RiskNLWriter;
 import prob2b.parameters.SytenorParameter;
 
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 /**
  * Runs the RISK_NL model as an external batch process. It loads depots and objects from the input

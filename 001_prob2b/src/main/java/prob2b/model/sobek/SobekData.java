@@ -29,7 +29,7 @@ import prob2b.model.sobek.file.SobekParser;
 import prob2b.model.sobek.file.SobekWriter;
 import prob2b.parameters.SytenorParameter;
 
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 /**
  * This class is used to set and get SobekData data. The interface to PROBOX

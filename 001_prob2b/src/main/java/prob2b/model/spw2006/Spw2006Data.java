@@ -31,7 +31,7 @@ import prob2b.model.spw2006.inputfiles.SpwFileData;
 import prob2b.model.spw2006.outputfiles.SpwResData;
 import prob2b.parameters.SytenorParameter;
 
-import sytenor.GoodWindowsExec;
+import CalriLia.DeltaresEngine.GoodWindowsExec;
 
 //SPW2006 model
 public class Spw2006Data extends ModelData implements IFileConstants {

@@ -51,7 +51,7 @@ public class WTubeData extends ModelData implements IFileConstants {
 		// initialise model key
 		this.modelkey = modelkey;
 
-		this.depentable = new Hashtable<String, Boolean>();
+		this.depentable = new Hashtable<>();
 
 		// Stays true only if newmodelfile parses as a WorldConfig XML file. Any exception while
 		// reading switches to the plain model-file path below.
@@ -93,7 +93,7 @@ public class WTubeData extends ModelData implements IFileConstants {
 		// initialise model key
 		this.modelkey = modelkey;
 
-		this.depentable = new Hashtable<String, Boolean>();
+		this.depentable = new Hashtable<>();
 
 		try {
 			this.createWTubeObject(newmodelfile, wtubexml);

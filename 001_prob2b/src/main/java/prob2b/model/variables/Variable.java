@@ -46,7 +46,7 @@ public class Variable extends ModelData {
 		// The model key equals the variable name, so the parameter key is the name,
 		// PARAMETER_TOKEN, then the name again.
 		this.modelkey = newName;
-		this.depentable = new Hashtable<String, Boolean>();
+		this.depentable = new Hashtable<>();
 		// No file backs this model; modelfile holds a single "-" entry.
 		this.modelfile = new String[1];
 		this.modelfile[0] = "-";
@@ -64,7 +64,7 @@ public class Variable extends ModelData {
 		this.values = new double[1];
 		this.values[0] = newValue;
 		this.modelkey = newName;
-		this.depentable = new Hashtable<String, Boolean>();
+		this.depentable = new Hashtable<>();
 		this.modelfile = new String[1];
 		this.modelfile[0] = "-";
 	}

@@ -418,13 +418,12 @@ public class ArcGisReader implements IFileConstants {
 	public String getNextLine() throws IOException {
 		String line = null;
 
-		try {
 			// Skips blank lines and lines starting with '#'. EOFException marks the end, and also
 			// occurs when nothing was loaded. Callers use it to end their loops.
 			while (readerContent != null && lineCount < readerContent.length) {
 				line = readerContent[lineCount];
 				lineCount++;
-				if (line == null) {
+				if (line != null) {
 					line = line.trim();
 				}
 
@@ -432,9 +431,6 @@ public class ArcGisReader implements IFileConstants {
 					return line;
 				}
 			}
-		} catch (EOFException e) {
-			throw e;
-		}
 
 		throw new EOFException();
 	}

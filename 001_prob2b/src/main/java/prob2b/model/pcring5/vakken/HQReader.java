@@ -328,14 +328,13 @@ public class HQReader implements IFileConstants {
 	public static String getNextLine() throws IOException {
 		String line = null;
 
-		try {
 			// Skips blank lines and lines starting with '#'. EOFException marks the end, and also
 			// occurs when nothing was loaded.
 			while (HQReader.readerContent != null
 					&& HQReader.lineCount < HQReader.readerContent.length) {
 				line = HQReader.readerContent[HQReader.lineCount];
 				HQReader.lineCount++;
-				if (line == null) {
+				if (line != null) {
 					line = line.trim();
 				}
 
@@ -343,9 +342,6 @@ public class HQReader implements IFileConstants {
 					return line;
 				}
 			}
-		} catch (EOFException e) {
-			throw e;
-		}
 
 		throw new EOFException();
 	}

@@ -1,0 +1,40 @@
+package prob2b.file.filter;
+
+import java.io.File;
+import java.io.FileFilter;
+
+import prob2b.file.IFileConstants;
+
+public class DianaFfFileFilter implements FileFilter, IFileConstants
+{
+   private static final String DATAFILE_EXTENSION1 = ".ff";
+   private static final String DATAFILE_EXTENSION2 = ".FF";
+
+   public boolean accept(File file)
+   {
+      if ((file != null) && file.isFile() &&
+            (file.getName().endsWith(DATAFILE_EXTENSION1) || file.getName().endsWith(DATAFILE_EXTENSION2)))
+      {
+         return true;
+      }
+
+      return false;
+   }
+
+   public String toString()
+   {
+      return "Diana *.ff file";
+   }
+
+   public boolean accept(File parent, String child)
+   {
+      File file = new File(parent, child);
+      return accept(file);
+   }
+
+   public boolean accept(String path)
+   {
+      File file = new File(path);
+      return accept(file);
+   }
+}
