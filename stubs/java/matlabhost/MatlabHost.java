@@ -1,11 +1,11 @@
-package matlabhost;
-
-/**
+/*
  * Stand-in for Matlab as host program of the "User Defined Matlab model" (Prob2B run from within
  * Matlab, mode "Matlab"). Matlab is not here: every command is refused with an
  * IllegalStateException saying so, which sytenor.JavaMatlabControl reports as a
  * JavaMatlabControlException. Nothing is evaluated.
  */
+package matlabhost;
+
 public class MatlabHost
 {
 	/**

@@ -1,5 +1,6 @@
 package probtb;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.apache.commons.math3.distribution.BetaDistribution;
@@ -90,7 +91,7 @@ public class ProbTB {
 			return 20000;
 		sw = new int[n];
 		code = new int[n];
-		java.util.Arrays.fill(code, -1);
+		Arrays.fill(code, -1);
 		par = new double[n][];
 		tx = new double[n][];
 		tp = new double[n][];
@@ -174,8 +175,8 @@ public class ProbTB {
 			return 60000;
 		sw[i] = iswitch[0];
 		code[i] = c;
-		tx[i] = java.util.Arrays.copyOf(argx, len);
-		tp[i] = java.util.Arrays.copyOf(argpqu, len);
+		tx[i] = Arrays.copyOf(argx, len);
+		tp[i] = Arrays.copyOf(argpqu, len);
 		return checkX(i) ? 0 : 60000;
 	}
 
@@ -700,8 +701,8 @@ public class ProbTB {
 		double u = Math.sqrt(2) * Erf.erfInv(2 * p - 1);
 		if (Double.isInfinite(u))
 			u = -Math.sqrt(-2 * Math.log(p));
-		for (int k = 0; k < 3; k++)
-			u -= (phi(u) - p) * Math.sqrt(2 * Math.PI) * Math.exp(0.5 * u * u);
+		for (int k = 0; k < 4; k++)
+			u -= (lnPhi(u) - Math.log(p)) * phi(u) * Math.sqrt(2 * Math.PI) * Math.exp(0.5 * u * u);
 		return u;
 	}
 

@@ -1,3 +1,18 @@
+/*
+ * Stand-in for Excel as model host (the "User Defined Excel model"): Excel itself is not here, so
+ * the user's workbook (.xls or .xlsx/.xlsm) is read with Apache POI and recalculated with POI's
+ * formula evaluator. Macros are not run and the workbook file is never written.
+ * <p>
+ * Cell convention: every defined name of workbook scope that refers to a cell or a rectangular
+ * range is a model parameter with that name. It is an INPUT when its (first) cell holds a value
+ * (a number, or empty for 0) and an OUTPUT when it holds a formula. A single cell is a SCALAR, a
+ * range a VECTOR of its cells row by row. Units are "-", the description is the name's comment.
+ * Names of sheet scope (such as print areas) and names of constants or formulas are skipped.
+ * <p>
+ * The parameters reach the project through DllSytenor's callbacks: addParameter,
+ * initializeInputValue and initializeOutputValueDimension when loading; getModelInputValueSize,
+ * getModelInputValue and setModelOutputValue for each evaluation.
+ */
 package userdlljni;
 
 import java.io.File;
@@ -22,21 +37,6 @@ import prob2b.logging.Logger;
 
 import sytenor.DllSytenor;
 
-/**
- * Stand-in for Excel as model host (the "User Defined Excel model"): Excel itself is not here, so
- * the user's workbook (.xls or .xlsx/.xlsm) is read with Apache POI and recalculated with POI's
- * formula evaluator. Macros are not run and the workbook file is never written.
- * <p>
- * Cell convention: every defined name of workbook scope that refers to a cell or a rectangular
- * range is a model parameter with that name. It is an INPUT when its (first) cell holds a value
- * (a number, or empty for 0) and an OUTPUT when it holds a formula. A single cell is a SCALAR, a
- * range a VECTOR of its cells row by row. Units are "-", the description is the name's comment.
- * Names of sheet scope (such as print areas) and names of constants or formulas are skipped.
- * <p>
- * The parameters reach the project through DllSytenor's callbacks: addParameter,
- * initializeInputValue and initializeOutputValueDimension when loading; getModelInputValueSize,
- * getModelInputValue and setModelOutputValue for each evaluation.
- */
 public class ExcelHost
 {
 	private static Logger logger = Logger.getLogger(ExcelHost.class.getName());

@@ -1,12 +1,4 @@
-package userdlljni;
-
-import java.io.File;
-
-import prob2b.logging.Logger;
-
-import sytenor.DllSytenor;
-
-/**
+/*
  * Stand-in for the model hosts behind the native library UserDllJNI (stubs/native/UserDllJNI.c
  * forwards every native of sytenor.DllSytenor to the static method of the same name here). It is
  * not the original library.
@@ -16,6 +8,14 @@ import sytenor.DllSytenor;
  * them answers HOST_NOT_AVAILABLE, which DllSytenor turns into an OpenGetSetMethodsException and
  * the model into its load or evaluate exception. No values are made up.
  */
+package userdlljni;
+
+import java.io.File;
+
+import prob2b.logging.Logger;
+
+import sytenor.DllSytenor;
+
 public class UserDllJNI
 {
 	private static Logger logger = Logger.getLogger(UserDllJNI.class.getName());

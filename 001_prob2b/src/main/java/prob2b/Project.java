@@ -1101,7 +1101,7 @@ public class Project implements IDialogConstants
 				else // projectDirPath == null
 					loggerDirPath = Prob2B.getDefaultDir();
 
-				String name = loggerDirPath+"\\logger.txt";
+				String name = loggerDirPath+java.io.File.separator+"logger.txt";
 				FileOutputStream fostr = new FileOutputStream( name );
 				if( fostr !=null )
 				{
@@ -1115,7 +1115,7 @@ public class Project implements IDialogConstants
 				if( loggerDirPath != projectDirPath )
 				{
 					loggerDirPath = projectDirPath;
-					String name = projectDirPath+"\\logger.txt";
+					String name = projectDirPath+java.io.File.separator+"logger.txt";
 					FileOutputStream fostr = new FileOutputStream( name );
 					if( fostr !=null )
 					{

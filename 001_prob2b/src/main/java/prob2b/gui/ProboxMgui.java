@@ -1,7 +1,6 @@
 package prob2b.gui;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -12,7 +11,6 @@ import java.io.File;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -87,12 +85,6 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 	private LoadProjectAction loadProjectAction;
 	private SaveResultsAction saveResultsAction;
 
-	/**
-	 * Menu entries and toolbar buttons that need a method of the project: the output
-	 * selection and the run read project.getMethod().
-	 */
-	private Vector<Component> methodItems = new Vector<Component>();
-
 	public ProboxMgui() {
 		super();
 	}
@@ -141,7 +133,6 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 
 		if (!Prob2B.isLFsurpressed())
 			ProboxAction.updateUI();
-		updateItems(Prob2B.getProject());
 	}
 
 	public void centerFrame() {
@@ -159,7 +150,6 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 					setTitle(Prob2B.getVersionName() + " - " + project.getFrameName());
 				else
 					setTitle(Prob2B.getVersionName());
-				updateItems(project);
 			}
 		});
 	}
@@ -176,12 +166,6 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 	 */
 	public JTextArea getOutput() {
 		return output;
-	}
-
-	private void updateItems(Project project) {
-		boolean hasMethod = project != null && project.getMethod() != null;
-		for (int i = 0; i < methodItems.size(); i++)
-			methodItems.elementAt(i).setEnabled(hasMethod);
 	}
 
 	private JMenuBar createMenuBar() {
@@ -236,21 +220,17 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 				showMethod();
 			}
 		}));
-		JMenuItem outputItem = menuItem("Output selection...", new ActionListener() {
+		calcMenu.add(menuItem("Output selection...", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showOutputSelection();
 			}
-		});
-		methodItems.add(outputItem);
-		calcMenu.add(outputItem);
+		}));
 		calcMenu.addSeparator();
-		JMenuItem runItem = menuItem("Run", new ActionListener() {
+		calcMenu.add(menuItem("Run", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				runCalculation();
 			}
-		});
-		methodItems.add(runItem);
-		calcMenu.add(runItem);
+		}));
 		menuBar.add(calcMenu);
 
 		JMenu resultsMenu = new JMenu("Results");
@@ -326,13 +306,11 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 				showMethod();
 			}
 		}));
-		JButton runButton = toolButton(ProboxImages.RUN, "Run", new ActionListener() {
+		toolBar.add(toolButton(ProboxImages.RUN, "Run", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				runCalculation();
 			}
-		});
-		methodItems.add(runButton);
-		toolBar.add(runButton);
+		}));
 		toolBar.add(toolButton(ProboxImages.REPORT, "Save results", saveResultsAction));
 		toolBar.add(toolButton(ProboxImages.GRAPHS, "Graphs", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {

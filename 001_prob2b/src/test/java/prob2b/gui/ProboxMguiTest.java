@@ -3,6 +3,7 @@ package prob2b.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -74,7 +75,7 @@ public class ProboxMguiTest {
 	}
 
 	@Test
-	public void startShowsMenusAndRunNeedsAMethod() throws Exception {
+	public void startShowsMenusAndMethodDialogSetsTheMethod() throws Exception {
 		assertTrue(gui.isVisible());
 		assertNotNull(gui.getOutput());
 		String[] entries = { "New project", "Open...", "Save", "Save as...", "Save results...", "Exit",
@@ -83,11 +84,10 @@ public class ProboxMguiTest {
 				"Help", "About", "Disclaimer", "Demo" };
 		for (String entry : entries)
 			assertNotNull(entry, menuItem(entry));
-		waitForEvents();
-		// the default project has no method yet
-		assertFalse(menuItem("Run").isEnabled());
+		// the default project has no method until one is chosen in the method dialog
+		assertNull(Prob2B.getProject().getMethod());
 		chooseDefaultMethod();
-		assertTrue(menuItem("Run").isEnabled());
+		assertNotNull(Prob2B.getProject().getMethod());
 	}
 
 	@Test
@@ -142,9 +142,9 @@ public class ProboxMguiTest {
 		Project project = Prob2B.getProject();
 		// Z = R - S - a with a = 0 and a = 1
 		project.addVariable("a", 0., "-", "shift");
+		update(project);
 		project.getLimitStateDef().getLfunctions().clear();
 		String[] keys = { "R#R", "S#S", "a#a" };
-		update(project);
 		project.addLfunction(keys, NameParser.getSortedParamNames(keys), "R - S - a");
 		project.setParametric("a", "a", 0., 1., 1.);
 		update(project);

@@ -2,12 +2,13 @@ package prob2b.reliabilitycalculations;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.apache.commons.math3.distribution.NormalDistribution;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import prob2b.Prob2B;
 import prob2b.Project;
@@ -20,10 +21,14 @@ import prob2b.stochastic.Stochast;
 import prob2b.stochastic.correlation.CorrelationPair;
 
 /**
- * Reliability runs through RelCalcAction and the engine stand-in
- * (libSyteNorDll), on Z = R - S with R and S variables of the project.
+ * Reliability runs through RelCalcAction and the engine stand-in (libSyteNorDll), on Z = R - S
+ * with R and S variables of the project.
  */
 public class RelCalcActionTest {
+
+	/** the project's folder, where the program writes its log */
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -32,9 +37,8 @@ public class RelCalcActionTest {
 
 	/** project with variables R and S, stochasts of the given type and the limit state R - S */
 	static Project project(int type, double r1, double r2, double s1, double s2) throws Exception {
+		Prob2B.setDefaultProject("engine", "engine.txt", folder.newFolder().getPath() + "/engine.txt");
 		Project p = Prob2B.getProject();
-		Prob2B.setDefaultProject("engine", "engine.txt", p.getProjectFilePath());
-		p = Prob2B.getProject();
 		p.addVariable("R", r1, "-", "resistance");
 		p.addVariable("S", s1, "-", "load");
 		p.updateAfterEdit(new int[1]);

@@ -3,7 +3,9 @@ package prob2b.sensitivitycalculations;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import prob2b.Prob2B;
 import prob2b.Project;
@@ -16,6 +18,10 @@ import prob2b.stochastic.Stochast;
  */
 public class SensCalcActionTest {
 
+	/** the project's folder, where the program writes its log */
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
 	@BeforeClass
 	public static void start() throws Exception {
 		new Prob2B().initNoGui();
@@ -23,6 +29,7 @@ public class SensCalcActionTest {
 
 	@Test
 	public void largerRangeGivesLargerEffect() throws Exception {
+		Prob2B.setDefaultProject("engine", "engine.txt", folder.newFolder().getPath() + "/engine.txt");
 		Project p = Prob2B.getProject();
 		p.addVariable("R", 10, "-", "resistance");
 		p.addVariable("S", 5, "-", "load");
