@@ -12,10 +12,10 @@ import org.apache.commons.math3.linear.Array2DRowRealMatrix;
 import org.apache.commons.math3.linear.CholeskyDecomposition;
 import org.apache.commons.math3.random.MersenneTwister;
 import org.apache.commons.math3.random.RandomGenerator;
-import org.apache.commons.math3.special.Erf;
 import org.apache.commons.math3.special.Gamma;
 
 import prob2b.logging.Logger;
+import prob2b.stochastic.types.distlib.normal;
 import sytenor.DllSytenor;
 
 /**
@@ -685,7 +685,7 @@ public class ProbTB {
 	}
 
 	static double phi(double u) {
-		return 0.5 * Erf.erfc(-u / Math.sqrt(2));
+		return normal.cumulative(u, 0, 1);
 	}
 
 	/** ln Phi(u), accurate in both tails */
@@ -693,17 +693,9 @@ public class ProbTB {
 		return u > 0 ? Math.log1p(-phi(-u)) : Math.log(phi(u));
 	}
 
+	/** the upper half by symmetry, so that the accurate lower tail of normal.quantile serves both */
 	static double phiInv(double p) {
-		if (p > 0.5)
-			return -phiInv(1 - p);
-		if (p <= 0)
-			return Double.NEGATIVE_INFINITY;
-		double u = Math.sqrt(2) * Erf.erfInv(2 * p - 1);
-		if (Double.isInfinite(u))
-			u = -Math.sqrt(-2 * Math.log(p));
-		for (int k = 0; k < 4; k++)
-			u -= (lnPhi(u) - Math.log(p)) * phi(u) * Math.sqrt(2 * Math.PI) * Math.exp(0.5 * u * u);
-		return u;
+		return p > 0.5 ? -normal.quantile(1 - p, 0, 1) : normal.quantile(Math.max(p, 0), 0, 1);
 	}
 
 	/** x of stochast i at u; switched-off stochasts stay at u=0 */

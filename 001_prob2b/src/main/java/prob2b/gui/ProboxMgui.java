@@ -253,11 +253,7 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 		}));
 		helpMenu.add(menuItem("About", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				try {
-					new AboutDialog(ProboxMgui.this).showDialog();
-				} catch (CancelPressedException ex) {
-					// closed
-				}
+				showAbout();
 			}
 		}));
 		helpMenu.add(menuItem("Disclaimer", new ActionListener() {
@@ -320,11 +316,7 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 		toolBar.addSeparator();
 		toolBar.add(toolButton(ProboxImages.ABOUT, "About", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				try {
-					new AboutDialog(ProboxMgui.this).showDialog();
-				} catch (CancelPressedException ex) {
-					// closed
-				}
+				showAbout();
 			}
 		}));
 		return toolBar;
@@ -456,6 +448,14 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 				new RelOutputSelectionDialog(this).showDialog();
 		} catch (CancelPressedException e) {
 			// selection unchanged
+		}
+	}
+
+	private void showAbout() {
+		try {
+			new AboutDialog(this).showDialog();
+		} catch (CancelPressedException e) {
+			// closed
 		}
 	}
 
