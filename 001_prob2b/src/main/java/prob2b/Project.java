@@ -1151,7 +1151,7 @@ public class Project implements IDialogConstants
 				else // projectDirPath == null
 					loggerDirPath = Prob2B.getDefaultDir();
 
-				String name = loggerDirPath+"\\logger2.txt";
+				String name = loggerDirPath+java.io.File.separator+"logger2.txt";
 				FileOutputStream fostr = new FileOutputStream( name );
 				if( fostr !=null )
 				{
@@ -1165,7 +1165,7 @@ public class Project implements IDialogConstants
 				if( loggerDirPath != projectDirPath )
 				{
 					loggerDirPath = projectDirPath;
-					String name = projectDirPath+"\\logger2.txt";
+					String name = projectDirPath+java.io.File.separator+"logger2.txt";
 					FileOutputStream fostr = new FileOutputStream( name );
 					if( fostr !=null )
 					{

@@ -1,6 +1,7 @@
 package prob2b.gui;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -11,6 +12,7 @@ import java.io.File;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -85,6 +87,12 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 	private LoadProjectAction loadProjectAction;
 	private SaveResultsAction saveResultsAction;
 
+	/**
+	 * Menu entries and toolbar buttons that need a method of the project: the output
+	 * selection, the run and the results file read project.getMethod().
+	 */
+	private Vector<Component> methodItems = new Vector<Component>();
+
 	public ProboxMgui() {
 		super();
 	}
@@ -133,6 +141,7 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 
 		if (!Prob2B.isLFsurpressed())
 			ProboxAction.updateUI();
+		updateItems(Prob2B.getProject());
 	}
 
 	public void centerFrame() {
@@ -147,9 +156,10 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				if (project != null && project.getFrameName() != null)
-					setTitle(Prob2B.getVersionName() + " - " + project.getFrameName());
+					setTitle(project.getFrameName());
 				else
 					setTitle(Prob2B.getVersionName());
+				updateItems(project);
 			}
 		});
 	}
@@ -168,6 +178,12 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 		return output;
 	}
 
+	private void updateItems(Project project) {
+		boolean hasMethod = project != null && project.getMethod() != null;
+		for (int i = 0; i < methodItems.size(); i++)
+			methodItems.elementAt(i).setEnabled(hasMethod);
+	}
+
 	private JMenuBar createMenuBar() {
 		JMenuBar menuBar = new JMenuBar();
 
@@ -177,7 +193,7 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 		fileMenu.add(menuItem("Save", saveProjectAction));
 		fileMenu.add(menuItem("Save as...", saveAsProjectAction));
 		fileMenu.addSeparator();
-		fileMenu.add(menuItem("Save results...", saveResultsAction));
+		fileMenu.add(methodItem(menuItem("Save results...", saveResultsAction)));
 		fileMenu.addSeparator();
 		fileMenu.add(menuItem("Exit", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -220,17 +236,17 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 				showMethod();
 			}
 		}));
-		calcMenu.add(menuItem("Output selection...", new ActionListener() {
+		calcMenu.add(methodItem(menuItem("Output selection...", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showOutputSelection();
 			}
-		}));
+		})));
 		calcMenu.addSeparator();
-		calcMenu.add(menuItem("Run", new ActionListener() {
+		calcMenu.add(methodItem(menuItem("Run", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				runCalculation();
 			}
-		}));
+		})));
 		menuBar.add(calcMenu);
 
 		JMenu resultsMenu = new JMenu("Results");
@@ -302,12 +318,12 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 				showMethod();
 			}
 		}));
-		toolBar.add(toolButton(ProboxImages.RUN, "Run", new ActionListener() {
+		toolBar.add(methodItem(toolButton(ProboxImages.RUN, "Run", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				runCalculation();
 			}
-		}));
-		toolBar.add(toolButton(ProboxImages.REPORT, "Save results", saveResultsAction));
+		})));
+		toolBar.add(methodItem(toolButton(ProboxImages.REPORT, "Save results", saveResultsAction)));
 		toolBar.add(toolButton(ProboxImages.GRAPHS, "Graphs", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showGraphs();
@@ -325,6 +341,11 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 	private JMenuItem menuItem(String text, ActionListener listener) {
 		JMenuItem item = new JMenuItem(text);
 		item.addActionListener(listener);
+		return item;
+	}
+
+	private <T extends Component> T methodItem(T item) {
+		methodItems.add(item);
 		return item;
 	}
 
@@ -586,6 +607,12 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 		// the calculation copies default values into the calc values, so each step sets the default
 		double[] default1 = zp1.getDefaultValue();
 		double[] default2 = (zp2 != null) ? zp2.getDefaultValue() : null;
+		// the step value wins over the parameter's stochast, so the stochast is left out of the study
+		String stochkey1 = zp1.getStochkey();
+		String stochkey2 = (zp2 != null) ? zp2.getStochkey() : null;
+		zp1.setStochkey(null);
+		if (zp2 != null)
+			zp2.setStochkey(null);
 
 		RelParamOutput relparamoutput = new RelParamOutput();
 		SensParamOutput sensparamoutput = new SensParamOutput();
@@ -641,8 +668,11 @@ public class ProboxMgui extends ProboxFrame implements IFileConstants {
 			}
 		} finally {
 			zp1.setDefaultValue(default1);
-			if (zp2 != null)
+			zp1.setStochkey(stochkey1);
+			if (zp2 != null) {
 				zp2.setDefaultValue(default2);
+				zp2.setStochkey(stochkey2);
+			}
 		}
 
 		if (sens) {

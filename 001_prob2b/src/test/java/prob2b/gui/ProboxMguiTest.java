@@ -38,6 +38,7 @@ import prob2b.Project;
 import prob2b.gui.method.MethodSelectionDialog;
 import prob2b.limitstates.LimitStateFunction;
 import prob2b.model.NameParser;
+import prob2b.parameters.SytenorParameter;
 import prob2b.reliabilityoutput.RelOutput;
 import prob2b.stochastic.Stochast;
 
@@ -84,10 +85,16 @@ public class ProboxMguiTest {
 				"Help", "About", "Disclaimer", "Demo" };
 		for (String entry : entries)
 			assertNotNull(entry, menuItem(entry));
-		// the default project has no method until one is chosen in the method dialog
+		// the default project has no method until one is chosen in the method dialog; until then
+		// the entries that read it are disabled
+		String[] methodEntries = { "Run", "Output selection...", "Save results..." };
 		assertNull(Prob2B.getProject().getMethod());
+		for (String entry : methodEntries)
+			assertFalse(entry, menuItem(entry).isEnabled());
 		chooseDefaultMethod();
 		assertNotNull(Prob2B.getProject().getMethod());
+		for (String entry : methodEntries)
+			assertTrue(entry, menuItem(entry).isEnabled());
 	}
 
 	@Test
@@ -100,17 +107,26 @@ public class ProboxMguiTest {
 	}
 
 	@Test
-	public void saveThenOpenGivesTheSameStochasts() throws Exception {
+	public void saveSaveAsThenOpenGivesTheSameStochasts() throws Exception {
 		File file = buildProject("saved.txt");
 		chooseDefaultMethod();
 		SwingUtilities.invokeAndWait(() -> menuItem("Save").doClick());
 		assertTrue(file.exists());
 		assertFalse(Prob2B.getProject().isModified());
 
+		File copy = new File(folder.getRoot(), "copy.txt");
+		SwingUtilities.invokeLater(() -> menuItem("Save as...").doClick());
+		chooseFile(copy);
+		waitForFile(copy);
+		waitForEvents(); // the title is set after the action's own events
+		assertEquals("copy.txt - " + Prob2B.getVersionName(), gui.getTitle());
+
 		Project before = Prob2B.getProject();
 		SwingUtilities.invokeLater(() -> menuItem("Open...").doClick());
 		chooseFile(file);
 		Project loaded = waitForOtherProject(before);
+		waitForEvents(); // the title is set after the action's own events
+		assertEquals("saved.txt - " + Prob2B.getVersionName(), gui.getTitle());
 		Hashtable<String, Stochast> stochasts = loaded.getStochTable();
 		assertEquals(2, stochasts.size());
 		Stochast r = stochasts.get("R#R");
@@ -140,9 +156,11 @@ public class ProboxMguiTest {
 	public void parametricStudyOfTwoStepsGivesTwoResults() throws Exception {
 		buildProject("param.txt");
 		Project project = Prob2B.getProject();
-		// Z = R - S - a with a = 0 and a = 1
-		project.addVariable("a", 0., "-", "shift");
+		// Z = R - S - a with a = 0 and a = 1; like the Models dialog, the variable gets a
+		// stochast, here Deterministic(1), which the study's step value overrides
+		project.addVariable("a", 1., "-", "shift");
 		update(project);
+		assertEquals(1, project.addStochast("a", "a", 0, Stochast.DETERMINISTIC, 1., 0., 0., 0., Stochast.MOMENTS, null));
 		project.getLimitStateDef().getLfunctions().clear();
 		String[] keys = { "R#R", "S#S", "a#a" };
 		project.addLfunction(keys, NameParser.getSortedParamNames(keys), "R - S - a");
@@ -162,7 +180,9 @@ public class ProboxMguiTest {
 		assertEquals(2, count(text, "PARAMETERS:"));
 		assertTrue(text.contains("SUMMARY OF PARAMETRIC CALCULATIONS"));
 		// the parameter keeps its own value after the study
-		assertEquals(0., project.getParameterFromProject("a#a", new int[1]).getDefaultValue()[0], 0.);
+		SytenorParameter a = project.getParameterFromProject("a#a", new int[1]);
+		assertEquals(1., a.getDefaultValue()[0], 0.);
+		assertEquals("a#a", a.getStochkey());
 	}
 
 	@Test
@@ -219,7 +239,9 @@ public class ProboxMguiTest {
 		}
 		final AbstractButton ok = button(dialog, "OK");
 		SwingUtilities.invokeAndWait(() -> ok.doClick());
-		waitForEvents();
+		// the window enables Run once it has been shown the project with its method
+		while (!menuItem("Run").isEnabled())
+			Thread.sleep(50);
 		assertNotNull(Prob2B.getProject().getMethod());
 	}
 

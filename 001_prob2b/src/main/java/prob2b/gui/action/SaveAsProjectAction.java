@@ -61,7 +61,8 @@ public class SaveAsProjectAction extends ProboxAction
 			project.setFrameName(projectFileName);
 			project.setProjectDirPath(projectDir.getAbsolutePath());
 			project.setProjectFilePath(projectFile.getAbsolutePath());
-			project.setModified(false);}
+			project.setModified(false);
+			Prob2B.setProject(project);}
 		else
 		{project.setProjectDirPath(savedProjectDirPath);}
 		return saved;
