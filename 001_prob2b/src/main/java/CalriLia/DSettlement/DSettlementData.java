@@ -99,8 +99,8 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
    	   int[] iwarning = new int[1];
 	   try {
    			createCommandFiles(newmodelfile);                                 	//create Deltares commands
-			readFiles();
      		parameters = new Hashtable<String,Prob2BJavaModelParameter>();
+			readFiles();
      		loadModelParameters(iwarning);
 
 		} catch (Exception e) {
@@ -160,11 +160,12 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
 			// A step past maxbound is mirrored. x+dx+2*(-dx) = x-dx, and dx changes sign so the
 			// quotient stays a slope, e.g. x=5, dx=1, max=5.5 gives x=4, dx=-1.
 			if ((DS.maxbound != null) || (DS.minbound != null)) {
-				if (Xinput.get(i,0) > DS.maxbound.get(i,0)) {
+				if ((DS.maxbound != null) && (Xinput.get(i,0) > DS.maxbound.get(i,0))) {
 					dx = -dx;
 					Xinput.set(i,0,Xinput.get(i,0)+2*dx);
-					if (Xinput.get(i,0) < DS.minbound.get(i,0)) {
+					if ((DS.minbound != null) && (Xinput.get(i,0) < DS.minbound.get(i,0))) {
 						Xinput.set(i,0,(xsave+DS.minbound.get(i,0))/2);
+						dx = Xinput.get(i,0) - xsave;
 					}
 				}
 			}
@@ -194,15 +195,14 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
 			try {
 				setParameterValue(DS.StringX_index[i],values,values.length); //input values to calibratable inputfile parameters
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e.getMessage(), e);
 			}
 		}
-		// A failed run is only printed, so the outputs read below are then those left by the
-		// previous run.
+		// A failed run is rethrown, so outputs left by a previous run are not returned.
 		try {
 			evaluateModel(); //run model with new calibratable parameter values
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		//get observations Z from output
 		double temp [][] = new double[DS.nz][1];
@@ -301,7 +301,7 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
 
 		// Runs DSettlement in batch mode (/B) on the working copy under RUNAS with saved
 		// credentials for the given user.
-		runcommand= "RUNAS /noprofile /savecred /user:TSN\\" + User + " \"C:\\Program Files (x86)\\Deltares 0.0\\DSettlement\\DSettlement.exe /B " + workfile_in + "\"";
+		runcommand= "RUNAS /noprofile /savecred /user:TSN\\" + User + " \"C:\\Program Files (x86)\\Deltares 0.0\\DSettlement\\DSettlement.exe /B \\\"" + workfile_in + "\\\"\"";
 
 		// Index layout: [0] original input (parsed), [2] working input (written before each run),
 		// [3] working output (parsed after each run). The original input is never overwritten.
@@ -324,8 +324,8 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
 	private void readFiles() {
 		// openen DSettlement leesmodellen en initialiseren
 		int[] iwarning = new int[1];
-		// Errors are logged and shown in a modal dialog, not rethrown. A failed parse leaves
-		// inputfiledata/outputfiledata unset, so loadModelParameters then fails.
+		// Errors are logged, shown in a modal dialog and rethrown unchecked, so no parameters
+		// are loaded from a failed parse.
 		try {
 			readInputFile(iwarning);
 			readOutputFile(iwarning);
@@ -334,6 +334,7 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
 			logger.severe("Error while parsing DSettlement File: \r\n"+e1.getMessage());
 		   	String title = "Error while parsing DSettlement File!";
 		   	JOptionPane.showMessageDialog(null, e1.getMessage(), title, JOptionPane.ERROR_MESSAGE);
+		   	throw new RuntimeException(e1.getMessage(), e1);
 		}
 	}
 
@@ -629,8 +630,8 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
 	}
 
 	/**
-	 * Same as initializeParameterValue, but failures (length mismatch, unknown name) are swallowed
-	 * and the parameter is left unchanged.
+	 * Same as initializeParameterValue, but failures (length mismatch, unknown name) are thrown
+	 * as unchecked exceptions.
 	 */
 	public void setParameterValue(String pname, double[]values, int nr) {
 
@@ -655,6 +656,7 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
    		}
    		catch(Exception e1) {
    			String message = "initializeParameterValue: /n"+e1.getMessage();
+   			throw new IllegalArgumentException(message, e1);
    		}
  	}
 
