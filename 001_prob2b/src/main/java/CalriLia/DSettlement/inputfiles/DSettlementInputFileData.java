@@ -85,7 +85,7 @@ public class DSettlementInputFileData
             // The whole file is loaded first. All parsing walks readerContent by index, which lets
             // writeDataToFile copy untouched lines back.
             getReaderContent();
-            if(readerContent.length > 0)
+            if(readerContent != null && readerContent.length > 0)
             {
                 parseSoilLayers();
                                 
@@ -430,14 +430,14 @@ public class DSettlementInputFileData
         try
         {
             // lineCount is a raw index into readerContent, so skipped lines still advance it.
-            // Lines are not trimmed before the blank and '#' checks, so an indented '#' line is
-            // returned.
+            // Lines are trimmed before the blank and '#' checks, so an indented '#' line is
+            // skipped.
             while (readerContent != null && lineCount < readerContent.length) 
             {
                 line = readerContent[lineCount];
                 lineCount++;
                 
-                if (line == null)
+                if (line != null)
                 {
                     line = line.trim();
                 }
