@@ -96,8 +96,8 @@ public class DSettlementOutputFileData
 
         try
         {
-            // Each find rescans from the first line, so a section is located regardless of where
-            // reading stopped.
+            // Each findKeyWords call rescans from the first line, so a section is located
+            // regardless of where reading stopped.
             findKeyWords("[VERTICALS]"," ");
         }catch(IOException e){e.printStackTrace();}
          catch(Exception e){e.printStackTrace();}
@@ -143,15 +143,15 @@ public class DSettlementOutputFileData
          {
             try
             {
-                findKeyWords("[Vertical Data at Fixed Time]"," ");
+                findNextKeyWords("[Vertical Data at Fixed Time]"," ");
             }catch(IOException e){e.printStackTrace();}
              catch(Exception e){e.printStackTrace();}
              s = getNextLine();
              st = new StringTokenizer(s," ");
              temp = st.nextToken();
              fixedtime = Double.parseDouble(temp);
-             // Holds at most 100 nodes; a longer block runs past the end of the array.
-             tempvertvalues = new double[2][100];
+             // Sized by the file's line count, which no block can exceed.
+             tempvertvalues = new double[2][readerContent.length];
              nnodes=0;
              nodeIndex=0;
              while(true)
@@ -283,6 +283,25 @@ public class DSettlementOutputFileData
                 return true;
         }
 
+    }
+
+    /**
+     * Find a particular string from the current line onwards
+     * @param keyword
+     * @param tokens
+     */
+    private void findNextKeyWords(String keyword, String tokens) throws Exception
+    {
+        StringTokenizer stkeyword = new StringTokenizer(keyword, tokens);
+        int length = stkeyword.countTokens();
+        String[] keys = new String[length];
+        for (int i = 0; i < length; i++)
+        {
+            keys[i] = stkeyword.nextToken().trim();
+        }
+        while (!compareTokens(new StringTokenizer(getNextLine(), tokens), keys, length))
+        {
+        }
     }
 
     /**
@@ -481,6 +500,7 @@ public class DSettlementOutputFileData
      */
     public void getReaderContent() throws IOException
     {
+        readerContent = new String[0];
         if (currentFile != null && currentFile.exists()) 
         {
             reader = new BufferedReader(new FileReader(currentFile), BUFFER_SIZE);
