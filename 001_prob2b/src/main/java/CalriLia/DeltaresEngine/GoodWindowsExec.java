@@ -24,7 +24,7 @@ public class GoodWindowsExec {
       
         // The command runs with its own folder as working directory, so relative paths inside it
         // resolve there.
-        proc = Runtime.getRuntime().exec(command.getAbsolutePath(),null,command.getParentFile());
+        proc = Runtime.getRuntime().exec(new String[]{command.getAbsolutePath()},null,command.getParentFile());
         
         //Redirect the error and output to the gobbler objects
         errorGobbler = new ErrorGobbler(proc.getErrorStream());
@@ -56,7 +56,7 @@ public class GoodWindowsExec {
 	        
 	        exitVal = 0;
 	      
-	        proc = Runtime.getRuntime().exec(command.getAbsolutePath(),null,command.getParentFile());
+	        proc = Runtime.getRuntime().exec(new String[]{command.getAbsolutePath()},null,command.getParentFile());
 	        
 	        //Redirect the error and output to the gobbler objects
 	        errorGobbler = new ErrorGobbler(proc.getErrorStream());
@@ -123,6 +123,7 @@ public class GoodWindowsExec {
                   String line;
                   boolean DSetInList = false;
 
+                  try {
                   while ((line = input.readLine()) != null) {
 
                       // Substring match, so a short key also matches longer process names.
@@ -133,6 +134,12 @@ public class GoodWindowsExec {
                               icnt=0;
                           }
                       }
+                  }
+                  } finally {
+                      input.close();
+                      p.getErrorStream().close();
+                      p.getOutputStream().close();
+                      p.destroy();
                   }
                   
                   if (DSetInList==true) {
