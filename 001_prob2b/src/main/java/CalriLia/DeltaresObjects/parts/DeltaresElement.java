@@ -148,7 +148,7 @@ public class DeltaresElement {
                 res = note;
                 // The length check keeps substring(0,1) from running on an empty note.
                 if (note.length()>1) {
-                    while (res.substring(0,1).equals(" ")) res=res.substring(1,res.length());
+                    while (res.length()>0 && res.substring(0,1).equals(" ")) res=res.substring(1,res.length());
                 }
             }
             // The stripping runs over the text built so far, before the current parameter is
