@@ -172,7 +172,7 @@ public class DeltaresElement2015 {
                 res = note;
                 // The length check keeps substring(0,1) from running on an empty note.
                 if (note.length()>1) {
-                    while (res.substring(0,1).equals(" ")) res=res.substring(1,res.length());
+                    while (res.length()>0 && res.substring(0,1).equals(" ")) res=res.substring(1,res.length());
                 }
             }
             // The stripping touches only earlier lines ending in "\r\n". With the "0.00" format,
@@ -250,6 +250,6 @@ public class DeltaresElement2015 {
         if (paramactiveE[item]) paramvaluesE[item] = value;
     }
     public double getDepth() {
-        return paramvaluesE[2];
+        return paramvaluesE[3];
     }
 }
