@@ -74,8 +74,8 @@ public class DSheetData extends StoopSoilModel implements CalriLia.Dsheet2.DShee
 
    /**
     * Order matters here. createCommandFiles fills modelfile, which readFiles needs, and parameters
-    * must exist before loadModelParameters adds to it. Failures are only logged, so fields set
-    * after the failing step stay null.
+    * must exist before loadModelParameters adds to it. Failures are logged and rethrown unchecked,
+    * so no partly built object is returned.
     */
    public DSheetData(String newmodelfile, String modelkey, String modeltype, String User) {
       this.modelkey = modelkey;
@@ -89,6 +89,7 @@ public class DSheetData extends StoopSoilModel implements CalriLia.Dsheet2.DShee
       } catch (Exception e) {
          String message = "MSheetData: \r\n" + e.getMessage();
          logger.info(message);
+         throw new RuntimeException(message, e);
       }
 
    }
@@ -138,13 +139,14 @@ public class DSheetData extends StoopSoilModel implements CalriLia.Dsheet2.DShee
          // Xinput is modified in place and restored at the end of each pass, so only coordinate i
          // differs from the baseline during its run.
          Xinput.set(i, 0, Xinput.get(i, 0) + dx);
-         if ((DS.maxbound != null || DS.minbound != null) && Xinput.get(i, 0) > DS.maxbound.get(i, 0)) {
+         if (DS.maxbound != null && Xinput.get(i, 0) > DS.maxbound.get(i, 0)) {
             dx = -dx;
             // Adding 2*dx after the forward step lands at x - |dx|. Example: x=9.5, dx=1, max=10
             // gives 10.5 > 10, so dx=-1 and x=8.5.
             Xinput.set(i, 0, Xinput.get(i, 0) + 2.0D * dx);
-            if (Xinput.get(i, 0) < DS.minbound.get(i, 0)) {
+            if (DS.minbound != null && Xinput.get(i, 0) < DS.minbound.get(i, 0)) {
                Xinput.set(i, 0, (xsave + DS.minbound.get(i, 0)) / 2.0D);
+               dx = Xinput.get(i, 0) - xsave;
             }
          }
 
@@ -165,8 +167,8 @@ public class DSheetData extends StoopSoilModel implements CalriLia.Dsheet2.DShee
 
    /**
     * Writes X into the parameters named by DS.StringX_index, runs the model and reads the outputs
-    * named by DS.StringZ_index. k is not used. If evaluateModel throws, the trace is printed and Z
-    * is built from the output values the parameters still hold.
+    * named by DS.StringZ_index. k is not used. If evaluateModel throws, the trace is printed and
+    * the failure is rethrown unchecked.
     */
    private Matrix getZ(Matrix X, double k, DA_DataStruct DS) {
       for(int i = 0; i < DS.nx; ++i) {
@@ -183,6 +185,7 @@ public class DSheetData extends StoopSoilModel implements CalriLia.Dsheet2.DShee
          this.evaluateModel();
       } catch (Exception e) {
          e.printStackTrace();
+         throw new RuntimeException(e);
       }
 
       double[][] temp = new double[DS.nz][1];
@@ -274,7 +277,7 @@ public class DSheetData extends StoopSoilModel implements CalriLia.Dsheet2.DShee
       writer.write("start /wait \"DSheetPiling.exe \" /b \"" + workfile_in + "\"");
       writer.newLine();
       writer.close();
-      this.runcommand = "RUNAS /noprofile /savecred /user:CORP\\" + User + " \"C:\\Program Files (x86)\\Deltares 0.0\\DSheetPiling\\DSheetPiling.exe /B " + workfile_in + "\"";
+      this.runcommand = "RUNAS /noprofile /savecred /user:CORP\\" + User + " \"C:\\Program Files (x86)\\Deltares 0.0\\DSheetPiling\\DSheetPiling.exe /B \\\"" + workfile_in + "\\\"\"";
       // Layout: [0] original input (parsed once), [1] batch file, [2] working input rewritten per
       // evaluation, [3] working result file re-read after each run.
       this.modelfile = new String[4];
