@@ -106,8 +106,8 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
         int[] iwarning = new int[1];
         try {
             createCommandFiles(newmodelfile,User);
-            readFiles();
             parameters = new Hashtable<String, Prob2BJavaModelParameter>();
+            readFiles();
             loadModelParameters(iwarning);
         } catch (Exception e) {
             String message = new StringBuilder ("DSheetData2: \r\n").append (e.getMessage()).toString();
@@ -162,11 +162,12 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
             // becomes -0.5 and x is set to 2.5 - 1.0 = 1.5. If that falls below minbound, x is
             // placed halfway between its saved value and minbound.
             if(DS.maxbound!=null||DS.minbound!=null){
-                if(Xinput.get(i, 0)>DS.maxbound.get(i, 0)){
+                if(DS.maxbound!=null&&Xinput.get(i, 0)>DS.maxbound.get(i, 0)){
                     dx=-dx;
                     Xinput.set(i, 0, Xinput.get(i,0) +2.*dx);
-                    if(Xinput.get(i, 0)<DS.minbound.get(i, 0)){
+                    if(DS.minbound!=null&&Xinput.get(i, 0)<DS.minbound.get(i, 0)){
                         Xinput.set(i, 0, (xsave +DS.minbound.get(i, 0))/2.);
+                        dx = Xinput.get(i, 0)-xsave;
                     }
                 }
             }
@@ -265,7 +266,7 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
 
         File tempbat = new File(workingdirectory, "DSheetProb2B.bat");
         BufferedWriter writer = new BufferedWriter(new FileWriter(tempbat));
-        writer.write("start \"tmp\" /wait "+"\"C:\\Program Files (x86)\\Deltares\\DSheetPiling\\DSheetPiling.exe\" /b "+workfile_in);
+        writer.write("start \"tmp\" /wait "+"\"C:\\Program Files (x86)\\Deltares\\DSheetPiling\\DSheetPiling.exe\" /b \""+workfile_in+"\"");
         writer.newLine();
         writer.close();
         runcommand = "RUNAS /noprofile /savecred /user:EXAMPLEDOMAIN\\"+User+" \"DSheetPiling.exe /B "+workfile_in+"\"";
@@ -345,8 +346,8 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
     }
 
     /**
-     * Parse failures are logged and shown in a dialog but not rethrown, so callers go on with
-     * whatever was parsed. A failed input file also skips the output file.
+     * Parse failures are logged, shown in a dialog and rethrown unchecked. A failed input file
+     * also skips the output file.
      */
     private void readFiles() {
         int [] iwarning = new int [1];
@@ -360,6 +361,7 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
             String title = "300 Error while parsing DSheetPiling File!";
             JOptionPane.showMessageDialog(null, e1.getMessage(), title,
                     JOptionPane.ERROR_MESSAGE);
+            throw new RuntimeException(e1.getMessage(), e1);
         }
     }
 
@@ -407,6 +409,7 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
 	 */
 	private void readResults(int [] iwarning) throws FileCheckException{
 		try {
+			GoodWindowsExec.runCmd(modelFile[1]);
 			readOutputFile(iwarning);
         } catch (Exception e) {
             throw new FileCheckException(e.getMessage(), 100, iwarning[0]);
@@ -1137,8 +1140,8 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
 			  SytenorParameter z=(SytenorParameter)stochObjects[i];
 			  String name=z.getKey();
 	          int len=modelkey.length();
-	          // This is a plain prefix test on modelkey; no '#' is required after it.
-	          if(name.length()>=len&&name.substring(0, len).equals(modelkey)){
+	          // This is a prefix test on modelkey followed by '#'.
+	          if(name.length()>len&&name.substring(0, len+1).equals(modelkey+"#")){
 	        	  setCalcValue(z);
 	          }
 		  }
@@ -1151,7 +1154,7 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
 				  SytenorParameter zp =(SytenorParameter)Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
 				  String name=zp.getKey();
 		          int len=modelkey.length();
-		          if(name.length()>=len&&name.substring(0, len).equals(modelkey)){
+		          if(name.length()>len&&name.substring(0, len+1).equals(modelkey+"#")){
 		        	  setCalcValue(zp);
 		          }
 			  }
@@ -1166,7 +1169,7 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
 					  SytenorParameter zp =Prob2B.getProject().getParameterFromProject(keyInputItem, iwarning);
 					  String name=zp.getKey();
 				      int len=modelkey.length();
-				      if(name.length()>=len&&name.substring(0, len).equals(modelkey)){
+				      if(name.length()>len&&name.substring(0, len+1).equals(modelkey+"#")){
 					     setCalcValue(zp);
 				      }
 				  } catch (ParameterNotFoundException e1) {
@@ -1365,7 +1368,7 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
 
 	 /**
 	  * One evaluation: store the sample values in inputfiledata, write them to the working .shi
-	  * (modelfile[2]), parse modelfile[3] as it is on disk, then push the results into the output
+	  * (modelfile[2]), run the batch file (modelfile[1]), parse modelfile[3], then push the results into the output
 	  * parameters. Each step depends on the one before.
 	  */
 	 @Override
