@@ -183,7 +183,7 @@ public class DSheet2InputFileData
         try
         {
             getReaderContent();
-            if (readerContent.length<=0)
+            if (readerContent==null || readerContent.length<=0)
             {
                 String message="MSheet parseDataFromFile: \r\n"+"could not read content";
                 iwarning[0]=100;
@@ -248,11 +248,12 @@ public class DSheet2InputFileData
     public void writeDataToFile(File fileobject, int[] iwarning) throws Exception
     {
 	currentFile=fileobject;
+	BufferedWriter writer=null;
         try
         {
 	    // The target may be the file that was read. Opening it truncates it, which works only
 	    // because every unparsed line comes from readerContent in memory rather than from disk.
-	    BufferedWriter writer=new BufferedWriter(new FileWriter(currentFile));
+	    writer=new BufferedWriter(new FileWriter(currentFile));
             int i;
             lineCount=0;
 	    int nobject;
@@ -342,6 +343,20 @@ public class DSheet2InputFileData
 	    String message="MSheet writeDataToFile: \r\n"+e.getMessage();
 	    iwarning[0]=100;
 	    throw new Exception(message);
+	}
+	finally
+	{
+	    if (writer!=null)
+	    {
+		try
+		{
+		    writer.close();
+		}
+		catch (IOException ce)
+		{
+		    logger.info(ce.getMessage());
+		}
+	    }
 	}
     }
 
@@ -753,7 +768,7 @@ public class DSheet2InputFileData
                 {
                     s = getNextLine();
                     st = new StringTokenizer(s, tokens);
-                    curKeyword = st.nextToken();
+                    curKeyword = st.hasMoreTokens() ? st.nextToken() : "";
                 } while (!curKeyword.trim().equals(keyword) || !st.nextToken().equals("COLLECTION]"));
                 try
                 {
@@ -1739,6 +1754,10 @@ public class DSheet2InputFileData
             lineCount=0;
             reader.close();
             return;
+        }
+        finally
+        {
+            reader.close();
         }
     }
 
