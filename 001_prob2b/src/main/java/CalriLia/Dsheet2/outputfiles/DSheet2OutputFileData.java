@@ -489,9 +489,16 @@ public class DSheet2OutputFileData {
 	                iwarning[0] = 100;
 	                throw new Exception(message);					
 				}
-				if (this.findLineStart("[BREUK DATA]")){
+				// Searches forward from the stage line so each stage reads its own section.
+				boolean breukFound;
+				try {
+					while (!getNextLine().startsWith("[BREUK DATA]"));
+					breukFound = true;
+				} catch (EOFException e) {
+					breukFound = false;
+				}
+				if (breukFound){
 					is_breukdata_present = true;
-					this.findKeyWords("[BREUK DATA]"," ");
 		    		s = getNextLine();
 		    		st = new StringTokenizer(s," ");
 	    		  for(j = 0; j<2;j++){
