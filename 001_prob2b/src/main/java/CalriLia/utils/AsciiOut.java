@@ -78,7 +78,7 @@ public class AsciiOut {
         return leadingspaces+" "+(exppos.format(value));
       }
     } else {
-      if ( exponent && !(exponent && value<-expnegtreshold) ) {
+      if ( exponent && !(exponent && value<=-expnegtreshold) ) {
         return leadingspaces+(expneg.format(value));
       } else {
         return leadingspaces+(exppos.format(value));
@@ -94,7 +94,7 @@ public class AsciiOut {
         return leadingspaces+" "+(exppos.format(value));
       }
     } else {
-      if ( exponent && !(exponent && value<-expnegtreshold) ) {
+      if ( exponent && !(exponent && value<=-expnegtreshold) ) {
         return leadingspaces+(expneg.format(value));
       } else {
         return leadingspaces+(exppos.format(value));
