@@ -51,7 +51,7 @@ public class Prob2B extends JApplet implements Prob2BApi {
     private static String iconname = null;
     /**
      * Only init(), initNoGui() and getProboxMatlabMode() assign this. Until then it is null, and
-     * getMode().equals(...) in stop, newProject and getUserInt would throw NullPointerException.
+     * getMode().equals(...) in newProject and getUserInt would throw NullPointerException.
      */
     private static String mode = null;
     private static boolean LFsurpressed = false;
@@ -101,7 +101,7 @@ public class Prob2B extends JApplet implements Prob2BApi {
         // The existence check looks in the working directory, but the values below are read from
         // the classpath resource "/system.props".
         File f = new File("system.props");
-        if (f.exists()) {
+        if (f.exists() && getClass().getResource("/system.props") != null) {
             String type = "CI";
 
             PropReader pr = new PropReader(type, getClass().getResourceAsStream("/system.props"));
@@ -445,11 +445,11 @@ public class Prob2B extends JApplet implements Prob2BApi {
                 }
                 file = newfile;
                 System.out.println(" url file = " + file);
-                String strCmd;
+                String[] strCmd;
                 if (isWindows())
-                    strCmd = strActionWindows + " " + strFlagWindows + " " + file;
+                    strCmd = new String[]{strActionWindows, strFlagWindows, file};
                 else
-                    strCmd = strActionUnix + " " + file;
+                    strCmd = new String[]{strActionUnix, file};
                 // If starting the process fails, the IOException path shows the URL for manual
                 // entry.
                 Runtime.getRuntime().exec(strCmd);
@@ -488,11 +488,11 @@ public class Prob2B extends JApplet implements Prob2BApi {
                 // "file:/p/a.html#top" gives "file:/p/a.html". Without '#', substring throws
                 // StringIndexOutOfBoundsException, which this catch does not handle.
                 String file = url.toString().substring(0, url.toString().lastIndexOf("#"));
-                String strCmd;
+                String[] strCmd;
                 if (isWindows())
-                    strCmd = strActionWindows + " " + strFlagWindows + " " + file;
+                    strCmd = new String[]{strActionWindows, strFlagWindows, file};
                 else
-                    strCmd = strActionUnix + " " + file;
+                    strCmd = new String[]{strActionUnix, file};
                 Runtime.getRuntime().exec(strCmd);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -543,7 +543,7 @@ public class Prob2B extends JApplet implements Prob2BApi {
         if (getLocal()) {
             logger.info("Exiting the Prob2B application");
             // In Matlab mode the JVM is left running after stop.
-            if (!getMode().equals("Matlab"))
+            if (!"Matlab".equals(getMode()))
                 System.exit(0);
         }
     }
@@ -606,9 +606,8 @@ public class Prob2B extends JApplet implements Prob2BApi {
                 Object error = null;
                 File projectFile = new File(newFile);
                 String projectFileName = projectFile.getName();
-                // newFile must include a directory. For a bare name, getParent() returns null and
-                // new File((String) null) throws NullPointerException.
-                String projectDirName = projectFile.getParent();
+                // A bare name is resolved against the working directory.
+                String projectDirName = projectFile.getAbsoluteFile().getParent();
                 projectDir = new File(projectDirName);
 
                 // Check File directory access.
@@ -702,7 +701,7 @@ public class Prob2B extends JApplet implements Prob2BApi {
                 Object error = null;
                 File projectFile = new File(newFile);
                 String projectFileName = projectFile.getName();
-                String projectDirName = projectFile.getParent();
+                String projectDirName = projectFile.getAbsoluteFile().getParent();
                 projectDir = new File(projectDirName);
 
                 if (projectDir != null) {
@@ -805,9 +804,9 @@ public class Prob2B extends JApplet implements Prob2BApi {
             String error = null;
 
             File resultsFile = new File(newFile);
-            // The same bare-name rule as newProject applies: a path without a directory throws
-            // NullPointerException here.
-            File resultsDir = new File(resultsFile.getParent());
+            // As in newProject, a path without a directory is resolved against the working
+            // directory.
+            File resultsDir = new File(resultsFile.getAbsoluteFile().getParent());
 
             if (resultsDir != null) {
                 if (!resultsDir.isDirectory()) {
