@@ -88,6 +88,7 @@ public class Project implements IDialogConstants
 	private String loggerDirPath = null;					// directory path of logger	
 	private String projectFilePath;					// file path of Project file
 	private String resultsFilePath;
+	private String loggerDirPath2 = null;
 
 	private String projectname = null;						// name of the Project
 	private Prob2BMethod method = null;
@@ -1121,7 +1122,10 @@ public class Project implements IDialogConstants
 					{
 						BufferedOutputStream bostr = new BufferedOutputStream( fostr );
 						if( bostr != null )
+						{
+							pos.close();
 							pos = new PrintStream( bostr );
+						}
 					}
 				}
 			}
@@ -1147,11 +1151,11 @@ public class Project implements IDialogConstants
 			if( pos2 == null )
 			{
 				if( projectDirPath != null )
-					loggerDirPath = projectDirPath;
+					loggerDirPath2 = projectDirPath;
 				else // projectDirPath == null
-					loggerDirPath = Prob2B.getDefaultDir();
+					loggerDirPath2 = Prob2B.getDefaultDir();
 
-				String name = loggerDirPath+java.io.File.separator+"logger2.txt";
+				String name = loggerDirPath2+java.io.File.separator+"logger2.txt";
 				FileOutputStream fostr = new FileOutputStream( name );
 				if( fostr !=null )
 				{
@@ -1162,16 +1166,19 @@ public class Project implements IDialogConstants
 			} // pos2 == null
 			else if( projectDirPath != null )
 			{
-				if( loggerDirPath != projectDirPath )
+				if( loggerDirPath2 != projectDirPath )
 				{
-					loggerDirPath = projectDirPath;
+					loggerDirPath2 = projectDirPath;
 					String name = projectDirPath+java.io.File.separator+"logger2.txt";
 					FileOutputStream fostr = new FileOutputStream( name );
 					if( fostr !=null )
 					{
 						BufferedOutputStream bostr = new BufferedOutputStream( fostr );
 						if( bostr != null )
+						{
+							pos2.close();
 							pos2 = new PrintStream( bostr );
+						}
 					}
 				}
 			}
