@@ -277,10 +277,10 @@ public class Utils {
             multiplier *= 10;
         }
 
-        // round(1.25, 1) gives 12.5 + 0.5 = 13, which becomes 1.3. Negative values truncate toward
-        // zero, so round(-1.26, 1) gives -12.1, which becomes -12 and then -1.2. Products beyond
+        // round(1.25, 1) gives 12.5 + 0.5 = 13, which becomes 1.3. The sum is floored, so
+        // round(-1.26, 1) gives -12.1, which becomes -13 and then -1.3. Products beyond
         // the long range saturate at Long.MAX_VALUE or Long.MIN_VALUE.
-        long bigValue = (long) (value * multiplier + 0.5);	// rounds half up for non-negative values
+        long bigValue = (long) Math.floor(value * multiplier + 0.5);	// rounds half up
         return ((double) bigValue) / multiplier;
     }
 
