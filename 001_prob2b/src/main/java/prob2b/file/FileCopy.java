@@ -138,9 +138,9 @@ public class FileCopy implements IFileConstants {
                 // to create a copy of the file
                 if (target_file.isDirectory()) {
                     // Example: file /a/x.txt copied to existing directory /b becomes /b/x.txt. The
-                    // overwrite check saw only /b, and copyContent truncates any file already at
-                    // /b/x.txt.
+                    // overwrite check is repeated for /b/x.txt, so an existing file there is kept.
                     target_file = new File(target_file, source_file.getName());
+                    checkTargetOverwrite(target_file);
                 }
             } else { //this cannot happen because we have eliminated the
                 //source directories in the previous if expression
