@@ -23,11 +23,11 @@ implements FileFilter, IFileConstants
 	@Override
 	public boolean accept(File file)
 	{
-		// The test is existence only: "model.txt" passes as well as "model.dat".
+		// Only existing files with the data-file extension pass, such as "model.dat".
 		if (file != null)
         {
-            // Check if the file exists and if it is a file
-            if (file.isFile())
+            // Check if the file exists, if it is a file and if it has the data-file extension
+            if (file.isFile() && file.getName().toLowerCase().endsWith(DATAFILE_EXTENSION))
                 return true;
         }
         return false;
