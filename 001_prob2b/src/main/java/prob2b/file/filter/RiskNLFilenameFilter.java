@@ -22,12 +22,11 @@ implements FilenameFilter, IFileConstants
 	 */
 	public boolean accept(File file)
 	{
-		// Only existence as a regular file is tested; the name is not examined, so a directory
-		// listing returns every plain file.
+		// Only existing regular files whose name ends with the data file extension are accepted.
 		if (file != null)
         {
-            // Check if the file exists and if it is a file
-            if (file.isFile())
+            // Check if the file exists, if it is a file and if it has the data file extension
+            if (file.isFile() && file.getName().toLowerCase().endsWith(DATAFILE_EXTENSION))
                 return true;
         }
         return false;
