@@ -1564,6 +1564,7 @@ public class ArchiveReader implements IFileConstants {
             if (mtype.equals("User Defined Dll")) mkey = "dll";
             else if (mtype.equals("User Defined Matlab model")) mkey= "Matlab";
             else if (mtype.equals("Ozone")) mkey= "Ozone";
+            if (mkey == null) throw new ModelException("unexpected modeltype: " + mtype, 1, 0);
 
               //Controleer of modelbestand aanwezig is.
             File existfile = new File(mfile);
@@ -2491,7 +2492,7 @@ public class ArchiveReader implements IFileConstants {
                 OldLimitStateFunction lfunction = new OldLimitStateFunction(oldlimitstateparam, usernames, command);
                 vlf.add(lfunction);
                } catch (IOException e1) {
-                   e1.printStackTrace();
+                   throw getGeneralParseException("Cannot read limit state functions");
                }
            	  }
            	  if (vlf.size() != 0) oldlimitstatedef.setLfunctions(vlf);
