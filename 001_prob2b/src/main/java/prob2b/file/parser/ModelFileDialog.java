@@ -423,6 +423,11 @@ public class ModelFileDialog extends ProboxDialog implements IDialogConstants  {
 		} else if (test.length > 0) {
 			modelFilesComboChoice.setSelectedIndex(0);
 		}
+		modelFilesComboChoice.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent event) {
+				checkAllValid();
+			}
+		});
 
 		c.gridx = 0;
 		c.gridy = 1;
