@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -15,24 +16,30 @@ public class PropReader
 {
 	private String version;
 	BufferedReader in =null;
+	private BufferedReader source = null;
   public PropReader(String version, InputStream inStream)
   {
   	this.version=version;
     try{
 			in = new BufferedReader(new InputStreamReader(inStream));
+			source = in;
 			String line;
 			// Position the reader just after the line containing the version
 			do {
 				line = in.readLine();
 				// Lookups reset to this mark. If the version never occurs, the mark sits at the
-				// end and every lookup finds nothing. Reading more than 1000 characters past it
-				// can invalidate the mark, so a later reset throws.
+				// end and every lookup finds nothing. The rest of the stream is then held in
+				// memory so that the mark stays valid for every lookup.
 				in.mark(1000);
 				if (line != null && line.lastIndexOf(version) != -1) {
 					in.reset();
 					break;
 				}
 			} while (line != null);
+			StringBuilder rest = new StringBuilder();
+			while ((line = in.readLine()) != null) rest.append(line).append('\n');
+			in = new BufferedReader(new StringReader(rest.toString()));
+			in.mark(rest.length() + 1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -103,7 +110,7 @@ public class PropReader
   public void close()
   {
     try{
-			in.close();
+			source.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
