@@ -125,8 +125,7 @@ public class OldLimitStateFunction   {
 
 	    String message;
 		try {
-	        // With no parameters nothing is evaluated and the static r last computed by any
-	        // instance is returned.
+	        // With no parameters the parsed expression is evaluated without setting variables.
 	        len = getLength();
 			if (len > 0) {
 				Hashtable lsfcalctable = limitstateparam.getLsfCalcTable();
@@ -146,10 +145,11 @@ public class OldLimitStateFunction   {
 					else if (dim.equals("SCALAR"))
 						cp.addVariable(lsfparamnames[i], d1[0]);
 					else {
-						message = "not a scalar or a vector " + IFileConstants.NEWLINE_TOKEN + errorInfo;
+						message = "not a scalar or a vector " + IFileConstants.NEWLINE_TOKEN + lsfparamnames[i];
 						throw (new ProboxException(message, 2101, iwarning[0]));
 					}
 				}
+			}
 
 				r = cp.getValue();
 				// A non-null error info from the parser marks the evaluation as failed.
@@ -157,7 +157,6 @@ public class OldLimitStateFunction   {
 					message = "Evaluation error " + IFileConstants.NEWLINE_TOKEN + errorInfo;
 					throw (new ProboxException(message, 2102, iwarning[0]));
 				}
-			}
 		}
 		catch (ProboxException e1) {
 				message = "evaluateSytenor: " + IFileConstants.NEWLINE_TOKEN + e1.getMessage();
@@ -236,6 +235,7 @@ public class OldLimitStateFunction   {
 		command = NameParser.replaceParam(command,orgName,newName) ;
 	    
 		// At first set table-value in the new command
+		cp = new CommandParser();
 		cp.initParamTable();
 		cp.addStandardConstants();
 	    double[] vp=null;
