@@ -235,6 +235,7 @@ public class OldLimitStateParam implements IDialogConstants, Cloneable {
 		lsfunitstable.remove(nameOrg);
 		lsfdimtable.remove(nameOrg);
 		lsfdeflttable.remove(nameOrg);
+		lsfcalctable.remove(nameOrg);
 	}
 
 	/**
