@@ -85,14 +85,15 @@ public class ArchiveWriter implements IFileConstants {
     /**
      * Closes the file-writer associated with the ArchiveWriter instance
      */
-    public void close() {
+    public void close() throws IOException {
         try {
             // The file reference is cleared before closing, so any later error message shows null
-            // as the file. A failing close is only logged at debug level and not rethrown.
+            // as the file. A failing close is logged and rethrown to the caller.
             currentFile = null;
             writer.close();
         } catch (IOException e) {
-            logger.debug(e.toString());
+            logger.error(e.toString());
+            throw e;
         }
     }
 
@@ -102,7 +103,7 @@ public class ArchiveWriter implements IFileConstants {
      * @param aw
      *            The ArchiveWriter instance to be closed
      */
-    public static void close(ArchiveWriter aw) {
+    public static void close(ArchiveWriter aw) throws IOException {
         // Accepts null so callers can close in a finally block without a null check.
         if (aw != null) aw.close();
     }
