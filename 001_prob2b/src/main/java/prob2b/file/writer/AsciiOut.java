@@ -101,7 +101,7 @@ public class AsciiOut {
 		}
 		else {
 			// exponent values above minus the threshold use the pattern without the extra digit
-			if ( (!exponent)||(exponent && value < -expnegtreshold)   ) {
+			if ( (!exponent)||(exponent && value <= -expnegtreshold)   ) {
 				return( leadingspaces+exppos.format(value) ) ;
 			}
 			else {
@@ -133,7 +133,7 @@ public class AsciiOut {
 		}
 		else {
 			// exponent values above minus the threshold use the pattern without the extra digit
-			if ( (!exponent)||(exponent && value < -expnegtreshold)   ) {
+			if ( (!exponent)||(exponent && value <= -expnegtreshold)   ) {
 				return( leadingspaces+exppos.format(value) ) ;
 			}
 			else {
