@@ -31,8 +31,8 @@ public class LimitStateWriter implements IFileConstants {
             return createString(o);
             
         } else {
-            logger.error("Limit state type not implemented for save : " + o.getClass().getName());
-            throw new GeneralWriteException("Limit state type not implemented for save : " + o.getClass().getName());
+            logger.error("Limit state type not implemented for save : " + (o == null ? "null" : o.getClass().getName()));
+            throw new GeneralWriteException("Limit state type not implemented for save : " + (o == null ? "null" : o.getClass().getName()));
         }
 	}
 
