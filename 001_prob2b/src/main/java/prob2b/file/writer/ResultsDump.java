@@ -25,9 +25,10 @@ public class ResultsDump implements IFileConstants {
 	   @param project
 	   @param message
 	*/
-	static public void writeResults(int tabindex, Project project, String message) {
+	static public void writeResults(int tabindex, Project project, String message)
+			throws WriteException, IOException {
         
-		// Failures are only printed, so the caller cannot tell whether the file was written.
+		// Failures reach the caller, so the caller can tell whether the file was written.
 		ArchiveWriter aw = null;
 
         try {
@@ -39,10 +40,6 @@ public class ResultsDump implements IFileConstants {
 
 			// write message if any
             if (message != null) aw.writeLine(message);
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (WriteException e) {
-            e.printStackTrace();
         } finally {
             ArchiveWriter.close(aw);
         }
@@ -54,7 +51,8 @@ public class ResultsDump implements IFileConstants {
 	 * @param icalc the icalc variable
 	 * @param project the project
 	 */
-	static public void writeRelResults(int icalc, Project project) {
+	static public void writeRelResults(int icalc, Project project)
+			throws WriteException, IOException {
 		Hashtable 		paramtable ;
 		ArchiveWriter 	aw = null;
 
@@ -95,12 +93,6 @@ public class ResultsDump implements IFileConstants {
 				}
 			}
 
-		}
-		catch (IOException e) {
-			e.printStackTrace();
-		}
-		catch (WriteException e) {
-			e.printStackTrace();
 		}
 		finally {
 			ArchiveWriter.close(aw);
@@ -144,6 +136,7 @@ public class ResultsDump implements IFileConstants {
 	 * @param project the project
 	 */
 	public static void writeSensResults(int icalc, Project project)
+		throws WriteException, IOException
 	{
 		ArchiveWriter						aw = null;
 		Hashtable							paramtable;
@@ -168,14 +161,6 @@ public class ResultsDump implements IFileConstants {
 					aw.writeSamples(project.getSensOutput());
 				}
 			}
-		}
-		catch (IOException e)
-		{
-			e.printStackTrace();
-		}
-		catch (WriteException e)
-		{
-			e.printStackTrace();
 		}
 		finally
 		{
