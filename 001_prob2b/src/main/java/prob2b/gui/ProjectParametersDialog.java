@@ -370,6 +370,8 @@ public String getModelFiles() {
 		       public void actionPerformed(ActionEvent event) {
                        try{
 		                   getFilename();
+		                   ozonemodelfile = modelFile;
+		                   ozonefile.add(ozonemodelfile);
                            }
                        catch (CancelPressedException e){
                            return;
@@ -415,9 +417,8 @@ public String getModelFiles() {
 		southPanel.add(buttonCancel);
 		southPanel.add(buttonHelp);
 		
-		// OK starts enabled even with an empty name. checkAllValid first runs on the first name
-		// edit or model change.
-		buttonOK.setEnabled(true);
+		// OK starts disabled until the name is valid.
+		checkAllValid();
 
 		getContentPane().setLayout(new BorderLayout());
 
@@ -652,9 +653,12 @@ public String getModelFiles() {
 		}
 
 		fileDialog.setVisible(true);
-		// getFile returns null when the user closes the dialog without choosing. Then modelFile
-		// and the checks are skipped.
+		// getFile returns null when the user closes the dialog without choosing. That counts as
+		// Cancel.
 		modelFileName = fileDialog.getFile();
+		if (modelFileName == null) {
+			throw new CancelPressedException();
+		}
 
 		if (modelFileName != null) {
 			
@@ -679,6 +683,7 @@ public String getModelFiles() {
 					JOptionPane.showMessageDialog(this, error, title, JOptionPane.ERROR_MESSAGE);
 					// Opens the file dialog again so the user can choose another file.
 					getFilename ();
+					return;
 				}
 			}
 			// check file
