@@ -80,9 +80,8 @@ public class LoadProjectAction extends ProboxAction
 				}
 				if (error!=null)
 				{
-					// Only a String[] is joined here; a plain String error becomes "" in the log
-					// and output area, though the message box still shows it.
-					String errmsg=writeStringArrayToOneString(error);
+					// A String[] is joined here; a plain String error is used as it is.
+					String errmsg=(error instanceof String) ? (String) error : writeStringArrayToOneString(error);
 
 					logger.error(errmsg);
 					String title="Error while loading project!";
@@ -152,10 +151,11 @@ public class LoadProjectAction extends ProboxAction
 
 				if(error != null)
 				{
-					logger.debug("Error in selecting project dir: " + error);
+					logger.debug("Error in selecting project dir: " + ((error instanceof String[]) ? writeStringArrayToOneString(error) : error));
 					String title = "Invalid directory for project!";
 					JOptionPane.showMessageDialog(frame, error, title, JOptionPane.ERROR_MESSAGE);
 					getFilename();
+					return;
 				}
 			}
 			if(projectFile != null)
