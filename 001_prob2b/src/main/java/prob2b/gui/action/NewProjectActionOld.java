@@ -45,10 +45,10 @@ public class NewProjectActionOld extends ProboxAction
 			// Leaves the selection in the static fields. On cancel projectFileName is null and no
 			// exception is thrown.
 			getFilename();  // to define new project file name
-			if(projectDir != null)
+			if(projectFileName != null)
 			{
 				newProject(projectDir, projectFile);
-			} // end of: if(projectDir != null)
+			} // end of: if(projectFileName != null)
 
 		} // end of: if saveProjectAction.checkUnsavedProject(true)
 
@@ -123,6 +123,7 @@ public class NewProjectActionOld extends ProboxAction
 					String title = "Invalid directory for project!";
 					JOptionPane.showMessageDialog(frame, error, title, JOptionPane.ERROR_MESSAGE);
 					getFilename();
+					return;
 				}
 			}
 			if(projectFile != null)
