@@ -21,7 +21,7 @@ public class SaveAsProjectAction extends ProboxAction
 {
 	// fields
 
-	private static Logger logger = Logger.getLogger(SaveProjectAction.class.getName());
+	private static Logger logger = Logger.getLogger(SaveAsProjectAction.class.getName());
 	/**
 	 * Static, so the selection is shared by all instances and survives between calls.
 	 */
@@ -124,9 +124,8 @@ public class SaveAsProjectAction extends ProboxAction
 			String title = "Error while saving project!";
 			Object error = new String("The specified directory can not be accessed.\nPlease select a directory from the list..");
 			JOptionPane.showMessageDialog(frame, error, title, JOptionPane.ERROR_MESSAGE);
-			// The retry runs a full new selection and save, but its result is not used, so this
-			// call returns false.
-			saveAsProject(project);
+			// The retry runs a full new selection and save, and its result is returned by this call.
+			saved = saveAsProject(project);
 		} // end of: try (ex) - catch
 
 		return saved;
@@ -173,6 +172,7 @@ public class SaveAsProjectAction extends ProboxAction
 					String title = "Invalid directory for project!";
 					JOptionPane.showMessageDialog(frame, error, title, JOptionPane.ERROR_MESSAGE);
 					getFilename();
+					return;
 				}
 			}
 			if(projectFile != null)
