@@ -171,7 +171,7 @@ public class SaveResultsAction extends ProboxAction {
             JOptionPane.showMessageDialog(frame, error, title,
                     JOptionPane.ERROR_MESSAGE);
 
-            saveResults(project); // recursive call
+            saved = saveResults(project); // recursive call
         }
 
         return saved;
@@ -253,6 +253,7 @@ public class SaveResultsAction extends ProboxAction {
                     JOptionPane.showMessageDialog(frame, error, title,
                             JOptionPane.ERROR_MESSAGE);
                     getFilename(); // recursive call
+                    return;
                 }
             }
 
