@@ -62,7 +62,7 @@ public class ActionPerformedMimick extends MouseAdapter {
 		// getClickCount grows within one click sequence, so with requiredClicks 1 a double click
 		// fires twice (counts 1 and 2). A value of 0 or less fires on every click.
 		if (evt.getClickCount() >= requiredClicks) {
-			ActionEvent actionEvent = new ActionEvent(evt.getSource(), evt.getModifiers(), "");
+			ActionEvent actionEvent = new ActionEvent(evt.getSource(), ActionEvent.ACTION_PERFORMED, "", evt.getModifiers());
 			fireActionEvent(actionEvent);
 		}
 	}
