@@ -156,9 +156,9 @@ public class ProboxDialog extends JDialog implements WindowListener {
 
         // get bounds of previous dialog
         if (previousDialog == null) {
-            // With no previous dialog, parentFrame must be non-null here, because its bounds are
-            // read unconditionally.
-            bounds = parentFrame.getBounds();
+            // Without a previous dialog or a parent frame, the current location is kept unless
+            // a preferred position is set.
+            bounds = (parentFrame == null) ? null : parentFrame.getBounds();
         } else {
             bounds = previousDialog.getBounds();
         }
@@ -167,7 +167,7 @@ public class ProboxDialog extends JDialog implements WindowListener {
         if (preferredX != POSITION_UNDEFINED) {
             thisBounds.x = preferredX;
             thisBounds.y = preferredY;
-        } else {
+        } else if (bounds != null) {
             // default behavior: shift against the parent frame automatically
             thisBounds.x = bounds.x + X_HOME;
             thisBounds.y = bounds.y + Y_HOME;
@@ -204,9 +204,9 @@ public class ProboxDialog extends JDialog implements WindowListener {
 
             // get bounds of previous dialog
             if (previousDialog == null) {
-                // As in makeBoundsWithinScreen, parentFrame must be non-null when there is no
-                // previous dialog.
-                bounds = parentFrame.getBounds();
+                // Without a previous dialog or a parent frame, the current location is kept
+                // unless a preferred position is set.
+                bounds = (parentFrame == null) ? null : parentFrame.getBounds();
             } else {
                 bounds = previousDialog.getBounds();
             }
@@ -215,7 +215,7 @@ public class ProboxDialog extends JDialog implements WindowListener {
             if (preferredX != POSITION_UNDEFINED) {
                 thisBounds.x = preferredX;
                 thisBounds.y = preferredY;
-            } else {
+            } else if (bounds != null) {
                 // default behavior: shift against the parent frame automatically
                 thisBounds.x = bounds.x + X_HOME;
                 thisBounds.y = bounds.y + Y_HOME;
