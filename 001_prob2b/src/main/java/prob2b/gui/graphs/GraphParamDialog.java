@@ -262,7 +262,9 @@ implements IDialogConstants, IFileConstants {
 		pgraphicPane.setConnectedpoints(true);
 		pgraphicPane.setDotSize(pdotsize);
 		pgraphicPane.repaint();
-		pgraphicPane.setPreferredSize(pgraphicPane.getSize());
+		if (pgraphicPane.getWidth() > 0 && pgraphicPane.getHeight() > 0) {
+			pgraphicPane.setPreferredSize(pgraphicPane.getSize());
+		}
 		pgraphicPane.revalidate();
 
 		JSplitPane pdataPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
