@@ -1072,7 +1072,7 @@ public class GraphSelectionDialog extends ProboxDialog
 	
 	String[] PColumns=tablecolumnNames;
 	JComboBox ListP = new JComboBox(PColumns);
-        ListP.setSelectedIndex(columnX);
+        ListP.setSelectedIndex(0);
 	
 	ListP.addActionListener
             (new ActionListener() {
@@ -1276,7 +1276,7 @@ public class GraphSelectionDialog extends ProboxDialog
 	graphicPane.setConnectedpoints(false);
 	graphicPane.setTwocolour(displayTwoCol);
 	graphicPane.setCorrDisplay(displayCorr);
-        graphicPane.setDotSize(pdotsize);
+        graphicPane.setDotSize(dotsize);
 
         graphicPane.repaint();
         graphicPane.setPreferredSize(graphicPane.getSize());
