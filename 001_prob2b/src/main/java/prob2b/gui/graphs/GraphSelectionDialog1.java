@@ -151,9 +151,9 @@ public class GraphSelectionDialog1 extends ProboxDialog implements IDialogConsta
 		
 		if (numberOfColumns > 0) {
 			columnX = 0;
-			columnY = 2;
-			columnZ = 2;
-			columnS = 2;
+			columnY = Math.min(1, numberOfColumns - 1);
+			columnZ = Math.min(2, numberOfColumns - 1);
+			columnS = Math.min(2, numberOfColumns - 1);
 			// Every column is taken to hold as many samples as the first one.
 			numberOfLines = data[0].length;
 			tabledata = new Object[numberOfLines][numberOfColumns];
