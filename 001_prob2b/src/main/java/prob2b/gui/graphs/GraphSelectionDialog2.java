@@ -265,12 +265,13 @@ public class GraphSelectionDialog2 extends ProboxDialog implements IDialogConsta
 		// When there are no sample columns, every axis index is 0 and the table is empty.
 		// numberOfLines = 0 then disables the Samples and Histograms entries.
 		if (numberOfColumns > 0) {
-			// Default axes put X on column 0 and Y, Z and selection on column 2. These become the
-			// initial selections in the sample axis dialog.
+			// Default axes put X on column 0, Y on column 1 and Z and selection on column 2, each
+			// limited to the last column. These become the initial selections in the sample axis
+			// dialog.
 			columnX = 0;
-			columnY = 2;
-			columnZ = 2;
-			columnS = 2;
+			columnY = Math.min(1, numberOfColumns - 1);
+			columnZ = Math.min(2, numberOfColumns - 1);
+			columnS = Math.min(2, numberOfColumns - 1);
 			numberOfLines = data[0].length;
 			tabledata = new Object[numberOfLines][numberOfColumns];
 			for (int line = 0; line < numberOfLines; line++) {
@@ -294,8 +295,8 @@ public class GraphSelectionDialog2 extends ProboxDialog implements IDialogConsta
 		SampleData psampledata = new SampleData(relparamoutput, paramtable);
 		pdata = psampledata.getXYplotData();
 		ptablecolumnNames = psampledata.getXYplotColumnNames();
-		// Parametric defaults mirror the sample defaults. pdata[0] is read without a column-count
-		// check.
+		// Parametric defaults put X on column 0 and Y, Z and selection on column 2. pdata[0] is read
+		// without a column-count check.
 		columnPX = 0;
 		columnPY = 2;
 		columnPZ = 2;
