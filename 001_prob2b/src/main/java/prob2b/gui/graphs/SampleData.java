@@ -25,7 +25,7 @@ public class SampleData extends TableSample {
 	 */
 	public int[] getColTypes(){
 		// Returns the inherited array itself, so changes by the caller reach this sample.
-		return colTypes;
+		return super.getColTypes();
 	}
 	
 	/**
@@ -39,7 +39,7 @@ public class SampleData extends TableSample {
 	 * Returns which columns are editable
 	 */
 	public boolean[] getEditable() {
-		return getEditable();
+		return super.getEditable();
 	}
 	
 	/* ends class */
