@@ -179,19 +179,19 @@ public class SingleWellGraph extends JPanel implements Printable {
       if(smin>sbuf[i])smin=sbuf[i];
       if(smax<sbuf[i])smax=sbuf[i];
       }
-    // A flat column is widened to 90%..100% of its value. If that is still flat (value zero), it
+    // A flat column is widened downward by 10% of its magnitude. If that is still flat (value zero), it
     // becomes 0..1 by the next group.
-    if(xmax==xmin)xmin=xmax*0.9F; 
-    if(ymax==ymin)ymin=ymax*0.9F;
-    if(zmax==zmin)zmin=zmax*0.9F;
-    if(smax==smin)smin=smax*0.9F;
+    if(xmax==xmin)xmin=xmax-Math.abs(xmax)*0.1F; 
+    if(ymax==ymin)ymin=ymax-Math.abs(ymax)*0.1F;
+    if(zmax==zmin)zmin=zmax-Math.abs(zmax)*0.1F;
+    if(smax==smin)smin=smax-Math.abs(smax)*0.1F;
     if(xmax==xmin)xmax=xmin+1.0F;
     if(ymax==ymin)ymax=ymin+1.0F;
     if(zmax==zmin)zmax=zmin+1.0F;
     if(smax==smin)smax=smin+1.0F;
     // Getting defaults and scaling
-    ScaleObject grd1=new ScaleObject(0,xmax,true);
-    ScaleObject grd2=new ScaleObject(0,ymax,true);
+    ScaleObject grd1=new ScaleObject(Math.min(0,xmin),Math.max(0,xmax),true);
+    ScaleObject grd2=new ScaleObject(Math.min(0,ymin),Math.max(0,ymax),true);
     XTickMin=grd1.GridMin;
     XTickMax=grd1.GridMax;
     XTickDist=grd1.GridInt;
