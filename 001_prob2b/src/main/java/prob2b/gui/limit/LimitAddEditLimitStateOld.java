@@ -880,9 +880,9 @@ public class LimitAddEditLimitStateOld extends ProboxDialog implements IFileCons
             prefix = expression.substring(0, selectionStart);
             suffix = expression.substring(selectionEnd);
             expression = prefix + selectedText + suffix;
-            // With a selection the caret goes to the end of the whole new text: "x+y*2" with "y"
-            // selected and "z1" inserted gives "x+z1*2" and position 2 + 2 + 2 = 6.
-            position += prefix.length() + suffix.length();
+            // With a selection the caret ends just after the inserted name: "x+y*2" with "y"
+            // selected and "z1" inserted gives "x+z1*2" and position 2 + 2 = 4.
+            position += prefix.length();
           }
           else
           {
