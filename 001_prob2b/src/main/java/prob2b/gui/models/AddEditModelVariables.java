@@ -361,7 +361,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 		String selectedfile;
 		
 		errorValues = "";
-		selectedfile = String.valueOf(modelFilesComboChoice.getSelectedItem()); 
+		selectedfile = modelFilesComboChoice.getSelectedItem() == null ? "" : String.valueOf(modelFilesComboChoice.getSelectedItem()); 
 		if (selectedfile.equals("")) {
 			errorValues = "Values: no file selected" + NEWLINE_TOKEN;
 			return false;
@@ -1104,11 +1104,13 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 				return;
 			}
 			catch (MomToParException e) {
+				for (int i = 0; i < 4; i++) paramField[i].getDocument().addDocumentListener(documentadapter);
 				String message = "updateParameters: " + NEWLINE_TOKEN + e.getMessage();
 				logger.error(message);
 				okPressed = false;
 			}
 			catch (ParToMomException e) {
+				for (int i = 0; i < 4; i++) paramField[i].getDocument().addDocumentListener(documentadapter);
 				String message = "updateParameters: " + NEWLINE_TOKEN + e.getMessage();
 				logger.error(message);
 				okPressed = false;
@@ -1558,8 +1560,8 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 				updateDistrPanel();
 			}
 			if (e.getSource() == buttonOK) {
-				addEditModelVariable();
 				okPressed = true;
+				addEditModelVariable();
 				dispose();
 			}
 			if (e.getSource() == buttonCancel) {
@@ -1604,6 +1606,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 			fileDialog.setFilenameFilter(stochfilenamefilter);
 			fileDialog.setVisible(true);
 			dataFileName = fileDialog.getFile();
+			if (dataFileName == null) throw new CancelPressedException();
         	if (dataFileName != null) {
            		Object error = null;
            		String dataDirName = fileDialog.getDirectory();
@@ -1624,6 +1627,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
                			title = "Invalid directory for data!";
                			JOptionPane.showMessageDialog(this, error, title, JOptionPane.ERROR_MESSAGE);
                			this.getFilename();
+               			return;
              		}
         		}
            		if (dataFile != null){
