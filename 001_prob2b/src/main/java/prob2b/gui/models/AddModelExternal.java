@@ -34,6 +34,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 
+import prob2b.Constants;
 import prob2b.Prob2B;
 import prob2b.Project;
 import prob2b.exception.CancelPressedException;
@@ -531,6 +532,7 @@ public class AddModelExternal extends ProboxDialog
 	    buttonBrowse.addActionListener(new ActionListener() {
 	        public void actionPerformed(ActionEvent event) {
                 browsedmodelfile=null;
+                modelFile=null;
 	        	try {
 					getFilename();
 	                browsedmodelfile=modelFile;
@@ -547,8 +549,8 @@ public class AddModelExternal extends ProboxDialog
 	    buttonOK.addActionListener(new ActionListener() {
 	        public void actionPerformed(ActionEvent e) {
 	        	if (checkValidModelFile()) {
-	        		addModel();
 					okPressed = true;
+	        		addModel();
 					dispose();
 	        	} else reShowDialog();
 	        }
@@ -832,6 +834,11 @@ public class AddModelExternal extends ProboxDialog
 	      else if (test.length> 0 ) {
 	    	  modelFilesComboChoice.setSelectedIndex(0);
 	      }
+	    modelFilesComboChoice.addItemListener(new ItemListener() {
+	        public void itemStateChanged(ItemEvent event) {
+	            checkAllValid();
+	        }
+	    });
 	    c.gridx = 0;
 	    c.gridy = 1;
 	    northPanel.add(new JLabel(modelDialogTitle), c); // default grid -> 1x1
@@ -997,6 +1004,7 @@ public class AddModelExternal extends ProboxDialog
     	  // selectionvalid is indexed like ActiveModels.list, by the position selected in the type
     	  // combo box.
     	  if (!ActiveModels.selectionvalid[modelTypeComboChoice.getSelectedIndex()]){
+				valid = false;
 				Object error = IFileConstants.NEWLINE_TOKEN+ "not a valid external model"+IFileConstants.NEWLINE_TOKEN;
 				String title = "Error while loading external model!";
 				JOptionPane.showMessageDialog(null, error, title, JOptionPane.ERROR_MESSAGE);
@@ -1039,7 +1047,7 @@ public class AddModelExternal extends ProboxDialog
     
     /**
      * Opens the file dialog with the title and filter set by the last FillNorthPAnel for the
-     * current type. A null file name means the dialog was dismissed, and nothing is checked then.
+     * current type. A dismissed dialog (null file name) throws CancelPressedException.
      * The chosen folder must be a readable and writable directory. An existing file must be
      * readable, while a file that does not exist passes. After an error message the dialog opens
      * again.
@@ -1051,6 +1059,7 @@ public class AddModelExternal extends ProboxDialog
      	fileDialog.setFilenameFilter(filefilter);//use suiting filter
   		fileDialog.setVisible(true);
   		modelFileName = fileDialog.getFile();
+  		if (modelFileName == null) throw new CancelPressedException();
     	//filecheck
     	if (modelFileName != null ) {
     		Object error = null;
@@ -1069,6 +1078,7 @@ public class AddModelExternal extends ProboxDialog
 					JOptionPane.showMessageDialog(this, error,
 							title, JOptionPane.ERROR_MESSAGE);
 					getFilename();
+					return;
 				}
 				
 			}
@@ -1122,7 +1132,7 @@ public class AddModelExternal extends ProboxDialog
 	    }
 
 		public Component getListCellRendererComponent(JList list,Object value,int index,boolean isSelected,boolean cellHasFocus) {
-			((Integer) value).intValue();
+			setText(Constants.modelTypes[((Integer) value).intValue()]);
 			if (isSelected) {
 				setBackground(list.getSelectionBackground());
 				setForeground(list.getSelectionForeground());
