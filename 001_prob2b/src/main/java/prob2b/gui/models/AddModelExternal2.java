@@ -93,7 +93,9 @@ import prob2b.file.filter.SPW2006FilenameFilter;
 import prob2b.file.filter.SobekFileFilter;
 import prob2b.file.filter.SobekFilenameFilter;
 import prob2b.file.filter.StoopDPlutoModelFileFilter;
+import prob2b.file.filter.StoopDPlutoModelFilenameFilter;
 import prob2b.file.filter.StoopDSettlementModelFileFilter;
+import prob2b.file.filter.StoopDSettlementModelFilenameFilter;
 import prob2b.file.filter.StoopSensorModelFileFilter;
 import prob2b.file.filter.StoopSensorModelFilenameFilter;
 import prob2b.file.filter.WTubeFileFilter;
@@ -829,8 +831,8 @@ public class AddModelExternal2 extends ProboxDialog {
 				// The selected file is validated before the model is built. On failure the dialog
 				// stays open with that file removed from the list.
 				if (checkValidModelFile()) {
-					addModel();
 					okPressed = true;
+					addModel();
 					AddModelExternal2.this.dispose();
 				} else {
 					reShowDialog();
@@ -1232,7 +1234,7 @@ public class AddModelExternal2 extends ProboxDialog {
 			test = stoopdsettlfile.toArray();
 			fileDialogTitle = "StoopDSettlementModel";
 			modelDialogTitle = "Select StoopDSettlementModel sli-file (*.sli)";
-			filefilter = new StoopSensorModelFilenameFilter();
+			filefilter = new StoopDSettlementModelFilenameFilter();
 			buttonBrowse.setEnabled(true);
 			nameField.setEnabled(true);
 		} else if (ActiveModels.list[selectedmodelindex].equals("StoopDPluto")) {
@@ -1248,7 +1250,7 @@ public class AddModelExternal2 extends ProboxDialog {
 			test = stoopdplutofile.toArray();
 			fileDialogTitle = "StoopDPlutoModel";
 			modelDialogTitle = "Select StoopDPlutoModel sli-file (*.sli)";
-			filefilter = new StoopSensorModelFilenameFilter();
+			filefilter = new StoopDPlutoModelFilenameFilter();
 			buttonBrowse.setEnabled(true);
 			nameField.setEnabled(true);
 		} else if (ActiveModels.list[selectedmodelindex].equals("FDSa")) {
@@ -1380,6 +1382,11 @@ public class AddModelExternal2 extends ProboxDialog {
 		} else if (test.length > 0) {
 			modelFilesComboChoice.setSelectedIndex(0);
 		}
+		modelFilesComboChoice.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent event) {
+				checkAllValid();
+			}
+		});
 
 		c.gridx = 0;
 		c.gridy = 1;
@@ -1761,6 +1768,7 @@ public class AddModelExternal2 extends ProboxDialog {
 			// false gets the "not a valid external model" message before the file result is
 			// considered.
 			if (!ActiveModels.selectionvalid[selectedmodelindex]) {
+				valid = false;
 				Object error = IFileConstants.NEWLINE_TOKEN
 						+ "not a valid external model"
 						+ IFileConstants.NEWLINE_TOKEN;
@@ -1868,8 +1876,11 @@ public class AddModelExternal2 extends ProboxDialog {
 		fileDialog.setFilenameFilter(filefilter);
 		fileDialog.setVisible(true);
 		// A null file name means the user closed the chooser without picking a file. No checks run
-		// in that case.
+		// in that case; the cancellation is raised to the caller instead.
 		modelFileName = fileDialog.getFile();
+		if (modelFileName == null) {
+			throw new CancelPressedException();
+		}
 		if (modelFileName != null) {
 			Object error = null;
 			modelDirName = fileDialog.getDirectory();
@@ -1893,6 +1904,7 @@ public class AddModelExternal2 extends ProboxDialog {
 							JOptionPane.ERROR_MESSAGE);
 					// Each retry reopens the chooser and overwrites modelFile with the new choice.
 					getFilename();
+					return;
 				}
 			}
 
