@@ -116,6 +116,7 @@ public class AddModelVariable extends ProboxDialog
         // Empty text makes the units invalid. Non-empty text is also stored in units.
         if(unitsField.getText().equals("")) {
             unitsValid = false;
+            checkAllValid();
         } else {
             unitsValid = true;
             units = unitsField.getText();
@@ -241,8 +242,8 @@ public class AddModelVariable extends ProboxDialog
             public void actionPerformed(ActionEvent e) {
                 // Runs before dispose so the table holds the new model by the time showDialog
                 // returns.
-                addModel();
                 okPressed=true;
+                addModel();
                 dispose();
             }
         });
