@@ -824,14 +824,14 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
 
 		pack();
 		
-        // editModelDep runs only with a valid table. okPressed is then set true, so showDialog
-        // returns normally.
+        // editModelDep runs only with a valid table. okPressed is set true first, and editModelDep
+        // clears it when the edit fails, so showDialog then throws.
         buttonOK.addActionListener(new ActionListener() {
 			 public void actionPerformed(ActionEvent e) {
+                 okPressed = true;
                  if (validTable) {
                 	 editModelDep();
                  }
-                 okPressed = true;
 				 dispose();
 			}
          });
@@ -1152,8 +1152,8 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
 
 	public void editModelDep() {
 	    // The old entry is removed before the new Dependency is built. If the constructor throws,
-	    // the error is logged and nothing is put back, so the table no longer holds zpdepkeyOrg.
-	    project.getDepentable().remove(zpdepkeyOrg);
+	    // the error is logged and the old entry is put back under zpdepkeyOrg.
+	    Dependency depOrg = (Dependency)project.getDepentable().remove(zpdepkeyOrg);
 		String[] paramkeys = NameParser.getExpressionParamKeys(exprField.getText(),sortedkeys,sortednames);
 		String[] paramnames = NameParser.getSortedParamNames(paramkeys);
 		Vector ZfParameters = new Vector(0,0);
@@ -1182,6 +1182,9 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
     		String message = "addModeldep: "+ NEWLINE_TOKEN 
 			   +e1.getMessage();
     		logger.error(message);
+    		if (depOrg != null) {
+    			project.getDepentable().put(zpdepkeyOrg, depOrg);
+    		}
     	    okPressed = false;
     		return;
         }
