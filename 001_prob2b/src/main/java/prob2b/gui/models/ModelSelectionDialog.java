@@ -1029,7 +1029,7 @@ public String getRowKey(int row) {
     rowSM.addListSelectionListener(new ListSelectionListener() {
     	public void valueChanged(ListSelectionEvent e) {
     		ListSelectionModel lsm = (ListSelectionModel)e.getSource();
-    		if (lsm.isSelectionEmpty()) {
+    		if (lsm.isSelectionEmpty() || sorteddepkeys == null) {
     			toolButEditMdep.setEnabled(false);
     			toolButDelMdep.setEnabled(false);
 
@@ -1051,9 +1051,10 @@ public String getRowKey(int row) {
    */
   
   public void deleteTableMdeprow(String depkey) {
-	  	// The entry is removed from the project's dependency table first. updateAfterEdit then
-	  	// processes the change, and a failure falls back to recoverAfterCancel.
+	  	// The project is saved, then the entry is removed from the project's dependency table.
+	  	// updateAfterEdit then processes the change, and a failure falls back to recoverAfterCancel.
 	  	int[] iwarning = new int[1];
+	    project.saveBeforeEdit();
 	    project.getDepentable().remove(depkey);
 	    try {
 	        project.updateAfterEdit(iwarning);
