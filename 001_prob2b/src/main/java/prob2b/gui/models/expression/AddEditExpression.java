@@ -415,8 +415,8 @@ public class AddEditExpression extends ProboxGridBagDialog implements IFileConst
 
 		buttonOK.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-            	addEditModel();
             	okPressed = true;
+            	addEditModel();
             	dispose();
 		   	}
 		});
@@ -994,11 +994,10 @@ public class AddEditExpression extends ProboxGridBagDialog implements IFileConst
 			String message = "replaceName: " + NEWLINE_TOKEN + e1.getMessage();
 			throw new ExpressionReplaceNameException(message, e1.getFatalNumber(),e1.getWarningNumber());
 		}catch (UpdateModelsAndDepException e1){
-			// Unlike the other failures, this one is logged and not rethrown, and the remaining
-			// rename steps are skipped.
+			// Like the other failures, this one is rethrown, and the remaining rename steps are
+			// skipped.
 			String message = "editModeldef: " + NEWLINE_TOKEN + e1.getMessage();
-			logger.error(message);
-			okPressed = false;
+			throw new ExpressionReplaceNameException(message, 2,0);
 		}catch (CorrelationException e1){
 			String message = "replaceName: " + NEWLINE_TOKEN + e1.getMessage();
 			throw new ExpressionReplaceNameException(message, 2,0);
