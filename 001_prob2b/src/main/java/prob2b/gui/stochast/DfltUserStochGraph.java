@@ -147,7 +147,7 @@ public class DfltUserStochGraph extends JPanel implements Printable
             if (ymax < dfltybuf[i])
                 ymax = dfltybuf[i];
         }
-        for (int i = 1 ; i < usernPnts ; i++)
+        for (int i = 0 ; i < usernPnts ; i++)
         {
             if (xmin > userxbuf[i])
                 xmin = userxbuf[i];
@@ -161,9 +161,9 @@ public class DfltUserStochGraph extends JPanel implements Printable
         // An equal range is widened by moving min down 10%, e.g. xmax 5 gives xmin 4.5. When both
         // are 0 this leaves 0, and the next check sets the range to 0..1.
         if (xmax == xmin)
-            xmin = xmax * 0.9f;
+            xmin = xmax - Math.abs(xmax) * 0.1f;
         if (ymax == ymin)
-            ymin = ymax * 0.9f;
+            ymin = ymax - Math.abs(ymax) * 0.1f;
         if (xmax == xmin)
         {
             xmax = xmin + 1.0;
