@@ -12,7 +12,7 @@ public class ScaleObject
   public ScaleObject(double MinVal, double MaxVal, boolean isDecimal )
   {
       Max = MaxVal; Min = MinVal;
-      if (Max == Min) { Max = 1.1 * Max; Min = 0.9 * Min; }
+      if (Max == Min) { double d = (Max == 0) ? 1 : 0.1 * Math.abs(Max); Max = Max + d; Min = Min - d; }
       // GridInt starts as the largest power of ten not above the range, then shrinks until there
       // are at least five intervals. Example: range 3.7 gives 1, then 0.5.
       GridInt = (float) Math.pow(10, Math.floor(Math.log(Max-Min)/Math.log(10)));
