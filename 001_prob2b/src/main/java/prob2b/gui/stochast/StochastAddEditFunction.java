@@ -435,8 +435,8 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 		// Stores the function before the dialog closes.
 		buttonOK.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				addEditFunction();
 				okPressed = true;
+				addEditFunction();
 				dispose();
 			}
 		});
@@ -628,7 +628,7 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 					String st1 = expression.substring(0, i1);
 					String st3 = expression.substring(i2);
 					expression = st1 + st2 + st3;
-					pos = pos + st1.length()+st3.length();
+					pos = pos + st1.length();
 				} else {
 					// else add string
 					String st1 = expression.substring(0, caretPosition);
@@ -760,7 +760,7 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 		try {
 			// Editing replaces the function at rownumber in place. References in the stochast
 			// table are then moved from nameOrg to the new name.
-			if (rownumber>-1) {
+			if (rownumber>-1 && rownumber < project.getStFunctionDef().getStFunctions().size()) {
 				StochastFunction stf = new StochastFunction(newName,this.project.getStFunctionDef().getStochastParam(),
 						newInNames, newExpression,units,descr, iwarning);
 				Vector stfunctions = project.getStFunctionDef().getStFunctions();
