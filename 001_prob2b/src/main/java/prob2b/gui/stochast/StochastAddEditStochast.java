@@ -366,7 +366,8 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
     private boolean fileValid()
     {
         errorValues = "";
-        String selectedfile = String.valueOf( modelFilesComboChoice.getSelectedItem() );
+        Object selecteditem = modelFilesComboChoice.getSelectedItem();
+        String selectedfile = selecteditem == null ? "" : String.valueOf( selecteditem );
         if ( selectedfile.equals( "" ) )
         {
             errorValues = "Values: no file selected" + IFileConstants.NEWLINE_TOKEN;
@@ -1620,6 +1621,10 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
             }
             catch ( MomToParException e )
             {
+                for ( int i = 0; i < 4; i++ )
+                {
+                    paramField[i].getDocument().addDocumentListener( this.documentadapter );
+                }
                 String message = "updateParameters: " + IFileConstants.NEWLINE_TOKEN
                         + e.getMessage();
                 logger.error( message );
@@ -1627,6 +1632,10 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
             }
             catch ( ParToMomException e )
             {
+                for ( int i = 0; i < 4; i++ )
+                {
+                    paramField[i].getDocument().addDocumentListener( this.documentadapter );
+                }
                 String message = "updateParameters: " + IFileConstants.NEWLINE_TOKEN
                         + e.getMessage();
                 logger.error( message );
@@ -1870,8 +1879,8 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
 
     /**
      * Re-opens the dialog recursively until the chosen directory is a readable and writable
-     * directory, and until the file, if it exists, is readable. Choosing nothing leaves dataFile
-     * unchanged and returns normally.
+     * directory, and until the file, if it exists, is readable. Choosing nothing throws
+     * CancelPressedException.
      */
     public void getFilename() throws CancelPressedException
     {
@@ -1881,6 +1890,8 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
         fileDialog.setFilenameFilter( this.stochfilenamefilter );
         fileDialog.setVisible( true );
         dataFileName = fileDialog.getFile();
+        if ( dataFileName == null )
+            throw new CancelPressedException();
         if ( dataFileName != null )
         {
             Object error = null;
