@@ -403,6 +403,7 @@ public class StochastAddStochast extends prob2b.gui.base.ProboxDialog implements
           paramComboChoice.revalidate();
           paramComboChoice.repaint();
           checkAllValid();
+          setPromptValues();
           updateParamPanel();
           updateDistrPanel();
         }
@@ -752,6 +753,7 @@ public class StochastAddStochast extends prob2b.gui.base.ProboxDialog implements
       logger.error(e.getDescription());
       okPressed = false;
       dispose();
+      return;
     }
     stochast.setSwitchOnOff(stochastOn.isSelected());
     zp.setStochkey(key);
@@ -1074,6 +1076,7 @@ public class StochastAddStochast extends prob2b.gui.base.ProboxDialog implements
     fileDialog.setFilenameFilter(stochfilenamefilter);
     fileDialog.setVisible(true);
     dataFileName = fileDialog.getFile();
+    if (dataFileName == null) throw new CancelPressedException();
     if (dataFileName!= null)   {
       Object error = null;
       String dataDirName = fileDialog.getDirectory();
@@ -1093,6 +1096,7 @@ public class StochastAddStochast extends prob2b.gui.base.ProboxDialog implements
           String title = "Invalid directory for data!";
           JOptionPane.showMessageDialog(this,error,title,JOptionPane.ERROR_MESSAGE);
           getFilename();
+          return;
         }
       }
       if (dataFile != null) {
