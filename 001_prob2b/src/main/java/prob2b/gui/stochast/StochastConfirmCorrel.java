@@ -360,7 +360,7 @@ public class StochastConfirmCorrel extends ProboxDialog implements IDialogConsta
         tableCorrelat.setFireActionOff();
         if (Math.abs(cpnval)<1e-12) {
           tableCorrelat.setValueAt("0",row, col);
-        } else if((cpnval<1.e-4) || (cpnval>1.e-4) ) {
+        } else if((cpnval<-1.e-4) || (cpnval>1.e-4) ) {
 			tableCorrelat.setValueAt(as_fixed.format(cpnval),row, col);
         } else {
            tableCorrelat.setValueAt(as_exp.format(cpnval),row, col);
