@@ -927,6 +927,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 	    	logger.error(e.getDescription());
 	    	okPressed = false;
 			dispose();
+			return;
         }
 		stochast.setSwitchOnOff(stochastOn.isSelected());
 		// The parameter's stochast key becomes its full key, and the new stochast replaces any
@@ -1219,6 +1220,8 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 		fileDialog.setFilenameFilter(stochfilenamefilter);
 		fileDialog.setVisible(true);
 		dataFileName = fileDialog.getFile();
+		if (dataFileName == null)
+			throw new CancelPressedException();
 		if (dataFileName != null){	
 		    File dataDir = null;
 		    Object error = null;
@@ -1244,6 +1247,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 				JOptionPane.showMessageDialog(this, error, title,
 						  JOptionPane.ERROR_MESSAGE);
 			    getFilename ();
+			    return;
 			}
 	    }
 	    
