@@ -247,6 +247,9 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 		corrModelComboChoice.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				resetCorrelTable();
+				setCorrelTabbedPane();
+				correlPanel.revalidate();
+				correlPanel.repaint();
 			}
 		});
 
@@ -1150,10 +1153,15 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 						String paramk = getRowKey(row);
 						if ((project.getDepentable().containsKey(paramk)) ||
 								(project.getParamTable().containsKey(paramk))) {
-							Component comp = renderer
-									.getTableCellRendererComponent(this, getValueAt(
-											row, col), false, false, row, col);
-							comp.setForeground(strongPos);
+							final TableCellRenderer base = renderer;
+							return new TableCellRenderer() {
+								public Component getTableCellRendererComponent(JTable t, Object v,
+										boolean sel, boolean foc, int r, int c) {
+									Component comp = base.getTableCellRendererComponent(t, v, sel, foc, r, c);
+									comp.setForeground(strongPos);
+									return comp;
+								}
+							};
 						}
 					}
 					return renderer; // switch
@@ -2130,7 +2138,7 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 		tableCorrelat.setFireActionOff();
 		if (Math.abs(cpnval) < 1.E-12) {
 			tableCorrelat.setValueAt("0", row, col);
-		} else if (!(cpnval < 0.0001) && !(cpnval > 0.0001)) {
+		} else if (!(Math.abs(cpnval) >= 0.0001)) {
 			tableCorrelat.setValueAt(as_exp.format(cpnval), row, col);
 		} else {
 			tableCorrelat.setValueAt(as_fixed.format(cpnval), row, col);
