@@ -224,6 +224,9 @@ public class StochastSelectionDialogOrg extends ProboxDialog
 
              public void actionPerformed(ActionEvent e) {
                  resetCorrelTable();
+                 setCorrelTabbedPane();
+                 correlPanel.revalidate();
+                 correlPanel.repaint();
               }
         });
         
@@ -1180,8 +1183,15 @@ public class StochastSelectionDialogOrg extends ProboxDialog
         				if ( project.getDepentable().containsKey(paramk) ||
         						project.getParamTable().containsKey(paramk) ) {
         
-        					renderer.getTableCellRendererComponent(this,
-        							getValueAt(row, col), false, false, row, col).setForeground(strongPos);
+        					final TableCellRenderer base = renderer;
+        					renderer = new TableCellRenderer() {
+        						public Component getTableCellRendererComponent(JTable t, Object v,
+        								boolean s, boolean f, int r, int c) {
+        							Component comp = base.getTableCellRendererComponent(t, v, s, f, r, c);
+        							comp.setForeground(strongPos);
+        							return comp;
+        						}
+        					};
         				}
         			}
         			return renderer;
@@ -2367,7 +2377,7 @@ public class StochastSelectionDialogOrg extends ProboxDialog
     	if( Math.abs(cpnval) < 1e-12 ) {
     		tableCorrelat.setValueAt("0", row, col );
     	}
-    	else if ( cpnval < 0.0001 || cpnval > 0.0001 ) {
+    	else if ( cpnval <= -0.0001 || cpnval >= 0.0001 ) {
             tableCorrelat.setValueAt( as_fixed.format(cpnval), row, col );
     	}
     	else {
