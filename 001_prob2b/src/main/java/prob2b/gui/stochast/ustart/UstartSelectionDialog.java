@@ -148,6 +148,16 @@ public class UstartSelectionDialog extends ProboxDialog implements  IFileConstan
 
         okPressed = true;
         boolean valid = true;
+        if (project.getStochTable() != null && project.getStochTable().size() > 0) {
+          try {
+            for (int i = 0; i < tableStochast.getRowCount(); i++)
+              getDoubleValue(String.valueOf(tableStochast.getValueAt(i, 0)));
+          } catch (NumberFormatException ex) {
+            valid = false;
+            JOptionPane.showMessageDialog(UstartSelectionDialog.this, "Start values must be numeric",
+                "Invalid start value", JOptionPane.ERROR_MESSAGE);
+          }
+        }
         
         if (valid) {
 
@@ -210,7 +220,7 @@ public class UstartSelectionDialog extends ProboxDialog implements  IFileConstan
 		
 		// Values with magnitude below 1e-12 are shown as "0".
 		if(Math.abs(cpnval)<1.0e-12) tableStochast.setValueAt("0", row, col);
-		else if( cpnval<1.0e-4 || cpnval >1.0e-4) tableStochast.setValueAt(as_fixed.format(cpnval), row, col);
+		else if( Math.abs(cpnval) >= 1.0e-4) tableStochast.setValueAt(as_fixed.format(cpnval), row, col);
 		else tableStochast.setValueAt(as_exp.format(cpnval), row, col);
 		
 		tableStochast.setFireActionOn();
@@ -395,7 +405,14 @@ public class UstartSelectionDialog extends ProboxDialog implements  IFileConstan
            // strongPos.
            if (project.getDepentable().containsKey(paramk)
               || project.getParamTable().containsKey(paramk)) {
-          renderer.getTableCellRendererComponent(this,getValueAt(row,col),false,false,row,col).setForeground(strongPos);
+          final TableCellRenderer base = renderer;
+          renderer = new TableCellRenderer() {
+            public Component getTableCellRendererComponent(JTable t, Object v, boolean s, boolean f, int r, int c) {
+              Component comp = base.getTableCellRendererComponent(t, v, s, f, r, c);
+              comp.setForeground(strongPos);
+              return comp;
+            }
+          };
            }
           }
           return renderer;
