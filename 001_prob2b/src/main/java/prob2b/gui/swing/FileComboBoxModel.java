@@ -118,8 +118,8 @@ public class FileComboBoxModel extends AbstractListModel implements ComboBoxMode
 	 */
 	private void loadFloppyDrive(char driveLetter) {
     // No exists or canRead check is made, so the entry is added even when no disk is present. The
-    // path has no trailing slash, unlike the "c:/" form of loadDrives.
-    File drive = new File("" + driveLetter + ":");
+    // path uses the same "c:/" form as loadDrives.
+    File drive = new File("" + driveLetter + ":/");
 		if (!files.contains(drive)) {
       files.addElement(drive);
       int index = files.indexOf(drive);
@@ -173,6 +173,7 @@ public class FileComboBoxModel extends AbstractListModel implements ComboBoxMode
     }
      catch ( NullPointerException npe) {
        // The model has already been emptied when this is thrown.
+       fireContentsChanged(this, -1,-1);
        throw new AccessControlException("No permission to access Dir");  
      }
      //we do not add on the fly since we want to sort our entries
