@@ -49,7 +49,7 @@ import javax.swing.UIManager;
     * cancel sets this on the event thread. The task reads it from its own thread through
     * isCanceled. setVisible(true) resets it.
     */
-   private boolean canceled = false;
+   private volatile boolean canceled = false;
 
    private Runnable task;
    private Object result;
