@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 
@@ -47,10 +48,6 @@ public class JavaModelParser {
 				String className = ze.toString();
 				className = className.replace('/', '.');
 				className = "prob2b.javamodels.extern." + className.substring(0, className.length() - ".class".length());
-				className = "prob2bmodel.javamodelclass";
-				fileName = fileName.substring(0,fileName.length() - ".zip".length());
-				fileName += ".class";
-				fileName = "C:\\HomeOfDev\\prob2bmodel\\bin\\prob2bmodel\\prob2bmodel.class";
 				BufferedInputStream bis = z.get(ze);
 				if (bis != null) {
 					loadJavamodels(fileName, className);
@@ -134,7 +131,7 @@ public class JavaModelParser {
 			// The dialog is modal with no parent and blocks the calling thread until dismissed;
 			// each array element is shown on its own line.
 			JOptionPane.showMessageDialog(null, error, title, JOptionPane.ERROR_MESSAGE);
-			logger.debug("Exception in loading an external fastmodel: " + error);
+			logger.debug("Exception in loading an external fastmodel: " + Arrays.toString((String[]) error));
 		}
 	}
 
