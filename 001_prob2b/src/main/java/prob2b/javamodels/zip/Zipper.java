@@ -62,6 +62,7 @@ public class Zipper {
    */
   public void add(String filename, String zipEntry) throws IOException {
 	FileInputStream in = new FileInputStream(filename);
+	try {
 	ZipEntry e = new ZipEntry(zipEntry);
 	byte [] buffer = new byte [BUFFER];
     // putNextEntry must come before the writes, and closeEntry after them, before the next entry
@@ -73,7 +74,9 @@ public class Zipper {
        zout.write(buffer, 0, len);
 	zout.flush();
 	zout.closeEntry();
+	} finally {
     in.close();
+	}
   }
   
   /*
@@ -138,6 +141,7 @@ public class Zipper {
 	int BUFFER = 1024;
 	FileInputStream fis = new FileInputStream(inZip);
 	ZipInputStream zis = new ZipInputStream(fis);
+	try {
 	ZipEntry entryIn;
 	while ((entryIn = zis.getNextEntry()) != null) {
 	  // Every non-directory entry with this exact name is copied; nothing is written when none
@@ -156,6 +160,8 @@ public class Zipper {
         zout.closeEntry();
       }
 	}
+	} finally {
 	zis.close();
+	}
   }
 }
