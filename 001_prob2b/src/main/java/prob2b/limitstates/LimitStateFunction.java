@@ -163,11 +163,11 @@ public void updateSytenorParameters(Project project)
 	for(int i = 0; i < len; ++i) {
 		String zpkey = zpkeys[i];
 		zp = null;
-		zp = (ModelOutputParameter) Prob2B.getProject().getModelOutputParams().getHashTable().get(zpkey);
+		zp = (ModelOutputParameter) project.getModelOutputParams().getHashTable().get(zpkey);
 		if(zp == null)
-			zp = (ModelInputAndOutputParameter) Prob2B.getProject().getModelInputAndOutputParams().getHashTable().get(zpkey);
+			zp = (ModelInputAndOutputParameter) project.getModelInputAndOutputParams().getHashTable().get(zpkey);
 		if(zp == null)
-			zp = (ModelInputParameter) Prob2B.getProject().getModelInputParams().getHashTable().get(zpkey);
+			zp = (ModelInputParameter) project.getModelInputParams().getHashTable().get(zpkey);
 		// A missing key is only logged and the loop goes on.
 		if(zp == null) {
 		    logger.error("expecting zfuncparameter of proper type");
@@ -476,6 +476,7 @@ public void setCp(CommandParser cp)
 
 	public void setZpkeys(String[] zpkeys) {
 		this.zpkeys = zpkeys;
+		nparameters = getLength();
 	}
 
 	public String[] getZpnames() {
