@@ -69,11 +69,12 @@ public LimitStateFunctionOld(LimitStateParamOld limitstateparamold, String[] nam
 	// kopiere default -Werte in Befehlsparser
 	Hashtable lsfdeflttable = limitstateparamold.getLsfDefltTable();
 	Hashtable lsfdimtable = limitstateparamold.getLsfDimTable();
+	int found = 0;
 	for(int i = 0; i < length; ++i) {
-		// A name missing from the dimension table is only logged, and its slot in lsfparamnames
-		// stays null.
+		// A name missing from the dimension table is only logged, and it is left out of
+		// lsfparamnames.
 		if(lsfdimtable.containsKey(names[i])) {
-			setLsfParamName(i, names[i]);
+			setLsfParamName(found++, names[i]);
 			String dim = (String) lsfdimtable.get(names[i]);
 			vp = (double[]) lsfdeflttable.get(names[i]);
 		 				
@@ -88,6 +89,11 @@ public LimitStateFunctionOld(LimitStateParamOld limitstateparamold, String[] nam
 						cp.addVariable(names[i], vp[0]);
 		} else logger.error("parameter not present in table");
 	} // endfor
+	if(found < length) {
+		String[] present = new String[found];
+		System.arraycopy(lsfparamnames, 0, present, 0, found);
+		lsfparamnames = (found > 0 ? present : null);
+	}
 	// Parsed only here, in reinitCp and in changeLsfParamName. evaluateSytenor only updates
 	// variables, so a setCommand takes effect after one of those.
 	cp.parseExpression(this.command); 
@@ -142,17 +148,17 @@ try {
 			} else if(dim.equals("SCALAR")) {
 				   cp.addVariable(lsfparamnames[paramIndex], calcValues[0]);
 		 			  } else {
-						     String message = "not a scalar or a vector " + IFileConstants.NEWLINE_TOKEN + errorInfo;
+						     String message = "not a scalar or a vector " + IFileConstants.NEWLINE_TOKEN + lsfparamnames[paramIndex] + ": " + dim;
 						     throw new ProboxException(message, 2101, iwarning[0]);
 							 }
 		} // endfor
+	}
 		// finally...
 		scalarResult = cp.getValue();
 		if( (errorInfo = cp.getErrorInfo()) != null) {
 			String message = "Evaluation error " + IFileConstants.NEWLINE_TOKEN + errorInfo;
 			throw new ProboxException(message, 2102, iwarning[0]);
 		}
-	}
 
 	return scalarResult;
 	}
@@ -230,6 +236,7 @@ public void changeLsfParamName(LimitStateParamOld limitstateparamold, String org
    if(changed) {   
 	  // replace command entry table
 	  command = NameParser.replaceParam(command, orgName, newName);
+	  cp = new CommandParser();
 	  cp.initParamTable();
 	  cp.addStandardConstants();
 	  double[] vp = null;
