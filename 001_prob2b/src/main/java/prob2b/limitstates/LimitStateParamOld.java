@@ -252,6 +252,7 @@ public class LimitStateParamOld implements IDialogConstants, Cloneable {
     lsfunitstable.remove(nameOrg);
     lsfdimtable.remove(nameOrg);
     lsfdeflttable.remove(nameOrg);
+    lsfcalctable.remove(nameOrg);
   }
 
   /** Remove a model, removing all limit state parameters that refer to it.
