@@ -23,7 +23,7 @@ import prob2b.Prob2B;
 public class Logger
 {
 	// Fully qualified class name passed to log4j
-	String fqcn = "probox.logging.Logger";
+	String fqcn = "prob2b.logging.Logger";
 	// Store loggers so that only 1 for a given name
 	private static Map instances = new Hashtable();
 	// Category (log4j)
