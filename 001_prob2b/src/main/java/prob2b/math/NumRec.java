@@ -149,7 +149,7 @@ public class NumRec
 	// These are the starting values of the recurrence. Because gold is 0, the first estimate can
 	// never pass the convergence test.
 	gold=0.0; a0=1.0; a1=x; b0=0.0; b1=1.0; fac=1.0;
-	for (int n=0; n<itmax; n++) 
+	for (int n=1; n<=itmax; n++) 
 	    {
 		an = new Double(n);
 	 	ana=an-a; 
