@@ -128,10 +128,8 @@ public class RelMethod {
     for (int i = 0; i < BASEMETH.length; i++) {
       method.basemethods[i] = basemethods[i].makeCopyOf();
     }
-    // The copy shares this object's meanvlmethod instance instead of copying it, so changes to its
-    // values made through either object show in both. Base methods, by contrast, go through their
-    // own makeCopyOf.
-    method.meanvlmethod = meanvlmethod;
+    // The mean-value method is copied through its own makeCopyOf, like the base methods.
+    method.meanvlmethod = meanvlmethod.makeCopyOf();
 
     method.methodTypeNr = methodTypeNr;
     method.methodType = methodType;
@@ -897,10 +895,10 @@ public class RelMethod {
   public boolean isStartVectorRequired() {
     boolean result = false;
 
-    // Only base methods have a position in BASEMETH. Combined types such as FORM_DS get -1 here
-    // and so always yield false, even though they run FORM first. Comparing the position with FORM
-    // and SORM works only because positions equal the base constants.
-    int mnr = calcPrimaryBaseNumberIndex(methodTypeNr);
+    // Combined types such as FORM_DS map to the base method that leads them; MEANVLEVAL is not
+    // mapped. Comparing the position with FORM and SORM works only because positions equal the
+    // base constants.
+    int mnr = (methodTypeNr == MEANVLEVAL) ? -1 : getPrimaryBaseNumberIndex(methodTypeNr);
 
     if (mnr == FORM || mnr == SORM) {
       int ist = (mnr == FORM) ? getStartMethodForm() : getStartMethodSorm();
