@@ -284,6 +284,10 @@ public class DirSamp
                             GridBagConstraints.EAST, 1, 0,
                             GridBagConstraints.NONE);
 
+    paramPanel.addComponent(new JLabel(IDESCR[MAXITERCALCI]), 12, 0, 1, 1,
+                            GridBagConstraints.EAST, 1, 0,
+                            GridBagConstraints.NONE);
+
     paramPanel.addComponent(iseedDS, 0, 1, 1, 1,
                             GridBagConstraints.WEST, 1.0, 0.0,
                             GridBagConstraints.NONE,
@@ -320,6 +324,8 @@ public class DirSamp
     paramPanel.addComponent(maxulenDS, 10, 1, 1, 1,
                             GridBagConstraints.WEST, 1, 0, 0);
     paramPanel.addComponent(labdaAddDS, 11, 1, 1, 1,
+                            GridBagConstraints.WEST, 1, 0, 0);
+    paramPanel.addComponent(maxitercalcDS, 12, 1, 1, 1,
                             GridBagConstraints.WEST, 1, 0, 0);
 
     paramPanel.addComponent(buttonDflt, 15, 3, 2, 1,
