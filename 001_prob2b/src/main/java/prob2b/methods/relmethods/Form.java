@@ -288,6 +288,7 @@ public class Form extends ProboxRelMethod{
 		//  ----------------- set Listeners -----------------------
 		startMethodForm.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent event) {
+				checkAllValid();
 				if (startMethodForm.getSelectedIndex()==3){
 					iseedForm.setEnabled(true);
 					nSampleForm.setEnabled(true);
