@@ -291,6 +291,7 @@ public class Sorm extends ProboxRelMethod {
 						iseedSorm.setEnabled(false);
 						nSampleSorm.setEnabled(false);
 					}
+					checkAllValid();
 				}
 			});
 		// input validation
