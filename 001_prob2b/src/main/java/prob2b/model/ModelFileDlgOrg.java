@@ -379,6 +379,11 @@ public class ModelFileDlgOrg extends ProboxDialog {
      } else if (test.length > 0)  {
          modelFilesComboChoice.setSelectedIndex(0);
       }
+      modelFilesComboChoice.addItemListener(new ItemListener() {
+         public void itemStateChanged(ItemEvent event) {
+            checkAllValid();
+         }
+      });
       c.gridx = 0;
       c.gridy = 1;
       northPanel.add(new JLabel(modelDialogTitle),c);
@@ -464,9 +469,10 @@ public class ModelFileDlgOrg extends ProboxDialog {
        fileDialog.setTitle(fileDialogTitle);
        fileDialog.setFilenameFilter(filefilter);
         fileDialog.setVisible(true);
-        // getFile returns null when the AWT dialog is cancelled. In that case modelFile keeps its
-        // earlier value.
+        // getFile returns null when the AWT dialog is cancelled. In that case CancelPressedException
+        // is thrown and modelFile keeps its earlier value.
         modelFileName = fileDialog.getFile();
+        if (modelFileName == null) { throw new CancelPressedException(); }
 
       // verify that accessible
       if ( modelFileName != null ) {
@@ -497,6 +503,7 @@ public class ModelFileDlgOrg extends ProboxDialog {
                   // Reopens the file dialog recursively so the user can choose again. Each
                   // rejection adds one nested call.
                   getFilename();
+                  return;
                }
 
             }
