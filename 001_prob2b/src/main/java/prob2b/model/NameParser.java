@@ -649,7 +649,7 @@ public class NameParser {
             sortedkeys = sortKeyVector( sortednames );
             
             
-        } catch (ParameterNotFoundException e) {e.printStackTrace();}
+        } catch (ParameterNotFoundException e) {e.printStackTrace(); sortedkeys = null;}
         
         return sortedkeys;
         
@@ -711,6 +711,7 @@ public class NameParser {
                 zp = Prob2B.getProject().getParameterFromProject( sortedkeys[ i ], iwarning );
             } catch (ParameterNotFoundException e) {
                 e.printStackTrace();
+                return null;
             }
             result[ i ] = zp.getName();
         }
