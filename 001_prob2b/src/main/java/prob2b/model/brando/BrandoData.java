@@ -123,11 +123,14 @@ public class BrandoData extends ModelData implements BrandoConstants, IFileConst
         temppri1 = new File(wd, "brandoprobox.out");
 
         writer = new BufferedWriter(new FileWriter(tempbat));
+        try {
         // The command uses the bare names of tempdat and temppri1. Renaming either file means
         // changing this line too.
         writer.write("brando_1.exe < brandoprobox.in > brandoprobox.out");
         writer.newLine();
+        } finally {
         writer.close();
+        }
 
         // The index order is fixed: 0 is the Brando data file, 1 the generated input file, 2 the
         // batch file and 3 the output file. evaluateModel and loadModel address modelFile by these
@@ -1231,8 +1234,13 @@ public class BrandoData extends ModelData implements BrandoConstants, IFileConst
 			GoodWindowsExec.runCmd(modelFile[2]);
 			// The previous results file was deleted before the run, so a missing file here is
 			// reported instead of being read again. readResultsFile only shows a dialog in that
-			// case, and setModelOutput then publishes whatever values the arrays still hold.
+			// case, and the evaluation then fails instead of publishing the values the arrays
+			// still hold.
 			readResultsFile(modelFile[3]);
+			if (!modelFile[3].exists()) {
+				throw new CallModelFuncException("results file not found : " + modelFile[3].getPath(),
+						1, iwarning[0]);
+			}
 			
 			ireturn = setModelOutput(modelkey, iwarning);
 			
