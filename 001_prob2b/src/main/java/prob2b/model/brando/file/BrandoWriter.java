@@ -113,7 +113,7 @@ public class BrandoWriter
    * @param file to write
    * @param brandodat data to write
    * @exception WriteException
-   * @exception IOException when closing the writers fails after a write error
+   * @exception IOException when writing fails, or closing the writers after it
    */
   private static void writeBrandoDataFile(java.io.File file,BrandoData brandodat) throws WriteException, IOException {
     try{
@@ -203,8 +203,8 @@ public class BrandoWriter
       }
     }
     catch (java.io.IOException ie) {
-      // Write errors end here: both writers are closed and the error is logged, not rethrown. The
-      // caller's IOException branch only sees a failure from these close calls.
+      // Write errors end here: both writers are closed, the error is logged and then rethrown. The
+      // caller's IOException branch sees both write failures and failures from these close calls.
       if (writer != null)
         writer.close();
       if (fwrter != null)
@@ -212,6 +212,7 @@ public class BrandoWriter
       // Logs the file name together with DllSytenor.icount.
       logger.error("IO exception: " + file.getName() + " " + DllSytenor.icount);
       logger.error("IO exception: " + ie.getMessage());
+      throw ie;
     }
   }
 
