@@ -430,11 +430,11 @@ public class CatProData extends ModelData implements CatProConstants, IFileConst
 				for (int i = 0; i < npitems; i++) {
 					key = modelkey + PARAMETER_TOKEN + items[i] + AT_TOKEN + objects[i];
 					ireturn = addParameter(key,"-","OUTPUT","VECTOR","-",iwarning);
-					ireturn = initializeOutputValueDimension(key,nr,nc,iwarning);
 					// Each default must be a double[], otherwise a ClassCastException is thrown.
 					// nr then follows the length of that array.
 					value = (double[]) dflt.get(i); 
 					nr = value.length;
+					ireturn = initializeOutputValueDimension(key,nr,nc,iwarning);
 					ireturn = initializeOutputValue(key,value,nr,nc,iwarning);
 				}
 			}
@@ -649,8 +649,12 @@ public class CatProData extends ModelData implements CatProConstants, IFileConst
 		    
 			// This must run before loadModelParameters, because the constructor leaves
 			// cpparamsdata and cplimitsdata null until the parser fills them. A parse failure is
-			// shown only in a dialog and is not thrown.
+			// shown in a dialog, and loading stops here if the data is still missing.
 			readDataFile();
+			if (this.cpparamsdata == null || this.cplimitsdata == null) {
+				throw new LoadModelException("Model: " + this.modelkey + ", loadModel: "
+						+ NEWLINE_TOKEN + "CatPro data file could not be read", 1, 0);
+			}
 			
 			//CatPro Model parameteres, values are set to Project and GUI-Parameter
 		
@@ -727,7 +731,7 @@ public class CatProData extends ModelData implements CatProConstants, IFileConst
 		    int len = this.modelkey.length();
 		    if (name.length() >= len) {
 		    	String str1 = name.substring(0,len);
-		    	if (str1.equals(this.modelkey)){
+		    	if (str1.equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len)){
 					setCalcValue(zp);				    	
 		    	}
 		    }
@@ -744,7 +748,7 @@ public class CatProData extends ModelData implements CatProConstants, IFileConst
 				int len = this.modelkey.length();
 				if (name.length() >= len) {
 					String str1 = name.substring(0,len);
-					if (str1.equals(this.modelkey)){
+					if (str1.equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len)){
 						setCalcValue(zp);				    	
 					}
 				}
@@ -760,7 +764,7 @@ public class CatProData extends ModelData implements CatProConstants, IFileConst
 					int len = this.modelkey.length();
 					if (name.length() >= len) {
 						String str1 = name.substring(0,len);
-						if (str1.equals(this.modelkey)){
+						if (str1.equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len)){
 							setCalcValue(zp);				    	
 						}
 					}
