@@ -132,6 +132,7 @@ public class CatProArchiveReader implements IFileConstants {
 			cpparamsdata.calcOrder();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return cpparamsdata;
 	}
@@ -175,14 +176,21 @@ public class CatProArchiveReader implements IFileConstants {
 			cplimitsdata.calcOrder();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return cplimitsdata;
 	}
 
 	public double[] getCatProResultsData() {
-		// Every stored line except the first counts as a value, blank and '#' lines included. An
-		// empty file makes this -1.
-		int nvalues = readerContent.length - 1;
+		// Every served line except the first counts as a value; blank and '#' lines are not
+		// counted. An empty file makes this 0.
+		int nvalues = 0;
+		for (int k = 0; k < readerContent.length; k++) {
+			if (readerContent[k].length() > 0 && readerContent[k].charAt(0) != '#') {
+				nvalues++;
+			}
+		}
+		nvalues = Math.max(nvalues - 1, 0);
 		double[] result = new double[nvalues];
 		try {
 			// skip the header line
