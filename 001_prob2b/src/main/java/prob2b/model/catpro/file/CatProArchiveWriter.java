@@ -48,12 +48,13 @@ public class CatProArchiveWriter implements IFileConstants {
 	/**
 	 * Closes file if open.
 	 */
-	public void close() {
+	public void close() throws IOException {
 		try {
 			currentFile = null;
 			writer.close();
 		} catch (IOException e) {
-			logger.debug(e.toString());
+			logger.error(e.toString());
+			throw e;
 		}
 	}
 
@@ -61,7 +62,7 @@ public class CatProArchiveWriter implements IFileConstants {
 	 * @see close
 	 * @param aw
 	 */
-	public static void close(CatProArchiveWriter aw) {
+	public static void close(CatProArchiveWriter aw) throws IOException {
 		if (aw != null) {
 			aw.close();
 		}
@@ -75,7 +76,7 @@ public class CatProArchiveWriter implements IFileConstants {
 		setLine(line);
 	}
 
-	public void writeCatProParamsFile(CatProData catprodat) {
+	public void writeCatProParamsFile(CatProData catprodat) throws IOException {
 		CatProParamsData cpparamsdata = catprodat.getCpParamsdata();
 		try {
 			// write the characteristics data
@@ -97,10 +98,11 @@ public class CatProArchiveWriter implements IFileConstants {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	public void writeCatProReacTrackFile(CatProData catprodat) {
+	public void writeCatProReacTrackFile(CatProData catprodat) throws IOException {
 		CatProParamsData cpparamsdata = catprodat.getCpParamsdata();
 		try {
 			// header, item count and the single TracReac1 line
@@ -113,6 +115,7 @@ public class CatProArchiveWriter implements IFileConstants {
 			setLine(line);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
