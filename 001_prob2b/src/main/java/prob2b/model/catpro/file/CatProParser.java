@@ -240,9 +240,12 @@ public class CatProParser implements CatProConstants, IFileConstants {
 			e.printStackTrace();
 			throw new ParseException(e.getMessage());
 		} finally {
-			// Only ar is closed here. Closing it again after a normal run is harmless, since
-			// closing a closed BufferedReader does nothing.
+			// Both ar and aro are closed here. Closing them again after a normal run is harmless,
+			// since closing a closed BufferedReader does nothing.
 			CatProArchiveReader.close(ar);
+			if (aro != null) {
+				aro.close();
+			}
 		}
 	}
 
@@ -424,6 +427,9 @@ public class CatProParser implements CatProConstants, IFileConstants {
 			throw new ParseException(e.getMessage());
 		} finally {
 			CatProArchiveReader.close(ar);
+			if (aro != null) {
+				aro.close();
+			}
 		}
 	}
 
