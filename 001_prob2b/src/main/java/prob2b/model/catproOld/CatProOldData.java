@@ -55,6 +55,8 @@ public class CatProOldData extends ModelData implements CatProOldConstants, IFil
 	
 	private ProboxFrame frame;
 
+	private boolean dataFileRead;
+
 	public CatProOldData (String newmodelfile, String modelkey) throws ModelException {
 		super();
 		
@@ -127,10 +129,11 @@ public class CatProOldData extends ModelData implements CatProOldConstants, IFil
 			progressDialog.setTask(task);
 			progressDialog.setVisible(true);
 
-			// Any non-null result is taken as an error and shown to the user. Nothing is thrown,
-			// so loadModel goes on regardless.
+			// Any non-null result is taken as an error and shown to the user. Nothing is thrown
+			// here; loadModel stops when the file was not read.
 			error = progressDialog.getResult();
 		}
+		dataFileRead = (error == null);
 
 		if (error != null) {
 			// show error message to the user
@@ -340,12 +343,14 @@ public class CatProOldData extends ModelData implements CatProOldConstants, IFil
 		if (cpreactfiledata.getReacdata().containsKey(reactkey2)) {
 			((CatProOldReacType)cpreactfiledata.getReacdata().get(reactkey2)).setVal(reactkey1, zp.getCalcValue()[0]);
 		} else {
-			// Only the last character is parsed, as a 1-based position. For example, "PSV" +
-			// AT_TOKEN + "PS2" sets psvdata[1].
-			int len=itemkey.length();
-			int indexnr = new Integer(itemkey.substring(len-1, len));
-
-			cpinputfiledata.getPsvdata()[indexnr-1].setVoltage(zp.getCalcValue()[0]);
+			// The suffix is matched against the power supply names. For example, "PSV" +
+			// AT_TOKEN + "PS2" sets the PSV item whose name is "PS2".
+			CatProOldPsvData psvdata[] = cpinputfiledata.getPsvdata();
+			for (int k = 0; k < cpinputfiledata.getNumberOfPSVitems(); k++) {
+				if (reactkey2.equals(psvdata[k].getPsname())) {
+					psvdata[k].setVoltage(zp.getCalcValue()[0]);
+				}
+			}
 		}
 	}
 
@@ -357,6 +362,10 @@ public class CatProOldData extends ModelData implements CatProOldConstants, IFil
 			logger.info("CatProOld directory : " + (modelFile[0].getParent()));
 			logger.info("CatProOld input file : " + (modelFile[0].getName()));
 			readDataFile();
+			if (!dataFileRead) {
+				throw new LoadModelException("Model: " + modelkey + ", loadModel: " + NEWLINE_TOKEN
+						+ "CatProOld data file could not be read", 1, 0);
+			}
 
 			loadModelParameters(iwarning);
 
