@@ -43,6 +43,9 @@ public class CatProOldArchiveReader implements IFileConstants
 	// The file to be read
 	private File currentFile;
 
+	// The absolute path of the file to be read, kept after close
+	private String currentFilePath;
+
 	// Default buffer size
 	private final static int BUFFER_SIZE = 1024;
 
@@ -68,6 +71,7 @@ public class CatProOldArchiveReader implements IFileConstants
 	public CatProOldArchiveReader(File archiveFile) throws FileNotFoundException, IOException
 	{
 		currentFile = archiveFile;
+		currentFilePath = (archiveFile != null) ? archiveFile.getAbsolutePath() : null;
 		// A null or missing file raises nothing here; readerContent stays null and the first
 		// getNextLine call throws EOFException.
 		if ((currentFile != null) && (currentFile.exists()))
@@ -153,7 +157,7 @@ public class CatProOldArchiveReader implements IFileConstants
 	/**
 	 * This method sets the values for the attributes of the CatProOldInputFileData object
 	 * 
-	 * @return the parsed input file data
+	 * @return the parsed input file data, or null if the file could not be parsed
 	 */
 	public CatProOldInputFileData getCatProOldInputFileData()
 	{
@@ -372,6 +376,7 @@ public class CatProOldArchiveReader implements IFileConstants
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 
 		return cpinputfiledata;
@@ -463,7 +468,7 @@ public class CatProOldArchiveReader implements IFileConstants
 			// The element count is the fourth token of that line.
 			int nelem = new Integer(st.nextToken().trim()).intValue();
 
-			return new CatProOldPipeData(currentFile.getAbsolutePath(), outfile, reactiontype, nelem);
+			return new CatProOldPipeData(currentFilePath, outfile, reactiontype, nelem);
 		}
 		catch (IOException e)
 		{
@@ -474,7 +479,7 @@ public class CatProOldArchiveReader implements IFileConstants
 	/**
 	 * This method reads the reaction type data
 	 * 
-	 * @return the parsed reaction file data
+	 * @return the parsed reaction file data, or null if the file could not be parsed
 	 */
 	public CatProOldReactFileData getCpreactfiledata()
 	{
@@ -550,6 +555,7 @@ public class CatProOldArchiveReader implements IFileConstants
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 
 		return cpreactfiledata;
