@@ -77,7 +77,7 @@ public class CatProOldArchiveWriter implements IFileConstants {
 	 * each block preceded by its item count.
 	 * 
 	 */
-	public void writeCatProOldData(CatProOldData catProOldData) {
+	public void writeCatProOldData(CatProOldData catProOldData) throws IOException {
 		
 		// Blocks go out in a fixed order, each count line followed by exactly that many entries;
 		// every array must hold at least its count, or an unchecked index exception escapes.
@@ -171,16 +171,15 @@ public class CatProOldArchiveWriter implements IFileConstants {
 				setLine(endlines[i]);
 			}
 		} catch (IOException e) {
-			// A write failure stops output at that point and is only printed; the caller gets no
-			// exception.
-			e.printStackTrace();
+			// A write failure stops output at that point and is passed on to the caller.
+			throw e;
 		}
 	}
 
 	/**
 	 * Writes the reaction file as a stamp, a count, then one line per reaction type.
 	 */
-	public void writeCatProOldReactData(CatProOldData catProOldData) {
+	public void writeCatProOldReactData(CatProOldData catProOldData) throws IOException {
 		CatProOldReactFileData cpreactfiledata = catProOldData.getCpreactfiledata();
 
 		try {
@@ -198,7 +197,7 @@ public class CatProOldArchiveWriter implements IFileConstants {
 				setLine(rt.getDataString());
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	
