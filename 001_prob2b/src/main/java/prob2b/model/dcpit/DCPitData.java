@@ -85,7 +85,7 @@ public class DCPitData extends ModelData implements DCPitConstants, IFileConstan
 	    {
 			createFiles(newmodelfile);
 			
-			// Both stay null until loadModel calls readFiles.
+			// Both stay null until loadModel reads the files.
 			outputfiledata = null;
 	        inputfiledata = null;
 	    }
@@ -198,9 +198,8 @@ public class DCPitData extends ModelData implements DCPitConstants, IFileConstan
 	 ***********************************************/	
 	public void readFiles()
 	{
-		// Errors are shown in a dialog and not rethrown, so loadModel goes on to
-		// loadModelParameters even after a parse failure. If the input file fails, the output file
-		// is not read.
+		// Errors are shown in a dialog and not rethrown to the caller. If the input file fails,
+		// the output file is not read.
 		int[] iwarning = new int[1];
 		
 		// load input and output files
@@ -576,7 +575,8 @@ public class DCPitData extends ModelData implements DCPitConstants, IFileConstan
 			logger.info("DCPit initial input file : "+modelFile[0].getName());
 			
 			// parse data set from inputfile
-			this.readFiles();
+			this.readInputFile(iwarning);
+			this.readOutputFile(iwarning);
 			this.loadModelParameters(iwarning);		
 		    this.setZpUserNames("DC-Pit",iwarning);
 
@@ -589,6 +589,12 @@ public class DCPitData extends ModelData implements DCPitConstants, IFileConstan
 			throw new LoadModelException(message,e1.getFatalNumber(),iwarning[0]);
 		}
 		catch (InitializeZpNameException e1)
+		{
+			String message = "Model: "+modelkey+", loadModel: "+NEWLINE_TOKEN+e1.getMessage();                       
+			iwarning[0] = e1.getWarningNumber();
+			throw new LoadModelException(message,e1.getFatalNumber(),iwarning[0]);
+		}
+		catch (FileCheckException e1)
 		{
 			String message = "Model: "+modelkey+", loadModel: "+NEWLINE_TOKEN+e1.getMessage();                       
 			iwarning[0] = e1.getWarningNumber();
