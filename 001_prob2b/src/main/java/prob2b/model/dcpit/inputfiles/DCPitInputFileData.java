@@ -101,7 +101,7 @@ public class DCPitInputFileData {
 			// When the file is null or absent, readerContent keeps its previous value.
 			getReaderContent();
 
-			if ( readerContent.length > 0 ) {
+			if ( readerContent != null && readerContent.length > 0 ) {
 
 				// Only the position is used: afterwards lineCount is the 1-based number of the
 				// first ERDE line.
@@ -182,6 +182,7 @@ public class DCPitInputFileData {
 		try {
 			BufferedWriter writer =
 				new BufferedWriter(new FileWriter(currentFile));
+			try {
 
 			lineCount = 0;
 			// write everything up to first ERDE
@@ -231,7 +232,9 @@ public class DCPitInputFileData {
 				writer.write(readerContent[i]);
 				writer.newLine();
 			}
-			writer.close();
+			} finally {
+				writer.close();
+			}
 
 		} catch (IOException ioe) {
 			String message = "DCPit writeDataToFile: " +
@@ -515,6 +518,7 @@ public class DCPitInputFileData {
 						readerContent[i] = v.elementAt(i).toString();
 					}
 					lineCount = 0;        // reset since we get it from our String[]
+				} finally {
 					reader.close();       // close file handle
 				}
 			}
