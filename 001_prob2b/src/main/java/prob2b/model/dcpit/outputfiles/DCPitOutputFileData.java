@@ -55,6 +55,7 @@ public class DCPitOutputFileData {
 
 		// getReaderContent leaves readerContent as it was when the file is null or missing.
 		this.currentFile = fileobject;
+		this.readerContent = null;
 		try {
 			getReaderContent();
 
