@@ -55,6 +55,10 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 	 * datastructure for nodal results
 	 */
 	private DianaLimitsData limitsdata;
+	/**
+	 * true when the last call of readResults read diana.tb without error
+	 */
+	private boolean resultsRead;
 
     /**  reference to main gui frame*/
     private ProboxFrame frame;
@@ -140,7 +144,7 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 	
 	/**
 	 * Parses modelfile[0] through a ProgressDialog. A parse error is logged and shown to the user
-	 * but is not thrown, so the caller carries on afterwards.
+	 * but is not thrown; loadModel then stops if paramsdata is still missing.
 	 */
 	public void readDataFile() {
 		Object error = null;
@@ -248,6 +252,7 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 	       progressDialog.setVisible(true);
 	       error = progressDialog.getResult();
 	     }
+	     resultsRead = (error == null);
 	     if (error != null) {
 		   logger.info("Error while parsing Diana Tabular File: "+error.toString());
 		   String title="Error while parsing Diana Tabular File!";
@@ -431,8 +436,8 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 	@Override
 	public int loadModel(int[] iwarning)  throws LoadModelException {
 		// Order matters: the data file and the tb file are parsed before the parameters are
-		// registered from paramsdata and limitsdata. Read errors do not stop the later steps. The
-		// return value is always 0.
+		// registered from paramsdata and limitsdata. Missing paramsdata or limitsdata stops the
+		// later steps. The return value is always 0.
 		try {
 			int ireturn=0;
 		    logger.info("Diana directory : "+this.modelFile[0].getParent());
@@ -440,6 +445,9 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 
 			readDataFile();
 			readTbFile();
+			if (this.paramsdata == null || this.limitsdata == null) {
+				throw new LoadModelException("Model: "+modelkey+", loadModel: " + NEWLINE_TOKEN + "Diana model data could not be read", 1, 0);
+			}
 			loadModelParameters(iwarning);
 			// set the user names of all parameters
 			setZpUserNames("DIANA",iwarning);
@@ -460,8 +468,8 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 	@Override
 	public int evaluateModel(Object[] stochObjects, int iMech[], int[] iwarning)  throws EvaluateModelException   {
 		// Each step uses the result of the one before: set the inputs, write the .dat file, run
-		// Diana, read diana.tb, then store the outputs. Errors from readResults are only shown to
-		// the user, so setModelOutput still runs.
+		// Diana, read diana.tb, then store the outputs. When readResults fails, an
+		// EvaluateModelException is thrown and setModelOutput does not run.
 		try {
 			int ireturn = 0;
 			
@@ -473,6 +481,9 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 			// run diana through the batch file
 			GoodWindowsExec.runCmd(modelFile[1]);
 			readResults();
+			if (!resultsRead) {
+				throw new EvaluateModelException("Model: "+modelkey+", evaluateModel: " + NEWLINE_TOKEN + "Diana results could not be read", 1, 0);
+			}
 				
 			ireturn = setModelOutput(modelkey, iwarning);
 
