@@ -106,14 +106,16 @@ public class DianaArchiveReader implements IFileConstants {
 	
 	/**
 	 * After findTablePresent, lineCount is one past the header of the table that follows the
-	 * material table, so this is that header's index plus one. It is -1 when either table is
-	 * missing.
+	 * material table, so this is that header's index plus one. It is -1 when the material table
+	 * is missing, and the number of lines plus one when no table follows it.
 	 */
 	public int getNextTableLineNumber() {
 		int linenumber = -1;
 		try {
 			if(this.findTablePresent("'materi","'MATERI","\t ") == true) {
 				linenumber = lineCount;
+			} else if(this.findTableLine("'materi","'MATERI","\t ") != -1) {
+				linenumber = this.getNumberOfLines() + 1;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -150,7 +152,8 @@ public class DianaArchiveReader implements IFileConstants {
 		try {
 			StringTokenizer st;
 			Vector matgroups = new Vector(0,0);
-			if(this.findTablePresent("'materi","'MATERI","\t ") == true) {
+			if(this.findTableLine("'materi","'MATERI","\t ") != -1) {
+				this.findTablePresent("'materi","'MATERI","\t ");
 				Vector matersubtables = this.findMaterSubTables("\t ");
 				Vector matersubtable;
 				int nlines;
@@ -394,7 +397,7 @@ public class DianaArchiveReader implements IFileConstants {
 			String curKeyword;
 			while (true) {
 				StringTokenizer st = new StringTokenizer(getNextLine(), tokens);
-				if(st != null) {
+				if(st != null && st.hasMoreTokens()) {
 					curKeyword = st.nextToken();
 					curKeyword.trim();
 					if ((curKeyword != null) && (curKeyword.length() >= 7)) {
@@ -440,7 +443,7 @@ public class DianaArchiveReader implements IFileConstants {
 				String curKeyword;
 				while (true) {
 					StringTokenizer st = new StringTokenizer(getNextLine(), tokens);
-					if(st != null) {
+					if(st != null && st.hasMoreTokens()) {
 						curKeyword = st.nextToken();
 						curKeyword.trim();
 						if ((curKeyword != null) && (curKeyword.length() >= 7)) {
