@@ -54,7 +54,7 @@ public class DianaArchiveWriter implements IFileConstants {
 			writer.close();
 		} catch (IOException e) {
 
-			logger.debug(e.toString());
+			logger.error(e.toString());
 		}
 	}
 
@@ -120,6 +120,8 @@ public class DianaArchiveWriter implements IFileConstants {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			logger.error("Error in writing params file " + currentFile + ": " + e);
+		} finally {
 			if (ar != null) {
 				ar.close();
 			}
