@@ -86,8 +86,8 @@ public class DstaborData extends ModelData
                 .length() - 4);
         stem = stem.substring(wd1.length() + 1, stem.length());
         String localdir = wd1 + "\\" + "Prob2B";
-        // With the example above, localfile is "C:\m\Prob2B\dike.dsb".
-        String localfile = localdir + "\\" + stem + ".dsb";
+        // With the example above, localfile is "C:\m\Prob2B\dike.sti".
+        String localfile = localdir + "\\" + fi.getName();
 
         // create copy batch file
         copybat = new File(wd1, "copyprob2B.bat");
