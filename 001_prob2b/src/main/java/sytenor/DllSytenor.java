@@ -286,7 +286,14 @@ public class DllSytenor implements IDialogConstants, IFileConstants {
         iwarning[0] = warningnumber;
         if (ifatally != 0) {
             fatalmessage = "LoadModelParametersJava: ireturn = " + ifatally;
-            throw new LoadModelParametersException(fatalmessage, ifatally, iwarning[0]);
+            LoadModelParametersException failed = new LoadModelParametersException(fatalmessage, ifatally, iwarning[0]);
+            // The methods opened for the load are closed again, so a failed load leaves no model open.
+            try {
+                closeGetSetMethodsJava(ptype[0], new int[1]);
+            } catch (CloseGetSetMethodsException e) {
+                logger.info("closing after the failed load failed: " + e.getMessage());
+            }
+            throw failed;
         }
     }
 
