@@ -120,9 +120,9 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 		String filedirectory = fi.getParent();
 		// Strips the last four characters as the extension, so the input name is expected to end
 		// in a four-character suffix such as ".fds". For "C:\runs\case1.fds" this gives
-		// "C:\runs\case1"; stem is whatever follows the parent directory in that string.
+		// "C:\runs\case1"; stem is the file name without the suffix, "case1".
 		String path = inputfile.substring(0, (inputfile.length()-4));
-		String stem = path.substring((filedirectory.length()), path.length());
+		String stem = fi.getName().substring(0, (fi.getName().length()-4));
 		
 		String outputfile_csv = filedirectory+"\\"+stem+"_evac.csv";
 		String outputfile_out = filedirectory+"\\"+stem+"_evac.out";
@@ -253,6 +253,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 			readOutputFile(iwarning);
 			
 		} catch (FileCheckException e) {
+			this.inputfiledata = null; this.csvfiledata = null; this.outfiledata = null;
 			logger.error("Error while parsing FDS File: "+ NEWLINE_TOKEN
 					+ e.getMessage());
 			String title = "Error while parsing FDS File!";
@@ -261,6 +262,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 					title, JOptionPane.ERROR_MESSAGE);
 
 		} catch (Exception e) {
+			this.inputfiledata = null; this.csvfiledata = null; this.outfiledata = null;
 			logger.error("Error while parsing FDS Files: "+ NEWLINE_TOKEN
 					+ e.getMessage());
 			String title = "Error while parsing FDS Files!";
@@ -744,7 +746,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 				
 				String key = modelkey + PARAMETER_TOKEN + item;
 
-				int ireturn = addParameter(key, "-", "OUTPUT", "SCALAR", "-", iwarning);
+				int ireturn = addParameter(key, unit, "OUTPUT", "SCALAR", desc, iwarning);
 				ireturn = initializeOutputValueDimension(key, nr, nc, iwarning);
 				value[0] = csvfiledata.getRset();
 				ireturn = initializeOutputValue(key, value, nr, nc, iwarning);
@@ -764,7 +766,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 
 					key = modelkey + PARAMETER_TOKEN + item;
 
-					ireturn = addParameter(key, "-", "OUTPUT", "SCALAR", "-", iwarning);
+					ireturn = addParameter(key, unit, "OUTPUT", "SCALAR", desc, iwarning);
 					ireturn = initializeOutputValueDimension(key, nr, nc, iwarning);
 					value[0] = csvfiledata.getEvacCsvParResultsAtRset(j);
 					ireturn = initializeOutputValue(key, value, nr, nc, iwarning);
@@ -784,7 +786,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 				
 				key = modelkey + PARAMETER_TOKEN + item;
 
-				ireturn = addParameter(key, "-", "OUTPUT", "SCALAR", "-", iwarning);
+				ireturn = addParameter(key, unit, "OUTPUT", "SCALAR", desc, iwarning);
 				ireturn = initializeOutputValueDimension(key, nr, nc, iwarning);
 				value[0] = csvfiledata.getRsetFit();
 				ireturn = initializeOutputValue(key, value, nr, nc, iwarning);
@@ -803,7 +805,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 
 				key = modelkey + PARAMETER_TOKEN + item;
 
-				ireturn = addParameter(key, "-", "OUTPUT", "SCALAR", "-", iwarning);
+				ireturn = addParameter(key, unit, "OUTPUT", "SCALAR", desc, iwarning);
 				ireturn = initializeOutputValueDimension(key, nr, nc, iwarning);
 				value[0] = outfiledata.getEdose();
 				ireturn = initializeOutputValue(key, value, nr, nc, iwarning);
@@ -863,8 +865,8 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 			int ikey = specs.get(2).intValue();
 			
 			logger.info("input : "+" key "+zp.getKey()+" value "+ zp.getCalcValue()[0]);
-			// The (int) cast truncates toward zero, so 2.7 becomes 2. Only AGENTITEMR passes the
-			// double value through unchanged.
+			// The (int) cast truncates toward zero, so 2.7 becomes 2. Only the real-valued (R)
+			// items pass the double value through unchanged.
 			inputfiledata.setAgentBvalParValue(ipers, ikey, (int)zp.getCalcValue()[0]);	
 
 		} else if (type == DOORITEMR){
@@ -872,7 +874,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 			int ikey = specs.get(2).intValue();
 
 			logger.info("input : "+" key "+zp.getKey()+" value "+ zp.getCalcValue()[0]);
-			inputfiledata.setDoorRvalParValue(idoor, ikey, (int)zp.getCalcValue()[0]);	
+			inputfiledata.setDoorRvalParValue(idoor, ikey, zp.getCalcValue()[0]);	
 			
 		} else if (type == DOORITEMB){
 			int idoor = specs.get(1).intValue();
@@ -886,7 +888,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 			int ikey = specs.get(2).intValue();
 
 			logger.info("input : "+" key "+zp.getKey()+" value "+ zp.getCalcValue()[0]);
-			inputfiledata.setEntryRvalParValue(ientr, ikey, (int)zp.getCalcValue()[0]);	
+			inputfiledata.setEntryRvalParValue(ientr, ikey, zp.getCalcValue()[0]);	
 			
 		} else if (type == ENTRITEMB){
 			int ientr = specs.get(1).intValue();
@@ -900,7 +902,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 			int ikey = specs.get(2).intValue();
 
 			logger.info("input : "+" key "+zp.getKey()+" value "+ zp.getCalcValue()[0]);
-			inputfiledata.setEvssRvalParValue(ievss, ikey, (int)zp.getCalcValue()[0]);	
+			inputfiledata.setEvssRvalParValue(ievss, ikey, zp.getCalcValue()[0]);	
 			
 		} else if (type == EVSSITEMB){
 			int ievss = specs.get(1).intValue();
@@ -937,6 +939,9 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 
 			//Read FDS Files
 			readFiles();
+			if (inputfiledata == null || csvfiledata == null || outfiledata == null) {
+				throw new LoadModelException("Model: " + this.modelkey + ", loadModel: " + NEWLINE_TOKEN + "FDS files could not be read", 100, iwarning[0]);
+			}
 					
 			// Load model parameters
 			loadModelParameters(iwarning);
