@@ -108,7 +108,13 @@ public class FDSInputFileData {
                         // getNextLine skips blank and '#' lines and throws EOFException when none
                         // are left, so a block still open at the end of the file is reported
                         // through the EOFException handler below.
-                        String nwline = getNextLine().trim();
+                        String nwline;
+                        try {
+                            nwline = getNextLine().trim();
+                        } catch (EOFException eof) {
+                            // Only blank or '#' lines were left after the last block.
+                            break;
+                        }
                         if (nwline.startsWith("&")) {
                         	String datablock = nwline;
                         	// The line that opened the block is checked first, so a block that
@@ -312,6 +318,7 @@ public class FDSInputFileData {
     	try {
     		// FileWriter replaces any existing content of the target file.
     		BufferedWriter writer = new BufferedWriter(new FileWriter(currentFile));
+    		try {
     		Integer[] keys = getOrderedInputItems();
 	    	dataBlockCount++;
 	    	for(int i = 0;i<keys.length;i++) {
@@ -320,7 +327,9 @@ public class FDSInputFileData {
 	    		writer.write(dataBlockList.get(keys[i]).getLineForBlockData());
 	    		writer.newLine();
 	    	}
+    		} finally {
 	    	writer.close();
+    		}
     	} catch (IOException e) {
     		String message = new StringBuilder("FDS writeDataToFile: ").append(IFileConstants.NEWLINE_TOKEN)
             .append(e.getMessage()).toString();
@@ -397,7 +406,7 @@ public class FDSInputFileData {
                     lineCount++;
                     if (line == null) {
                         // The end of the stream is signalled by throwing EOFException, so that the
-                        // handler below can build the array and close the reader.
+                        // handler below can build the array before the reader is closed.
                         throw new EOFException();
                     } else {
                         v.addElement(line);
@@ -411,6 +420,7 @@ public class FDSInputFileData {
                 // lineCount was counting raw reads above and is rewound to 0 here, so that
                 // getNextLine starts from the first line.
                 lineCount = 0;
+            } finally {
                 reader.close(); // close reader when it's no more needed
             }
         }
@@ -538,7 +548,7 @@ public class FDSInputFileData {
     }
     /** get parameter value based on index for Bool values and strings */
     public double getDoorBvalParValue(int idoor, int keyindex) {
-    	return doors.get(new Integer(idoor)).getKeyItemRValue(keyindex,0);
+    	return doors.get(new Integer(idoor)).getKeyItemBValue(keyindex,0);
     }
     /**
      *  set parameter value based on index for Bool values and strings
@@ -601,7 +611,7 @@ public class FDSInputFileData {
     }
     /** get parameter value based on index for Bool values and strings */
     public double getEntryBvalParValue(int ientr, int keyindex) {
-    	return entries.get(new Integer(ientr)).getKeyItemRValue(keyindex,0);
+    	return entries.get(new Integer(ientr)).getKeyItemBValue(keyindex,0);
     }
     /**
      *  set parameter value based on index for Bool values and strings
@@ -665,7 +675,7 @@ public class FDSInputFileData {
     }
     /** get parameter value based on index for Bool values and strings */
     public double getEvssBvalParValue(int ievss, int keyindex) {
-    	return evss.get(new Integer(ievss)).getKeyItemRValue(keyindex,0);
+    	return evss.get(new Integer(ievss)).getKeyItemBValue(keyindex,0);
     }
     /**
      *  set parameter value based on index for Bool values and strings
