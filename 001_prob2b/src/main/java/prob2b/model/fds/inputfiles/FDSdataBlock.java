@@ -106,13 +106,14 @@ public class FDSdataBlock {
         
         //do lookups for the value of key
         if (datablock.contains(key)) {
-            // The key is found with contains() and indexOf(), which match the first occurrence
-            // anywhere, including inside a longer key name or a quoted string. The method returns
-            // null when the key text is absent or the type is not one of those listed. Malformed
-            // values are not caught here, except for dblarray, and escape as runtime exceptions.
+            // Except for "str" keys, the key is found with indexOf(), which matches the first
+            // occurrence anywhere, including inside a longer key name or a quoted string. The
+            // method returns null when the key text is absent or the type is not one of those
+            // listed. Malformed values are not caught here, except for dblarray, and escape as
+            // runtime exceptions.
             if (type.equals("str")) {
                 //here, the value is a string
-                int keyStart = datablock.indexOf(key);
+                int keyStart = findWholeKey(datablock, key);
                 if (keyStart >= 0) {
                     int quoteOpen = datablock.indexOf("'", keyStart);
                     int quoteClose = datablock.indexOf("'", quoteOpen + 1);
@@ -418,6 +419,23 @@ public class FDSdataBlock {
         return tmp;
     }
     
+    /**
+     * Find the position of key used as a whole key name followed by "=" or "(", or -1.
+     */
+    private static int findWholeKey(String datablock, String key) {
+        int pos = datablock.indexOf(key);
+        while (pos >= 0) {
+            char before = pos > 0 ? datablock.charAt(pos - 1) : ' ';
+            boolean startOk = !(Character.isLetterOrDigit(before) || before == '_');
+            String rest = datablock.substring(pos + key.length()).trim();
+            if (startOk && (rest.startsWith("=") || rest.startsWith("("))) {
+                return pos;
+            }
+            pos = datablock.indexOf(key, pos + 1);
+        }
+        return -1;
+    }
+
     /**
      * get the line of text corresponding to a block data
      */
