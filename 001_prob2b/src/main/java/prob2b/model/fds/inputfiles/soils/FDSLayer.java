@@ -127,8 +127,8 @@ public class FDSLayer {
 					paramactiveE[i]=false;
 				}
 				for (int i=0;i<=nspr_char_curv;i++){
-					paramactiveE[22+i]=true;
-					paramactiveE[27+i]=true;
+					paramactiveE[23+i]=true;
+					paramactiveE[28+i]=true;
 				}				
 			}
 			
