@@ -47,9 +47,10 @@ public FDSCSVFileData() {
 				
 		try {
 			//	read file
+			readerContent = null;
 			this.getReaderContent();
 			//	check file
-			if (readerContent.length > 0) {
+			if (readerContent != null && readerContent.length > 0) {
 				this.parseEvacuationResults(iwarning);
 			} else {
 				String message = "FDS parseDataFromFile: " + 
@@ -94,9 +95,13 @@ public FDSCSVFileData() {
 		
 		int ncol = stheader.countTokens();
 		if (ncol > 0) {
-			// Every stored line after the two header lines is treated as a data row, so the data
-			// part must contain no blank or '#' lines.
-			int nlines = readerContent.length - 2;
+			// Every non-blank, non-'#' stored line after the two header lines is treated as a
+			// data row.
+			int nlines = 0;
+			for (int k = lineCount; k < readerContent.length; k++) {
+				if (readerContent[k].length() > 0 && readerContent[k].charAt(0) != '#')
+					nlines++;
+			}
 
 			Vector<String> itemnames = new Vector<String>();
 			Vector<String> itemdescr = new Vector<String>();
