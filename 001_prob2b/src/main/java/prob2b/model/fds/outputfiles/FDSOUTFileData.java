@@ -304,6 +304,8 @@ public FDSOUTFileData() {
 					edoseSigma = Double.parseDouble(st.nextToken());
         		}
     		} catch (EOFException e) {
+    			// end of file reached
+			} finally {
     			reader.close();
 			}
     	} else {
@@ -371,6 +373,7 @@ public FDSOUTFileData() {
 		try
 		{
 			BufferedWriter writer = new BufferedWriter(new FileWriter(currentFile));
+			try {
 			
 			String[] labels = new String[]{"Humans_7th_floor",
 	        							   "Teller2","Teller3","Teller4",
@@ -410,7 +413,9 @@ public FDSOUTFileData() {
 				writer.newLine();
 			}
 			
-			writer.close();
+			} finally {
+				writer.close();
+			}
 
 		} 
 		catch (IOException e) {
