@@ -47,7 +47,7 @@ public class FDSOutputFileData
 			// read entire file content to string array
 			getReaderContent();
 			// check if file is empty
-			if (readerContent.length > 0)
+			if (readerContent != null && readerContent.length > 0)
 			{
 				parseEvacuationResults(iwarning);
 
@@ -85,7 +85,7 @@ public class FDSOutputFileData
 
 	/**
 	 * Takes the first two lines getNextLine returns as column names and their descriptions. It
-	 * expects every stored line after those two to be a data row.
+	 * expects every stored non-empty line not starting with '#' after those two to be a data row.
 	 */
 	public void parseEvacuationResults(int[] iwarning) throws IOException, KeywordParseException, FileCheckException {
 		fdsevacresults = new FDSEvacResults();
@@ -97,9 +97,11 @@ public class FDSOutputFileData
 			StringTokenizer stdescri = new StringTokenizer(descri,",");
 			int ncol=stheader.countTokens();
 			if (ncol>0) {
-				// Counts all stored lines after the first two, including blank or '#' lines that
+				// Counts the stored lines after the first two, leaving out blank or '#' lines that
 				// getNextLine would skip.
-				int	nlines=readerContent.length-2;
+				int	nlines=0;
+				for (int k=lineCount; k<readerContent.length; k++)
+					if ((readerContent[k].length() > 0) && (readerContent[k].charAt(0) != '#')) nlines++;
 				Vector<String> itemnames=new Vector<String>();
 				Vector<String> itemdescr = new Vector<String>();
 				for (int icount=0; icount<ncol; icount++) {
@@ -165,6 +167,7 @@ public class FDSOutputFileData
 		// if no file is defined, nothing to do
 		if (currentFile == null || !currentFile.exists())
 		{
+			readerContent = null;
 			return;
 		}
 		reader = new BufferedReader(new FileReader(currentFile), BUFFER_SIZE);
