@@ -70,7 +70,7 @@ public class GComisChanges
             }
         } catch (Exception e) {
 	    e.printStackTrace();
-	    System.exit(1);}
+	    throw new RuntimeException(e);}
     }
     
     /**
