@@ -102,7 +102,7 @@ public class GComisData extends ModelData implements IFileConstants
         // gComis runs from that directory. The file is rewritten each time an instance is built.
         File tempbat = new File(wd1, "gcomisprobox.bat");
         BufferedWriter writer = new BufferedWriter(new FileWriter(tempbat));
-        writer.write("cd \"" + wd1 + "\"");
+        writer.write("cd /d \"" + wd1 + "\"");
         writer.newLine();
         writer.write("gComis.exe");
         writer.newLine();
@@ -144,6 +144,11 @@ public class GComisData extends ModelData implements IFileConstants
 
 			/* read the input and output params from GCOMIS xml file */
 			readFiles();
+			if (gcomisfiledata == null)
+			{
+				message = "Model: " + modelkey + ", loadModel: " + NEWLINE_TOKEN + "GComis files could not be read";
+				throw new LoadModelException(message, 1, iwarning[0]);
+			}
 			
 			/* add parameters to Prob2B */
 			loadModelParameters(iwarning);
@@ -169,8 +174,8 @@ public class GComisData extends ModelData implements IFileConstants
     }
 
     /**
-     * Parse errors are logged and shown in a dialog, but they are not rethrown, so loadModel
-     * carries on after a failed read.
+     * Parse errors are logged and shown in a dialog, but they are not rethrown. The parsed data
+     * is cleared instead, so loadModel stops after a failed read.
      */
     public void readFiles()
     {
@@ -182,12 +187,14 @@ public class GComisData extends ModelData implements IFileConstants
         catch (FileCheckException e)
         {
             logger.error("Error while parsing GComis File: " + NEWLINE_TOKEN + e.getMessage() );
+            gcomisfiledata = null;
             String title = "Error while parsing GComis File!";
             JOptionPane.showMessageDialog(frame, e.getMessage(), title, JOptionPane.ERROR_MESSAGE);
         } 
         catch (Exception e)
         {
             logger.error("Error while parsing GComis Files: " + NEWLINE_TOKEN + e.getMessage() );
+            gcomisfiledata = null;
             String title = "Error while parsing GComis Files!";
             JOptionPane.showMessageDialog(frame, e.getMessage(), title, JOptionPane.ERROR_MESSAGE);
         } 
