@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import prob2b.exception.FileCheckException;
 import prob2b.model.gcomis.inputparams.GComisInputScalar;
 import prob2b.model.gcomis.inputparams.GComisTzPar;
 import prob2b.model.gcomis.outputparams.GComisOutputScalar;
@@ -138,7 +139,7 @@ public class GComisFileData {
 					int ntokens = st.countTokens();
 
 					String[] tokens = new String[ntokens];
-					String[] strvalues = new String[ntokens];
+					String[] strvalues = new String[Math.max(ntokens, 7)];
 					double value;
 					double min;
 					double max;
@@ -159,7 +160,7 @@ public class GComisFileData {
 					for(int j=1;j<ntokens;j++) {
 						if(tokens[j].equals(",")) {
 							icnt++;
-							if(tokens[j+1].equals(",")) {
+							if(j+1 >= ntokens || tokens[j+1].equals(",")) {
 								strvalues[icnt] = null;
 							} else {
 								strvalues[icnt] = tokens[j+1];
@@ -350,7 +351,7 @@ public class GComisFileData {
 
 	} // end method parseChanges
 
-	public void writeDataToFiles(String[] filename) {
+	public void writeDataToFiles(String[] filename) throws FileCheckException {
 		// write array of lines to file
 
 		try {
@@ -399,7 +400,7 @@ public class GComisFileData {
 		}  //end try
 		catch(Exception ioEx){
 			ioEx.printStackTrace();
-			System.exit(1);
+			throw new FileCheckException("GComis writeDataToFiles: " + ioEx.getMessage(), 100, 0);
 		} // end try/catch
 
 	} // end method writeDataToFiles
