@@ -66,9 +66,9 @@ public class GComisTzPar {
 
 		try {
 			// The schedule sits next to the given file. For zone 2 that is "tempschedule z2.txt",
-			// and the path is built with a backslash separator.
+			// and the path is built with the platform separator.
 			currentFile = new File(
-				(new File(filename)).getParent()+ "\\tempschedule z"+ zonenumber+
+				(new File(filename)).getParentFile(), "tempschedule z"+ zonenumber+
 					".txt");
 			if (! (currentFile == null || ! currentFile.exists()) ) {
 				reader = new BufferedReader(new FileReader(currentFile),
