@@ -138,11 +138,15 @@ public class GeomecData extends ModelData implements GeomecConstants, IFileConst
 		    readInputFile(iwarning);
 		    readOutputFile(iwarning);
 		} catch (FileCheckException e1) {
+			inputfiledata = null;
+			outputfiledata = null;
 			logger.error("Error while parsing Geomec File: "+NEWLINE_TOKEN+e1.getMessage());
 			String title = "Error while parsing Geomec File!";
 			JOptionPane.showMessageDialog(frame, e1.getMessage(), title,
                     JOptionPane.ERROR_MESSAGE);
 		} catch ( Exception e ) {
+			inputfiledata = null;
+			outputfiledata = null;
 			logger.error("Error while parsing Geomec Files: "+NEWLINE_TOKEN+e.getMessage());
 			String title = "Error while parsing Geomec Files!";
 			JOptionPane.showMessageDialog(frame, e.getMessage(), title,
@@ -369,6 +373,10 @@ public class GeomecData extends ModelData implements GeomecConstants, IFileConst
 		    logger.info("Geomec initial input file : "+ modelFile[0].getName());
 		    // readFiles logs parse failures and shows them in a dialog instead of throwing them.
 		    readFiles();
+		    if (inputfiledata == null || outputfiledata == null) {
+		    	throw new LoadModelException( "Model: "+modelkey+", loadModel: "+NEWLINE_TOKEN+"Geomec files could not be read",
+		    			100, iwarning[0]);
+		    }
 			loadModelParameters(iwarning);
 			setZpUserNames("DSheetPiling",iwarning);
 			return ireturn;
