@@ -75,7 +75,7 @@ public class GeomecInputFileData {
 		this.currentFile = fileobject;
 		try {
 			getReaderContent(); // put the content of file to a string array (for efficiency)
-			if (readerContent.length <= 0) {
+			if (readerContent == null || readerContent.length <= 0) {
 				String message = new StringBuilder(
 						"Geomec parseDataFromFile: ")
 						.append(IFileConstants.NEWLINE_TOKEN)
@@ -296,15 +296,20 @@ public class GeomecInputFileData {
 				}
 			} while (true);
 			tmptable = new Vector<String>(0, 0);
-			do {
-				String line = getNextLine();
-				if (newTable(line)) break;
-				tmptable.add(line);
-			} while (true);
-			// lineCount is now one past the line that opened the next table, so minus 2 is the
-			// index just before it. E.g. next table at index 15 gives lineCount 16 and lastline
-			// 14, which makes writeDataToFile resume copying at index 15.
-			lastline = (this.lineCount - 2);
+			try {
+				do {
+					String line = getNextLine();
+					if (newTable(line)) break;
+					tmptable.add(line);
+				} while (true);
+				// lineCount is now one past the line that opened the next table, so minus 2 is the
+				// index just before it. E.g. next table at index 15 gives lineCount 16 and lastline
+				// 14, which makes writeDataToFile resume copying at index 15.
+				lastline = (this.lineCount - 2);
+			} catch (EOFException eof) {
+				// The table runs to the end of the file.
+				lastline = (this.lineCount - 1);
+			}
 		} catch (EOFException e) {
 			return false;
 		}
@@ -481,10 +486,9 @@ public class GeomecInputFileData {
 				}
 				line = this.readerContent[lineCount];
 				lineCount++;
-				if (line == null) line = line.trim();
-				// Empty lines and lines starting with '#' are skipped. lineCount is left one past
-				// the returned line.
-				if ((line.length() != 0) && line.charAt(0) != '#')
+				// Blank lines and lines whose first non-blank character is '#' are skipped. The
+				// line is returned as read. lineCount is left one past the returned line.
+				if ((line.trim().length() != 0) && line.trim().charAt(0) != '#')
 					break;
 			} while (true);
 		} catch (EOFException e) {
