@@ -40,10 +40,10 @@ public class GeomecK0 extends GeomecParameter {
   }
     
   /**
-   * Copies every value, so the count must fit the layout chosen in defineArrays.
+   * Copies as many values as the layout chosen in defineArrays holds.
    */
   public void defineItems(double[] values) throws AddParameterException {
-    for (int i=0;i<values.length;i++) {
+    for (int i=0;i<Math.min(values.length,paramvaluesE.length);i++) {
       paramvaluesE[i]=values[i];
     }
   }
