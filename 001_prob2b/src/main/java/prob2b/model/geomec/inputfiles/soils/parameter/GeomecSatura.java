@@ -50,7 +50,7 @@ public class GeomecSatura extends GeomecParameter {
   }
     
   public void defineItems(double[] values) throws AddParameterException {
-    for(int i=0;i<values.length;i++) {
+    for(int i=0;i<2*nsets;i++) {
       paramvaluesE[i]=values[i];
     }
   }
