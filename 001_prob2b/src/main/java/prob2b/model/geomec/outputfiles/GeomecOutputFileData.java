@@ -42,6 +42,7 @@ public class GeomecOutputFileData
 	public void parseDataFromFile(File file, int[] iwarning) throws FileCheckException
 	{
 		currentFile = file;
+		header = null;
 		try
 		{
 			// The node map must be built before reading, because rows are kept only for nodes that
@@ -49,7 +50,7 @@ public class GeomecOutputFileData
 			defineNodalValueSet();
 			getNodalValues();
 			// This counts the node keys taken from the sets, not the rows read from the file.
-			if(nodalresults.size()<=0)
+			if(nodalresults.size()<=0 || header == null)
 			{
 				String message = "Geomec parseDataFromFile: " + IFileConstants.NEWLINE_TOKEN + "could not read content";
 				// iwarning is an out-parameter: element 0 is set to 100 before every
@@ -150,6 +151,10 @@ public class GeomecOutputFileData
 				}
 			}
 			catch(EOFException e)
+			{
+			   reader.close();
+			}
+			finally
 			{
 			   reader.close();
 			}
