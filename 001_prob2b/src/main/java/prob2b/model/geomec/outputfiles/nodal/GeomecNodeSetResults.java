@@ -33,8 +33,8 @@ public class GeomecNodeSetResults
 		
 		for (int icase=0; icase<ncase; icase++)
 		{
-			// The case number comes from the second label of each block.
-			Integer casenum = getCaseNumber(labels[icase*nparam+1]);
+			// The case number comes from the first label of each block.
+			Integer casenum = getCaseNumber(labels[icase*nparam]);
 			String[] paramnames = new String[nparam];
 			for (int iparam=0; iparam<nparam; iparam++)
 			{
