@@ -421,6 +421,8 @@ public class MelasData extends ModelData implements Plaxis8Constants, IFileConst
 			int ireturn = 0;
 			logger.info("Melas input file : " + modelFile[0].getName());
 			readFiles();
+			if (melasparameters == null)
+			    throw new LoadModelException("Model: " + modelkey + ", loadModel: " + NEWLINE_TOKEN + "Melas file not loaded: " + modelfile[0], 100, iwarning[0]);
 			loadModelParameters(iwarning);
 			setZpUserNames("Melas", iwarning);
 		    return ireturn;
