@@ -41,6 +41,8 @@ public class MelasParamIn implements IFileConstants
 		try
 		{
 			BufferedReader reader = new BufferedReader(new FileReader(new File(filename)));
+			try
+			{
 			String line;
 			while ((line = reader.readLine()) != null)
 			{
@@ -54,7 +56,11 @@ public class MelasParamIn implements IFileConstants
 				param.name = st.hasMoreTokens() ? st.nextToken("").trim() : "";
 				result.parameters.put(param.id, param);
 			}
-			reader.close();
+			}
+			finally
+			{
+				reader.close();
+			}
 		}
 		catch (IOException e)
 		{
