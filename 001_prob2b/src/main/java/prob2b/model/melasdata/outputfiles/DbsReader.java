@@ -263,10 +263,10 @@ public class DbsReader implements IFileConstants
     {
         Vector<Boolean> values=new Vector<Boolean>();
         values=getKeywordBooleanVector(keyword, tokens);        
-        if (values!=null)
+        // A keyword with no value gives an empty vector, which is reported as a parse error.
+        if ((values!=null)&&(!values.isEmpty()))
         {
-            // Only the first value is used. A keyword with no value gives an empty vector, so
-            // elementAt(0) throws ArrayIndexOutOfBoundsException. A missing keyword throws
+            // Only the first value is used. A missing keyword throws
             // KeywordNotFoundException here rather than yielding a default.
             boolean trf=((Boolean)values.elementAt(0)).booleanValue();
             return trf;
@@ -508,13 +508,19 @@ public class DbsReader implements IFileConstants
                 MelasC1C2ParameterSet result = new MelasC1C2ParameterSet();                
                 // A block is the run of lines whose first token is the keyword, starting at its
                 // first such line; blank and comment lines inside it are skipped. The set is
-                // returned at the first line with another first token, or at a record too short to
-                // read. If the block runs to the end of the data, the EOFException drops the
-                // collected records and KeywordNotFoundException is thrown instead.
+                // returned at the first line with another first token, at a record too short to
+                // read, or when the block runs to the end of the data.
                 for (;;)
                 {
-                    StringTokenizer st=
-                            new StringTokenizer(getNextLine(),token);
+                    StringTokenizer st;
+                    try
+                    {
+                        st=new StringTokenizer(getNextLine(),token);
+                    }
+                    catch (EOFException e)
+                    {
+                        return result;
+                    }
                     String curKeyword=st.nextToken();
                     if (curKeyword.trim().equals(keyword))
                     {
@@ -581,8 +587,15 @@ public class DbsReader implements IFileConstants
                 MelasC4ParameterSet result = new MelasC4ParameterSet();                
                 for (;;)
                 {
-                    StringTokenizer st=
-                            new StringTokenizer(getNextLine(),token);
+                    StringTokenizer st;
+                    try
+                    {
+                        st=new StringTokenizer(getNextLine(),token);
+                    }
+                    catch (EOFException e)
+                    {
+                        return result;
+                    }
                     String curKeyword=st.nextToken();
                     if (curKeyword.trim().equals(keyword))
                     {
@@ -641,8 +654,15 @@ public class DbsReader implements IFileConstants
                 MelasC5ParameterSet result = new MelasC5ParameterSet();                
                 for (;;)
                 {
-                    StringTokenizer st=
-                            new StringTokenizer(getNextLine(),token);
+                    StringTokenizer st;
+                    try
+                    {
+                        st=new StringTokenizer(getNextLine(),token);
+                    }
+                    catch (EOFException e)
+                    {
+                        return result;
+                    }
                     String curKeyword=st.nextToken();
                     if (curKeyword.trim().equals(keyword))
                     {
@@ -700,8 +720,15 @@ public class DbsReader implements IFileConstants
                 MelasC6ParameterSet result = new MelasC6ParameterSet();                
                 for (;;)
                 {
-                    StringTokenizer st=
-                            new StringTokenizer(getNextLine(),token);
+                    StringTokenizer st;
+                    try
+                    {
+                        st=new StringTokenizer(getNextLine(),token);
+                    }
+                    catch (EOFException e)
+                    {
+                        return result;
+                    }
                     String curKeyword=st.nextToken();
                     if (curKeyword.trim().equals(keyword))
                     {
@@ -768,8 +795,15 @@ public class DbsReader implements IFileConstants
                 MelasElementSet result = new MelasElementSet();                
                 for (;;)
                 {
-                    StringTokenizer st=
-                            new StringTokenizer(getNextLine(),token);
+                    StringTokenizer st;
+                    try
+                    {
+                        st=new StringTokenizer(getNextLine(),token);
+                    }
+                    catch (EOFException e)
+                    {
+                        return result;
+                    }
                     String curKeyword=st.nextToken();
                     if (curKeyword.trim().equals(keyword))
                     {
@@ -836,8 +870,15 @@ public class DbsReader implements IFileConstants
                 MelasNodeSet result = new MelasNodeSet();                
                 for (;;)
                 {
-                    StringTokenizer st=
-                            new StringTokenizer(getNextLine(),token);
+                    StringTokenizer st;
+                    try
+                    {
+                        st=new StringTokenizer(getNextLine(),token);
+                    }
+                    catch (EOFException e)
+                    {
+                        return result;
+                    }
                     String curKeyword=st.nextToken();
                     if (curKeyword.trim().equals(keyword))
                     {
