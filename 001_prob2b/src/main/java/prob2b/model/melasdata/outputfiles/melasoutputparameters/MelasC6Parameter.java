@@ -45,8 +45,9 @@ public class MelasC6Parameter
 		int[] nodes;
 		double[] tmp;
 		nodes = melaselementset.getElementConnectivity(ielm);
-		// The first node's coordinates seed the sum, so the loop below starts at the second node.
-		mcoor = melasnodeset.getNodeCoor(nodes[0]);
+		// A copy of the first node's coordinates seeds the sum, so the loop below starts at the
+		// second node and the node's own coordinates stay unchanged.
+		mcoor = melasnodeset.getNodeCoor(nodes[0]).clone();
 		
 		ndim = mcoor.length;
 		nnodes = nodes.length;
@@ -55,7 +56,7 @@ public class MelasC6Parameter
 		for (inode = 1; inode < nnodes; inode++)
 		{
 			tmp = melasnodeset.getNodeCoor(nodes[inode]);
-			for (idir = 1; idir < ndim; idir++)
+			for (idir = 0; idir < ndim; idir++)
 			{
 				mcoor[idir] += tmp[idir];
 			}
@@ -63,7 +64,7 @@ public class MelasC6Parameter
 		
 		if (nnodes != 0)
 		{
-			for (idir = 1; idir < ndim; idir++)
+			for (idir = 0; idir < ndim; idir++)
 			{
 				mcoor[idir] = mcoor[idir] / nnodes;
 			}
