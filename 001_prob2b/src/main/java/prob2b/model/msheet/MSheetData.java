@@ -233,7 +233,7 @@ public class MSheetData extends ModelData implements MSheetConstants, IFileConst
 	
 	// evaluateModel runs this command, not the batch written above. This assignment replaces the
 	// field's initial value once the files are created.
-	this.runcommand = "RUNAS /noprofile /savecred /user:"+Constants.SavecredUser+" \"DSheetPiling.exe /B C:\\SampleHome\\Dsheetpiling\\Prob2B\\Tutorial-1.shi\"";
+	this.runcommand = "RUNAS /noprofile /savecred /user:"+Constants.SavecredUser+" \"DSheetPiling.exe /B \\\"" + workfile_in + "\\\"\"";
 	
 	// Fixed slot layout used by every other method: 0 is the original input, 1 the run batch, 2
 	// the working input that writeInputFiles overwrites, and 3 the working output that
@@ -269,12 +269,14 @@ public class MSheetData extends ModelData implements MSheetConstants, IFileConst
 
 	} catch (FileCheckException e1) {
 	    logger.error("Error while parsing MSheet File: " + NEWLINE_TOKEN + e1.getMessage());
+	    this.outputfiledata = null;
 	    String title = "Error while parsing MSheet File!";
 	    // frame is the parent window for the error dialog.
 	    JOptionPane.showMessageDialog(frame, e1.getMessage(), title, JOptionPane.ERROR_MESSAGE);
 
 	} catch (Exception e) {
 	    logger.error("Error while parsing MSheet Files: " + NEWLINE_TOKEN + e.getMessage());
+	    this.outputfiledata = null;
 	    String title = "Error while parsing MSheet Files!";
 	    JOptionPane.showMessageDialog(frame, e.getMessage(), title, JOptionPane.ERROR_MESSAGE);
 
@@ -877,10 +879,9 @@ public class MSheetData extends ModelData implements MSheetConstants, IFileConst
 	    }
 
 	    if (outputfiledata.isVertBalDataResults()) {
-		// The body does not use istage, so each pass registers the same keys again and put keeps
-		// one entry per key. With zero stages nothing is registered, even when vertical balance
-		// results exist.
-		for (int istage = 0; istage < nstages; istage++) {
+		// Vertical balance results do not depend on the stage, so they are registered once,
+		// also when there are no stages.
+		{
 		    
 		    nitems = outputfiledata.getNumberOfVertBalDataResults();
 		    
@@ -1026,14 +1027,16 @@ public class MSheetData extends ModelData implements MSheetConstants, IFileConst
     @Override
     public int loadModel(int iwarning[]) throws LoadModelException {
 
-	// readFiles reports its own errors in a dialog and does not throw. loadModelParameters
-	// therefore runs even after a failed parse, using whatever inputfiledata and outputfiledata
-	// then hold.
+	// readFiles reports its own errors in a dialog and does not throw. After a failed parse
+	// outputfiledata is null and loadModel throws instead of loading parameters.
 	try {
 	    int ireturn = 0;
 	    logger.info("MSheet directory : " + modelFile[2].getParent());
 	    logger.info("MSheet initial input file : " + modelFile[0].getName());
 	    readFiles();
+	    if (outputfiledata == null) {
+		throw new LoadModelException("Model: " + this.modelkey + ", loadModel: " + NEWLINE_TOKEN + "MSheet files could not be read", 100, iwarning[0]);
+	    }
 
 	    // Mapping of Model Parameters into Prob2B Parameters
 	    loadModelParameters(iwarning);
