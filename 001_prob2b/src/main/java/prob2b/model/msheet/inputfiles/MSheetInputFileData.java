@@ -220,7 +220,7 @@ public class MSheetInputFileData
 			getReaderContent();
 			
 			/* check if some data was read */
-			if (readerContent.length <= 0)
+			if ((readerContent == null) || (readerContent.length <= 0))
 			{
 				String message = "MSheet parseDataFromFile: " + IFileConstants.NEWLINE_TOKEN + "could not read content";
 				// The warning number goes back to the caller through element 0, so iwarning needs
@@ -316,7 +316,7 @@ public class MSheetInputFileData
 		// have run on this instance first. The target may be the file that was parsed, because its
 		// content is already held in memory.
 		this.currentFile = fileobject; 	// currentFile points to fileobject
-		BufferedWriter writer;
+		BufferedWriter writer = null;
 		try {
 			
 			// FileWriter truncates an existing file before anything is written.
@@ -427,7 +427,14 @@ public class MSheetInputFileData
 			String message = "MSheet writeDataToFile: " + IFileConstants.NEWLINE_TOKEN + e.getMessage();
 			iwarning[0] = 100;
 			throw new FileCheckException(message, 200, iwarning[0]);
-		} 
+		}
+		finally
+		{
+			if (writer != null)
+			{
+				try { writer.close(); } catch (IOException ce) { }
+			}
+		}
 		
 	}
 
@@ -1895,6 +1902,11 @@ public class MSheetInputFileData
 					this.lineCount = 0;
 					reader.close();
 					break;
+				}
+				catch (IOException ioe)
+				{
+					reader.close();
+					throw ioe;
 				}
 			}
 		}
