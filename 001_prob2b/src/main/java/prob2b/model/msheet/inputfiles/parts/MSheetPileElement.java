@@ -161,7 +161,7 @@ public class MSheetPileElement {
 						res = note;
 						// A note of one character, such as a single blank, is written unchanged.
 						if (res.length() > 1) {
-							while (res.substring(0, 1).equals(" ")) {
+							while (res.startsWith(" ")) {
 								res = res.substring(1, res.length());
 							}							
 						}
