@@ -294,24 +294,24 @@ public class MSheetLayer {
       
       // activate required parameters
       if(use_cur_values == 1){
-        // Indices follow the // numbers beside paramnamesE. The Cur branch clears 23 to 32 and
-        // then enables 32+i and 35+i. With nspr_char_curv = 3 that is 33 to 35 and 36 to 38. A
-        // value above 9 runs past the 45-entry arrays.
-        for(int i = 23; i <= 32; i++)
+        // Indices follow the // numbers beside paramnamesE. The Cur branch clears 26 to 35 and
+        // then enables 35+i and 38+i. With nspr_char_curv = 3 that is 36 to 38 and 39 to 41. A
+        // value above 6 runs past the 45-entry arrays.
+        for(int i = 26; i <= 35; i++)
           paramactiveE[i] = false;
         for(int i = 1; i <= nspr_char_curv; i++){
-          paramactiveE[32+i] = true;
           paramactiveE[35+i] = true;
+          paramactiveE[38+i] = true;
         }
       } else {
-        // The other branch clears 33 to 38 and enables 22+i and 27+i for i = 0..nspr_char_curv.
-        // With 3 that is 22 to 25 and 27 to 30. Entries not touched by either branch keep their
+        // The other branch clears 36 to 41 and enables 26+i and 31+i for i = 0..nspr_char_curv.
+        // With 3 that is 26 to 29 and 31 to 34. Entries not touched by either branch keep their
         // initial flags.
-        for(int i = 33; i <= 38; i++)
+        for(int i = 36; i <= 41; i++)
           paramactiveE[i] = false;
         for(int i = 0; i <= nspr_char_curv; i++){
-          paramactiveE[22+i] = true;
-          paramactiveE[27+i] = true;
+          paramactiveE[26+i] = true;
+          paramactiveE[31+i] = true;
         }
       }
     } else {
@@ -409,8 +409,9 @@ public class MSheetLayer {
   }
 
   public String getSoilMatParName(int item){
-    // The parameter name is prefixed with the layer name and '_', e.g. "Clay_SoilPhi".
-    return (name + "_" + paramnamesE[item]);
+    // The parameter name is prefixed with the layer name, blanks replaced by '_', and '_', e.g.
+    // "Soft_clay_SoilPhi" for layer "Soft clay".
+    return (name.replaceAll(" ","_") + "_" + paramnamesE[item]);
   }
 
   public String getSoilMatParDescr(int item){
