@@ -112,9 +112,9 @@ public class MSheetSoilProfile{
       unitsE[i][1]             = "don't know";
       descriptionsE[i][1]      = "ProfileWtop@nr@name1@name2: Wosp Top of layer nr being material name1 of profile name2";
       paramactiveE[i][1] = false;
-      paramnamesE[i][2]        = "ProfileWtop@"+nr[i]+"@"+soilname[i]+"@"+name;
+      paramnamesE[i][2]        = "ProfileWbott@"+nr[i]+"@"+soilname[i]+"@"+name;
       unitsE[i][2]             = "don't know";
-      descriptionsE[i][2]      = "ProfileWtop@nr@name1@name2: Wosp Top of layer nr being material name1 of profile name2";
+      descriptionsE[i][2]      = "ProfileWbott@nr@name1@name2: Wosp Bottom of layer nr being material name1 of profile name2";
       paramactiveE[i][2] = false;
     }
   }
