@@ -32,8 +32,8 @@ public interface OzoneConstants {
 	String[] TRANSITION_UNITS = { "K", "K", "-", "-" };
 	String[] TRANSITION_DESCR = { "temperature at which flashover occurs",
 			"ignition temperature of fuel",
-			"fraction of the height of the compartment",
-			"fraction of the floor area of the compartment" };
+			"fraction of the floor area of the compartment",
+			"fraction of the height of the compartment" };
 
 	String GEOMANDFIREKEY = "GEOMANDFIRE";
 	String[] GEOMANDFIRE = { "rAfloor", "rHeight", "zFireElev", "rfuelheight" };
