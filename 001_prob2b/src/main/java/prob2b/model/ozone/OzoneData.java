@@ -45,6 +45,11 @@ public class OzoneData extends ModelData implements OzoneConstants, IFileConstan
 	private String title;
 
 	/**
+	 * Set by readDataFile when the data file was missing or could not be parsed.
+	 */
+	private boolean dataFileError;
+
+	/**
 	 * Parallel to the modelfile strings and built from them in createFiles.
 	 */
 	private File[] modelFile;
@@ -136,9 +141,9 @@ public class OzoneData extends ModelData implements OzoneConstants, IFileConstan
 	public void createFiles(String newmodelfile) throws Exception
 	{
 		File fi = new File(newmodelfile);
-		// File.getParent returns null for a bare file name without a directory. new String(null)
-		// then throws NullPointerException, which the constructor wraps in ModelException.
-		String wd=new String(fi.getParent());
+		// The absolute form is used so that a bare file name without a directory resolves to the
+		// current directory.
+		String wd=new String(fi.getAbsoluteFile().getParent());
 		// The work files get fixed names in the data file's own directory. Two models whose data
 		// files share a directory overwrite each other's .dat, .bat and .pri files.
 		File tempdat = new File(wd,"ozoneprobox.dat");
@@ -202,8 +207,10 @@ public class OzoneData extends ModelData implements OzoneConstants, IFileConstan
     		// parsing task has finished.
     		error = progressDialog.getResult();
     	}
+    	dataFileError = (error != null);
     	if(error != null)
     	{
+    		if (error instanceof String[]) error = String.join(": ", (String[]) error);
     		logger.error("Error while parsing Ozone Data File: " + error.toString());
     		String title="Error while parsing Ozone Data File!";
     		JOptionPane.showMessageDialog(frame, error.toString(), title, JOptionPane.ERROR_MESSAGE);
@@ -1563,9 +1570,14 @@ public class OzoneData extends ModelData implements OzoneConstants, IFileConstan
 			logger.info("Ozone directory : " + modelFile[0].getParent());
 			logger.info("Ozone data file : " + modelFile[0].getName());
 			// The order is required: readDataFile fills the fields that loadModelParameters
-			// registers, and setZpUserNames needs those parameters to exist. A parse error is only
-			// shown in a dialog, so loading goes on with whatever values the fields already hold.
+			// registers, and setZpUserNames needs those parameters to exist. A parse error is shown
+			// in a dialog and then stops loading.
 			readDataFile();
+			if(dataFileError)
+			{
+				String message = "Model: "+this.modelkey+", loadModel: " + IFileConstants.NEWLINE_TOKEN + "Ozone data file could not be read: " + modelfile[0];
+				throw new LoadModelException(message, 1, 0);
+			}
 			loadModelParameters(iwarning);
 			setZpUserNames("Ozone",iwarning);
 			return ireturn;
