@@ -150,9 +150,9 @@ public class OzoneResults implements OzoneConstants, IFileConstants {
             String error="double value/keyword could not be associated";
             logger.error(error);
             String title = "Error while writing Ozone Data File!";
-            // Uses a fresh JFrame instead of the frame field, and the title refers to writing the
+            // Uses the frame field as dialog owner, and the title refers to writing the
             // data file.
-            JOptionPane.showMessageDialog(new JFrame(), error, title,
+            JOptionPane.showMessageDialog(frame, error, title,
                     JOptionPane.ERROR_MESSAGE);           
         }
         // This is the stored array itself, not a copy, so changes by the caller affect this
