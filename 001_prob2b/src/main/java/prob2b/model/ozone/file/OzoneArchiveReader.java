@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -287,7 +288,7 @@ public class OzoneArchiveReader implements IFileConstants {
 		}
 		// keyword not found before end of file
 		catch (EOFException e) {
-			throw new KeywordNotFoundException(keyword + " in file " + currentFile);
+			throw new KeywordNotFoundException(Arrays.toString(keyword) + " in file " + currentFile);
 		}
 	}
 
@@ -368,7 +369,7 @@ public class OzoneArchiveReader implements IFileConstants {
 		}
 		// keyword not found before end of file
 		catch (EOFException e) {
-			throw new KeywordNotFoundException(keyword + " in file " + currentFile);
+			throw new KeywordNotFoundException(Arrays.toString(keyword) + " in file " + currentFile);
 		}
 	}
 
@@ -640,7 +641,7 @@ public class OzoneArchiveReader implements IFileConstants {
 		}
 		// keyword not found before end of file
 		catch (EOFException e) {
-			throw new KeywordNotFoundException(keyword + " in file " + currentFile);
+			throw new KeywordNotFoundException(Arrays.toString(keyword) + " in file " + currentFile);
 		}
 
 	}
@@ -725,7 +726,7 @@ public class OzoneArchiveReader implements IFileConstants {
 		}
 		// keyword not found before end of file
 		catch (EOFException e) {
-			throw new KeywordNotFoundException(keyword + " in file " + currentFile);
+			throw new KeywordNotFoundException(Arrays.toString(keyword) + " in file " + currentFile);
 		}
 
 	}
@@ -813,7 +814,7 @@ public class OzoneArchiveReader implements IFileConstants {
 		}
 		// keyword not found before end of file
 		catch (EOFException e) {
-			throw new KeywordNotFoundException(keyword + " in file " + currentFile);
+			throw new KeywordNotFoundException(Arrays.toString(keyword) + " in file " + currentFile);
 		}
 
 	}
@@ -900,7 +901,7 @@ public class OzoneArchiveReader implements IFileConstants {
 		}
 		// keyword not found before end of file
 		catch (EOFException e) {
-			throw new KeywordNotFoundException(keyword + " in file " + currentFile);
+			throw new KeywordNotFoundException(Arrays.toString(keyword) + " in file " + currentFile);
 		}
 
 	}
@@ -984,7 +985,7 @@ public class OzoneArchiveReader implements IFileConstants {
 		}
 		// keyword not found before end of file
 		catch (EOFException e) {
-			throw new KeywordNotFoundException(keyword + " in file " + currentFile);
+			throw new KeywordNotFoundException(Arrays.toString(keyword) + " in file " + currentFile);
 		}
 
 	}
@@ -1064,7 +1065,7 @@ public class OzoneArchiveReader implements IFileConstants {
 		}
 		// keyword not found before end of file
 		catch (EOFException e) {
-			throw new KeywordNotFoundException(keyword + " in file " + currentFile);
+			throw new KeywordNotFoundException(Arrays.toString(keyword) + " in file " + currentFile);
 		}
 
 	}
@@ -1246,7 +1247,7 @@ public class OzoneArchiveReader implements IFileConstants {
 		catch (EOFException e) {
 			// Reaching the end before nr1 rows have been read is reported as a missing keyword,
 			// even though the header matched.
-			throw new KeywordNotFoundException(keyword + " in file " + currentFile);
+			throw new KeywordNotFoundException(Arrays.toString(keyword) + " in file " + currentFile);
 		}
 	}
 
