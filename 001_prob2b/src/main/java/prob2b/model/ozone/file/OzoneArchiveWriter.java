@@ -54,7 +54,7 @@ public class OzoneArchiveWriter implements IFileConstants
   /**
    * Closes the BufferedWriter.
    */
-  public void close()
+  public void close() throws IOException
   {
     try
     {
@@ -65,9 +65,10 @@ public class OzoneArchiveWriter implements IFileConstants
     }
     catch (IOException e)
     {
-      // A failure to close is only logged at debug level and never reaches the caller. Buffered
-      // data that failed to flush is then lost without an exception.
-      logger.debug(e.toString());
+      // A failure to close is logged at error level and passed on to the caller, because
+      // buffered data that failed to flush is lost.
+      logger.error("Error in closing file: " + e);
+      throw e;
     }
   }
 
@@ -75,7 +76,7 @@ public class OzoneArchiveWriter implements IFileConstants
    * the same, but using test condition to avoid null pointers 
    * @param aw - OzoneArchiveWriter object to close
    */
-  public static void close(OzoneArchiveWriter aw)
+  public static void close(OzoneArchiveWriter aw) throws IOException
   {
     // Lets callers close in a finally block even when the constructor threw and left the reference
     // null.
