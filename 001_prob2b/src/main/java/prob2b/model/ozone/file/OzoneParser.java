@@ -72,7 +72,7 @@ public class OzoneParser
 			ip.printStackTrace();
 		}
 		if (errorMessage != null) {
-			logger.error(errorMessage.toString());
+			logger.error(errorMessage[0] + ": " + errorMessage[1]);
 		}
 
 		if (monitor != null) {
@@ -120,7 +120,7 @@ public class OzoneParser
 			ip.printStackTrace();
 		}
 		if (errorMessage != null) {
-			logger.error(errorMessage.toString());
+			logger.error(errorMessage[0] + ": " + errorMessage[1]);
 		}
 
 		if (monitor != null) {
@@ -159,7 +159,7 @@ public class OzoneParser
 			ip.printStackTrace();
 		}
 		if (errorMessage != null) {
-			logger.error(errorMessage.toString());
+			logger.error(errorMessage[0] + ": " + errorMessage[1]);
 		}
 
 	}
