@@ -88,7 +88,7 @@ public class OzoneWriter implements IFileConstants, OzoneConstants{
 					ie.getMessage() };
 		}
 		if (errorMessage != null) {
-			logger.error(errorMessage.toString());
+			logger.error(errorMessage[0] + ": " + errorMessage[1]);
 		}
 		if (monitor != null) {
 			monitor.setResult(errorMessage);
@@ -116,7 +116,7 @@ public class OzoneWriter implements IFileConstants, OzoneConstants{
 					ie.getMessage() };
 		}
 		if (errorMessage != null) {
-			logger.error(errorMessage.toString());
+			logger.error(errorMessage[0] + ": " + errorMessage[1]);
 		}
 	}
 
