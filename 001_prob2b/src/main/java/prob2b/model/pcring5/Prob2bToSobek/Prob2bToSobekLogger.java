@@ -111,7 +111,10 @@ public class Prob2bToSobekLogger {
 	 */
 	public void close()
 	{
-		// Only drops the reference; the next write opens the file again.
+		// Closes the stream and drops the reference; the next write opens the file again.
+		if (pos != null) {
+			pos.close();
+		}
 		pos = null;
 	}
 	
