@@ -199,6 +199,7 @@ public class Mechanism implements IFileConstants {
       
 		//      all calls of the Dll PCRingDll.dll
         int ireturn = DllPCRing.openPCRingLibJava("PCRingDll.dll");
+      try {
         ireturn = DllPCRing.setPCRingArgsJava(
                 locationID, 
                 this.vaknummer,
@@ -301,8 +302,10 @@ public class Mechanism implements IFileConstants {
           typesstring = createTypeString(); 
           mnrstoch = allpcringpar.getMaxStoch();
         }
+      } finally {
       // The library is closed after either branch.
       ireturn = DllPCRing.closePCRingLibJava();
+      }
     }
     
     
