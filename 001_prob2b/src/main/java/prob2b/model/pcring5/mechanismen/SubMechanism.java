@@ -61,14 +61,17 @@ public class SubMechanism {
         int ireturn;
         // bepaal mnrstoch voor dit model
         ireturn = DllPCRing.getPCRingMnrStochJava(submnr);
+        if (ireturn != 0) throw new LoadModelParametersException("getPCRingMnrStoch returned " + ireturn + " for " + submechname, ireturn, iwarning[0]);
         // bepaal nrstoch voor dit model
         ireturn = DllPCRing.getPCRingNrStochJava(submnr,submechname);
+        if (ireturn != 0) throw new LoadModelParametersException("getPCRingNrStoch returned " + ireturn + " for " + submechname, ireturn, iwarning[0]);
         
         // maak allpcringpar(mnrstoch,nrstoch)
         allpcringpar = new AllPCRingPar(mnrstoch,nrstoch);
         
         // stel statistische parameters van nrstoch stochasten vast
         ireturn = DllPCRing.getPCRingStochPropJava(submnr,submechname,allpcringpar.getX(),allpcringpar.getGemX(),allpcringpar.getSigX(),allpcringpar.getXle(),allpcringpar.getRho(),allpcringpar.getIpoint(),mnrstoch);
+        if (ireturn != 0) throw new LoadModelParametersException("getPCRingStochProp returned " + ireturn + " for " + submechname, ireturn, iwarning[0]);
         
         // bepaal typesstring
         typesstring = createTypeString();
