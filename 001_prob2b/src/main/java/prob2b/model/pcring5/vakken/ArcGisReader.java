@@ -227,7 +227,7 @@ public class ArcGisReader implements IFileConstants {
 	private String findKeyword(String keyword, String tokens)
 			throws KeywordParseException, IOException {
 		// Always rescans from the first line, so only the first line whose first token equals
-		// keyword counts. The match is exact and case-sensitive. It returns the second token
+		// keyword counts. The match ignores case. It returns the second token
 		// trimmed, or "" when the keyword stands alone, and leaves lineCount just past the matched
 		// line.
 		if (keyword != null && !keyword.equals("")) {
@@ -237,7 +237,7 @@ public class ArcGisReader implements IFileConstants {
 					StringTokenizer st = new StringTokenizer(getNextLine(),
 							tokens);
 					String curKeyword = st.nextToken();
-					if (curKeyword.trim().equals(keyword)) {
+					if (curKeyword.trim().equalsIgnoreCase(keyword)) {
 						try {
 							return st.nextToken().trim();
 						} catch (NoSuchElementException ne) {
