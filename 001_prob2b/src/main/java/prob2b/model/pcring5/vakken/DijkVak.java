@@ -223,11 +223,17 @@ public class DijkVak  {
 					String line = reader.readLine();
 					// End of file leaves all fields untouched. The EOFException only serves to
 					// leave the loop and is caught below.
-					if (line == null) throw new EOFException();
+					if (line == null) {
+						reader.close();
+						throw new EOFException();
+					}
 					StringTokenizer st = new StringTokenizer(line.trim(),"\t");
 					int nval = st.countTokens();
 					// return value to next key file (row starts with key or space or *
-					if (nval<6) return;
+					if (nval<6) {
+						reader.close();
+						return;
+					}
 					String filekey=st.nextToken();
 					if (filekey.equals(location)) {
 						xyz=new double[3];
@@ -276,7 +282,10 @@ public class DijkVak  {
 					StringTokenizer st = new StringTokenizer(line.trim(),"\t");
 					int nval = st.countTokens();
 					// return value to next key file (row starts with key or space or *
-					if (nval<2) return;
+					if (nval<2) {
+						reader.close();
+						return;
+					}
 					String firstkey=st.nextToken();
 					if (firstkey.equals(loc_river)) h_surf_river=Double.parseDouble(st.nextToken());
 					if (firstkey.equals(loc_dike)) h_surf_dike=Double.parseDouble(st.nextToken());
@@ -312,7 +321,10 @@ public class DijkVak  {
 					StringTokenizer st = new StringTokenizer(line.trim(),"\t");
 					int nval = st.countTokens();
 					// return value to next key file (row starts with key or space or *
-					if (nval<2) return;
+					if (nval<2) {
+						reader.close();
+						return;
+					}
 					String firstkey=st.nextToken();
 					if (firstkey.equals(loc_lwbed)) h_lw_min=Double.parseDouble(st.nextToken());
 				}
@@ -333,6 +345,7 @@ public class DijkVak  {
 	 */
 	public int FindPCRingVakID (String filename) {
 		int result=-1;
+		if (xyz==null) return result;
 		File currentFile=new File(filename);
 		if (currentFile != null && currentFile.exists()) {	
 			try {
@@ -355,6 +368,7 @@ public class DijkVak  {
 				while(true) {
 					line = reader.readLine();
 					if (line == null) {
+						reader.close();
 						throw new EOFException();
 					}
 					st = new StringTokenizer(line.trim(),"\t");
@@ -433,6 +447,7 @@ public class DijkVak  {
 							// A level file with fewer than nloc lines throws here, and the outer
 							// catch ends the whole method. Any output file not yet written at that
 							// point is not produced.
+							reader.close();
 							throw new EOFException();
 						}
 						StringTokenizer st = new StringTokenizer(line.trim());
@@ -482,6 +497,7 @@ currentFile=null;
 					for (int i=0; i<nloc; i++) {
 						String line = reader.readLine();
 						if (line == null) {
+							reader.close();
 							throw new EOFException();
 						}
 						StringTokenizer st = new StringTokenizer(line.trim());
@@ -547,10 +563,12 @@ currentFile=null;
 			// passes to every mechanism.
 			crestheightnomval=xyz[2];
 			// create a query file to parse boundary data
-			HQReader.setCurrentFile(new File(QHfilename));
-			qhdata=HQReader.getQHdata(waterstandID);
-			// Both tables come from the Q-H file chosen above.
-			qhLWBEDdata=HQReader.getQHdata(waterstand_LW_ID);
+			if (QHfilename!=null) {
+				HQReader.setCurrentFile(new File(QHfilename));
+				qhdata=HQReader.getQHdata(waterstandID);
+				// Both tables come from the Q-H file chosen above.
+				qhLWBEDdata=HQReader.getQHdata(waterstand_LW_ID);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -577,7 +595,10 @@ currentFile=null;
 				reader =  new BufferedReader(new FileReader(currentFile), BUFFER_SIZE);	
 				while(true) {
 					String line = reader.readLine();
-					if (line == null) throw new EOFException();
+					if (line == null) {
+						reader.close();
+						throw new EOFException();
+					}
 					StringTokenizer st = new StringTokenizer(line.trim(),"\t");
 					// Compares the first tab field of every line, the header line included.
 					String filekey=st.nextToken();
