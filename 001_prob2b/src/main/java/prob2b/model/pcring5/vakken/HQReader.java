@@ -104,6 +104,7 @@ public class HQReader implements IFileConstants {
 				}
 
 				HQReader.lineCount = 0;
+				reader.close();
 			}
 		}
 	}
@@ -537,6 +538,7 @@ public class HQReader implements IFileConstants {
 				}
 
 				lineCount = 0;
+				reader.close();
 			}
 		}
 	}
