@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -201,7 +202,7 @@ public class Plaxis2D_AE_Data extends ModelData implements Plaxis2D_AE_Constants
 
         File tempbat = new File(parentDir, "plaxis8xprob2B.bat");
         writer = new BufferedWriter(new FileWriter(tempbat));
-        writer.write("cd /d" + " \"Program Files\\Plaxis\\PLAXIS 2D\"");
+        writer.write("cd /d" + " \"\\Program Files\\Plaxis\\PLAXIS 2D\"");
         writer.newLine();
         // start /wait keeps the batch open until the Plaxis executable exits, so results are read
         // after it ends, provided runCmd waits for the batch.
@@ -793,9 +794,16 @@ public class Plaxis2D_AE_Data extends ModelData implements Plaxis2D_AE_Constants
                 reader = new BufferedReader(new FileReader(new File(file)));
                 // CALC.INF is read again so its first line becomes the exception message for an
                 // invalid run.
-                message = reader.readLine().trim();
-                reader.close();
+                try {
+                    message = reader.readLine();
+                } finally {
+                    reader.close();
+                }
                 reader = null;
+                if (message == null) {
+                    throw new IOException("CALC.INF is empty");
+                }
+                message = message.trim();
                 logger.info(message);
                 if (PlaxisDSeval == 1) {
                     // calculation not ok, switch for invalid Plaxis information is 1
@@ -846,9 +854,17 @@ public class Plaxis2D_AE_Data extends ModelData implements Plaxis2D_AE_Constants
             String file = modelFile[2].getParent() + "\\CALC.INF";
             checkFile(file, iwarning);
             reader = new BufferedReader(new FileReader(new File(file)));
-            calcmessage = reader.readLine().trim();
-            reader.close();
+            String line;
+            try {
+                line = reader.readLine();
+            } finally {
+                reader.close();
+            }
             reader = null;
+            if (line == null) {
+                throw new IOException("CALC.INF is empty");
+            }
+            calcmessage = line.trim();
             if (!calcmessage.equals("OK")) {
                 validcalc = -1.0;
             } else {
@@ -886,7 +902,11 @@ public class Plaxis2D_AE_Data extends ModelData implements Plaxis2D_AE_Constants
             BufferedReader reader;
             String file = modelFile[2].getParent() + "\\phases.txt";
             checkFile(file, iwarning);
+            if (cxxfiledata == null) {
+                readCxxFile(iwarning);
+            }
             reader = new BufferedReader(new FileReader(new File(file)));
+            try {
             cxxfiledata.getPhaseNumbers();
             int nphases = cxxfiledata.getPhaseNumbers().length;
             // the third token of each line holds the phase status
@@ -895,16 +915,27 @@ public class Plaxis2D_AE_Data extends ModelData implements Plaxis2D_AE_Constants
             // Reads nphases + 1 lines and keeps the third whitespace-separated token of each, so
             // three phases in the CXX data mean four lines from phases.txt. The phase count comes
             // from the cxxfiledata read most recently, which during evaluateModel is the one from
-            // the previous run.
+            // the previous run, or on the first run the one read above.
             for (int i = 0; i < nphases + 1; i++) {
-                st = new StringTokenizer(reader.readLine().trim());
+                String line = reader.readLine();
+                if (line == null) {
+                    throw new IOException("phases.txt has fewer lines than expected");
+                }
+                st = new StringTokenizer(line.trim());
                 dum = st.nextToken();
                 dum = st.nextToken();
                 result = result + VALUE_TOKEN + st.nextToken();
             }
-            reader.close();
+            } finally {
+                reader.close();
+            }
             reader = null;
 
+        } catch (NoSuchElementException ex) {
+            String message1 = "getPhasesCalcInfo: "
+                    + NEWLINE_TOKEN
+                    + ex.getMessage();
+            logger.error(message1);
         } catch (FileCheckException ex) {
             String message1 = "getPhasesCalcInfo: "
                     + NEWLINE_TOKEN
