@@ -55,8 +55,8 @@ public class BeamNamB extends GenBlock {
 				byte[] bytes = this.getByteValues(fi,size);
 				//Analyze the variable length byte buffer
 				int totlength = bytes.length;
-				// The name bytes are decoded once, and substrings are cut by byte position. This
-				// requires one char per byte.
+				// Each name is decoded from its own byte range, so byte positions stay valid
+				// whatever the charset.
 				String totname = new String(bytes);
 				int length = 0;
 				int tlength = 0;
@@ -80,7 +80,7 @@ public class BeamNamB extends GenBlock {
 				for(i=0;i<nMatSets;i++){
 					index = index+length+1;
 					length = (int) bytes[index];
-					beammatnames[i] = totname.substring(index+1, index+length+1); 
+					beammatnames[i] = new String(bytes, index+1, length); 
 				}
 			}
 			else
@@ -121,7 +121,7 @@ public class BeamNamB extends GenBlock {
 			for(i=0;i<nMatSets;i++){
 				index = index+length+1;
 				length = (int) bytes[index];
-				beammatnames[i] = totname.substring(index+1, index+length+1); 
+				beammatnames[i] = new String(bytes, index+1, length); 
 			}
 		}
 		else
@@ -145,11 +145,11 @@ public class BeamNamB extends GenBlock {
 		bb = ByteBuffer.allocate(this.size);	
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		for(int i = 0; i<nMatSets; i++){
-			// Only the low byte of the length is kept, so names longer than 255 chars lose their
+			// Only the low byte of the length is kept, so names longer than 255 bytes lose their
 			// true length.
-			byte b = new Short((short) beammatnames[i].length()).byteValue();
-			bb.put(b);
 			byte[] hbuff = beammatnames[i].getBytes();
+			byte b = new Short((short) hbuff.length).byteValue();
+			bb.put(b);
 			for(int j = 0; j<hbuff.length; j++){
 				bb.put(hbuff[j]);
 			}
