@@ -50,7 +50,7 @@ public class FlowParI extends GenBlock {
 		// read bytes of data block
 		int[] ivalues = this.getIntValues(fi,size);
 		// Get the set of matsets
-		this.nMatSets = ivalues[0];
+		this.nMatSets = ivalues.length > 0 ? ivalues[0] : 0;
 		// Create a vector to store the integer valued flow parameter sets
 		flowparameters = new Vector(0,0);
 		// The count comes from the first int, not from the array length. The array must hold at
@@ -75,7 +75,7 @@ public class FlowParI extends GenBlock {
 		// read bytes of data block
 		int[] ivalues = this.getIntValues(fi,size);
 		// Get the set of matsets
-		this.nMatSets = ivalues[0];
+		this.nMatSets = ivalues.length > 0 ? ivalues[0] : 0;
 		// Create a vector to store the integer valued flow parameter sets
 		flowparameters = new Vector(0,0);
 		for(int i = 0; i<nMatSets;i++){
