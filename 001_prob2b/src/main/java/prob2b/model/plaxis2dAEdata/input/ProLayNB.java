@@ -20,6 +20,7 @@ public class ProLayNB extends GenBlock implements Plaxis8Constants {
 	private int nMatSets;
 	private Vector soilparnames;
 	private int maxmatpar;
+	private byte[] rawbytes;
 	// names of material parameters for model
 	private String[] AdvMohrCoul = {"dummy","dummy","delta","Power","Pref"};
 	private String[] SoftSoil = {"M","LambdaOverKappa","dummy","Power","Pref","dummy","K0nc","lambda","kappa"};
@@ -78,6 +79,7 @@ public class ProLayNB extends GenBlock implements Plaxis8Constants {
 			byte[] bytes = getByteValues(fi,size);
 			int totlength = bytes.length;
 			String result = new String(bytes);
+			rawbytes = bytes;
 			// Only the first two bytes are used, and only bytes[1] is kept. The cast sign-extends,
 			// so a byte above 127 gives a negative maxmatpar.
 			int sum1 = (int)(short)bytes[0];
@@ -98,6 +100,7 @@ public class ProLayNB extends GenBlock implements Plaxis8Constants {
 			byte[] bytes = getByteValues(fi,size);
 			int totlength = bytes.length;
 			String result = new String(bytes);
+			rawbytes = bytes;
 			int sum1 = (int)(short)bytes[0];
 			maxmatpar = (int)(short)bytes[1];
 			if (totlength<=2){
@@ -109,15 +112,19 @@ public class ProLayNB extends GenBlock implements Plaxis8Constants {
 	@Override
 	public FileOutputStream writebuffer(FileOutputStream fo) throws IOException {
 		this.writeName(fo);
-		// The header repeats size from the last read, but only two bytes follow: a zero, then the
-		// low byte of maxmatpar.
+		// The header repeats size from the last read, followed by the bytes that read returned.
+		// Without them, only two bytes follow: a zero, then the low byte of maxmatpar.
 		this.writeSize(fo, this.size);
 		if (size > 0){
+			if (rawbytes != null && rawbytes.length == size) {
+				fo.write(rawbytes);
+			} else {
 			bb = ByteBuffer.allocate(2);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			bb.put((new Short((short) 0)).byteValue());
 			bb.put((new Short((short) this.maxmatpar)).byteValue());
 			fo.write(bb.array());
+			}
 		}
 		return fo;
 	}
