@@ -11,14 +11,15 @@ import java.util.Vector;
 import prob2b.model.plaxisdata.inputfiles.GenBlock;
 
 /**
- * Only the second payload byte of the PROLAY block is kept, as maxmatpar. Writing emits two bytes:
- * a zero, then the low byte of maxmatpar.
+ * Only the second payload byte of the PROLAY block is kept, as maxmatpar. Writing emits the bytes
+ * that reading returned; without them, two bytes: a zero, then the low byte of maxmatpar.
  */
 public class ProLayUB extends GenBlock {
 
 	private int nMatSets ;								// # of soil material sets
 	private Vector soilparunits;
 	private int maxmatpar;
+	private byte[] rawbytes;
 	
 	/**
 	 * @return Returns the number of material sets.
@@ -69,6 +70,7 @@ public class ProLayUB extends GenBlock {
 		size = getSize(fi);
 		if (size > 0) {
 			byte[] bytes = getByteValues(fi, size);
+			rawbytes = bytes;
 			int totlength = bytes.length;
 			
 			// The cast keeps the byte's sign, so 0xFF gives -1 rather than 255.
@@ -94,6 +96,7 @@ public class ProLayUB extends GenBlock {
 		size = getSize(fi);
 		if (size > 0) {
 			byte[] bytes = getByteValues(fi, size);
+			rawbytes = bytes;
 			int totlength = bytes.length;
 			
 			if (totlength > 1)
@@ -121,7 +124,10 @@ public class ProLayUB extends GenBlock {
 		// write size
 		writeSize(fo,size);
 
-		if (size > 0) {
+		if (size > 0 && rawbytes != null && rawbytes.length == size) {
+			fo.write(rawbytes);
+		}
+		else if (size > 0) {
 			// write data
 			bb = ByteBuffer.allocate(2);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
