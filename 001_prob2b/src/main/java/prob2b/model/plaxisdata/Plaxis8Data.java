@@ -9,6 +9,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -200,7 +201,7 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 		{
 			tempbat  = new File(parentDir, "plaxis8iprob2B.bat");
 			writer = new BufferedWriter(new FileWriter(tempbat));
-			writer.write("cd /d \"Program Files\\Plaxis8i\"");
+			writer.write("cd /d \"\\Program Files\\Plaxis8i\"");
 			writer.newLine();
 			writer.write("start /wait batchn.exe \"" + plaxisInput + "\"" + " /C");
 			writer.newLine();
@@ -211,7 +212,7 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 		{
 			tempbat  = new File(parentDir, "plaxis8xprob2B.bat");
 			writer = new BufferedWriter(new FileWriter(tempbat));
-			writer.write("cd /d \"Program Files\\Plaxis8x\"");
+			writer.write("cd /d \"\\Program Files\\Plaxis8x\"");
 			writer.newLine();
 			writer.write("start /wait batchn.exe \"" + plaxisInput + "\"" + " /C");
 			writer.newLine();
@@ -1569,9 +1570,20 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 				file = modelFile[2].getParent() + "\\CALC.INF";
 				checkFile(file, iwarning);	
 				reader = new BufferedReader(new FileReader(new File(file)));
-				message = reader.readLine().trim();
-				reader.close();
+				try
+				{
+					message = reader.readLine();
+				}
+				finally
+				{
+					reader.close();
+				}
 				reader = null;
+				if(message == null)
+				{
+					throw new IOException("CALC.INF is empty");
+				}
+				message = message.trim();
 				logger.info(message);
 				if (PlaxisDSeval == 1)
 				{
@@ -1614,9 +1626,21 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 			file = modelFile[2].getParent() + "\\CALC.INF";
 			checkFile(file, iwarning);	
 			reader = new BufferedReader(new FileReader(new File(file)));
-			this.calcmessage = reader.readLine().trim();
-			reader.close();
+			String line;
+			try
+			{
+				line = reader.readLine();
+			}
+			finally
+			{
+				reader.close();
+			}
 			reader = null;
+			if(line == null)
+			{
+				throw new IOException("CALC.INF is empty");
+			}
+			this.calcmessage = line.trim();
 			// checking whether a valid calculation is performed
 			if(!this.calcmessage.equals("OK"))
 			{
@@ -1666,17 +1690,33 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 			file = modelFile[2].getParent() + "\\phases.txt";
 			checkFile(file, iwarning);	
 			reader = new BufferedReader(new FileReader(new File(file)));
-			this.cxxfiledata.getPhaseNumbers();
-			int nphases = this.cxxfiledata.getPhaseNumbers().length;
-			for(int i=0;i < nphases + 1;i++)
+			try
 			{
-				st = new StringTokenizer(reader.readLine().trim());
-				dum = st.nextToken();
-				dum = st.nextToken();
-				result += VALUE_TOKEN + st.nextToken();
+				this.cxxfiledata.getPhaseNumbers();
+				int nphases = this.cxxfiledata.getPhaseNumbers().length;
+				for(int i=0;i < nphases + 1;i++)
+				{
+					String line = reader.readLine();
+					if(line == null)
+					{
+						throw new IOException("phases.txt has fewer lines than expected");
+					}
+					st = new StringTokenizer(line.trim());
+					dum = st.nextToken();
+					dum = st.nextToken();
+					result += VALUE_TOKEN + st.nextToken();
+				}
 			}
-			reader.close();
+			finally
+			{
+				reader.close();
+			}
 			reader = null;
+		}
+		catch(NoSuchElementException e1)
+		{
+			String message = "getPhasesCalcInfo: " + NEWLINE_TOKEN + e1.getMessage();
+			logger.error(message);
 		}
 		catch(FileCheckException e1)
 		{
