@@ -163,7 +163,7 @@ public class PlaxisMshFileData extends PlaxisFileData{
     public int getNodalNumber(int inode, int loadsystem){
         int result = 
                 ((NForcesI)blocksH.get(NFORCESI)).
-                getNodalNumber(inode, NForcesI.LOADSYSTEMA);
+                getNodalNumber(inode, loadsystem);
         return result;
     }
     
