@@ -63,9 +63,9 @@ public class GeoTNamB extends GenBlock {
 			for(i=0; i<nMatSets; i++) {
 				index = index + length + 1;
 				length = (int)bytes[index];
-				// Byte offsets are used as character offsets, valid only when each byte decodes to
-				// one character.
-				geotmatnames[i] = totname.substring(index+1, index+length+1);
+				// Each name is decoded from its own byte range, so byte positions stay valid
+				// whatever the charset.
+				geotmatnames[i] = new String(bytes, index+1, length);
 			}
 		}else {
 			nMatSets = 0;
@@ -98,7 +98,7 @@ public class GeoTNamB extends GenBlock {
 			for(i=0; i<nMatSets; i++) {
 				index = index + length + 1;
 				length = (int)bytes[index];
-				geotmatnames[i] = totname.substring(index+1, index+length+1);
+				geotmatnames[i] = new String(bytes, index+1, length);
 			}
 		}else {
 			nMatSets = 0;
@@ -117,10 +117,10 @@ public class GeoTNamB extends GenBlock {
 			bb = ByteBuffer.allocate(size);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			for(int i=0; i<nMatSets; i++) {
-				// Only the low 8 bits of the character count are written as the prefix.
-				byte b = new Short((short)geotmatnames[i].length()).byteValue();
-				bb.put(b);
+				// Only the low 8 bits of the encoded byte count are written as the prefix.
 				byte[] hbuff = geotmatnames[i].getBytes();
+				byte b = new Short((short)hbuff.length).byteValue();
+				bb.put(b);
 				for (int j = 0; j < hbuff.length; j++) {
 					bb.put(hbuff[j]);
 				}
