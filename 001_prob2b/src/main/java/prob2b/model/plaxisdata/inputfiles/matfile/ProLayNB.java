@@ -23,6 +23,7 @@ public class ProLayNB extends GenBlock  implements Plaxis8Constants{
      */
     private Vector soilparnames;// for each set: String[npar]/null object with material parameter names
     private int maxmatpar;       // maximum number of parameters for every set
+    private byte[] rawbytes;
 
     // default parameter names per soil model
     private String[] AdvMohrCoul = {"dummy", "dummy", "delta", "Power",     "Pref"};
@@ -113,6 +114,7 @@ public class ProLayNB extends GenBlock  implements Plaxis8Constants{
             bytes = getByteValues(fi,size);
             int totlength = bytes.length;
             String aa = new String(bytes);
+            rawbytes = bytes;
             // The first two bytes form a header, and the second one becomes maxmatpar. Java bytes
             // are signed, so a byte above 127 reads as a negative number.
             int sum1 = (int) bytes[0];
@@ -150,6 +152,7 @@ public class ProLayNB extends GenBlock  implements Plaxis8Constants{
             bytes = getByteValues(fi,size);
             int totlength = bytes.length;
             String aa = new String(bytes);
+            rawbytes = bytes;
             // This reads the header the same way as the FileInputStream version.
             int sum1 = (int) bytes[0];
             this.maxmatpar = (int) bytes[1];
@@ -176,15 +179,19 @@ public class ProLayNB extends GenBlock  implements Plaxis8Constants{
         writeName(fo);
         writeSize(fo, size);
         if (size > 0) {
-            // Exactly two bytes are written: a zero, then maxmatpar cut to its low 8 bits. For
-            // example, 300 is written as 44. Byte order has no effect on single-byte puts. The
-            // stored size must be 2 for this block to read back as written.
+            // The bytes that read returned are written back. Without them, exactly two bytes are
+            // written: a zero, then maxmatpar cut to its low 8 bits. For example, 300 is written
+            // as 44. Byte order has no effect on single-byte puts.
+            if (rawbytes != null && rawbytes.length == size) {
+                fo.write(rawbytes);
+            } else {
             bb = ByteBuffer.allocate(2);
             bb.order(ByteOrder.LITTLE_ENDIAN);
 
             bb.put(new Short((short) 0).byteValue());
             bb.put(new Short((short) this.maxmatpar).byteValue());
             fo.write(bb.array());
+            }
         }
         return fo;
 
