@@ -15,6 +15,7 @@ public class ProLayUB extends GenBlock {
 	private int nMatSets;
 	private Vector soilparunits;
 	private int maxmatpar;
+	private byte[] rawbytes;
 	
 	/**
 	 * @return the number of soil mat sets
@@ -45,6 +46,7 @@ public class ProLayUB extends GenBlock {
 		size = getSize(fi);
 		if (size>0){
 			byte [] bytes = getByteValues(fi, size);
+			rawbytes = bytes;
 			int totlength = bytes.length;
 			String totname = new String(bytes);
 			int length = (short) bytes[0];
@@ -67,6 +69,7 @@ public class ProLayUB extends GenBlock {
 		size = getSize(fi);
 		if (size>0){
 			byte [] bytes = getByteValues(fi, size);
+			rawbytes = bytes;
 			int totlength = bytes.length;
 			String totname = new String(bytes);
 			int length = (short) bytes[0];
@@ -87,7 +90,10 @@ public class ProLayUB extends GenBlock {
 	public FileOutputStream writebuffer(FileOutputStream fo) throws IOException {
 		writeName(fo);
 		writeSize(fo, size);
-		if (size>0){
+		if (size>0 && rawbytes != null && rawbytes.length == size){
+			fo.write(rawbytes);
+		}
+		else if (size>0){
 		bb = ByteBuffer.allocate(2);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		bb.put(new Short((short) 0).byteValue());
