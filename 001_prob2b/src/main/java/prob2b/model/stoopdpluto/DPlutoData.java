@@ -185,9 +185,10 @@ public class DPlutoData
       SytenorParameter zp = (SytenorParameter) stochObjects[i];
       String name = zp.getKey();
       int len = modelkey.length();
-      // Only keys that start with modelkey are sent to Pluto. The length check keeps substring
-      // from throwing on shorter keys. For example, modelkey "DP" matches "DPload" but not "D".
-      if (name.length() >= len && name.substring(0, len).equals(modelkey)) {
+      // Only keys that start with modelkey followed by '#' are sent to Pluto. The length check
+      // keeps substring from throwing on shorter keys. For example, modelkey "DP" matches
+      // "DP#load" but not "DPload" or "D".
+      if (name.length() > len && name.substring(0, len + 1).equals(modelkey + "#")) {
         setCalcValue(zp);
       }
     }
@@ -203,7 +204,7 @@ public class DPlutoData
                                               getHashTable().get(keyInputItem);
         String name = zp.getKey();
         int len = modelkey.length();
-        if (name.length() >= len && name.substring(0, len).equals(modelkey)) {
+        if (name.length() > len && name.substring(0, len + 1).equals(modelkey + "#")) {
           setCalcValue(zp);
         }
       }
@@ -220,7 +221,7 @@ public class DPlutoData
               keyInputItem, iwarning);
           String name = zp.getKey();
           int len = modelkey.length();
-          if (name.length() >= len && name.substring(0, len).equals(modelkey)) {
+          if (name.length() > len && name.substring(0, len + 1).equals(modelkey + "#")) {
             setCalcValue(zp);
           }
         }
