@@ -186,7 +186,7 @@ public class SingleHistoGraph extends JPanel {
 		// A flat axis is widened so ScaleObject gets a nonzero span. The later checks catch 0,
 		// where 0.9*0 is still 0.
 		if(xmax==xmin)
-			xmin=xmax*0.9f;	
+			xmin=xmax-Math.abs(xmax)*0.1f;	
 		if(ymax==ymin)
 			ymin=ymax*0.9f;
 		// it may still be close to zero

@@ -200,10 +200,10 @@ public class SingleXYGraph extends JPanel implements Printable {
 		}
 		// A flat range is widened so the scales never divide by zero. For example, all x=5 gives
 		// 4.5..5, and all x=0 gives 0..1 through the next block.
-		if (xmax==xmin) xmin=xmax*.9f;
-		if (ymax==ymin) ymin=ymax*.9f;			
-		if (zmax==zmin) zmin=zmax*.9f;			
-		if (smax==smin) smin=smax*.9f;			
+		if (xmax==xmin) xmin=xmax-Math.abs(xmax)*.1f;
+		if (ymax==ymin) ymin=ymax-Math.abs(ymax)*.1f;			
+		if (zmax==zmin) zmin=zmax-Math.abs(zmax)*.1f;			
+		if (smax==smin) smin=smax-Math.abs(smax)*.1f;			
 		if (xmax==xmin) xmax=xmin+1.0;
 		if (ymax==ymin) ymax=ymin+1.0;			
 		if (zmax==zmin) zmax=zmin+1.0;			
