@@ -370,8 +370,8 @@ public class LimitAddEditLimitState extends ProboxGridBagDialog implements
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				addEditModel();
 				okPressed = true;
+				addEditModel();
 				dispose();
 			}
 		});

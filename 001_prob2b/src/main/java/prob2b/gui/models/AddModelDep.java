@@ -790,9 +790,9 @@ public class AddModelDep
 		pack();
 		buttonOK.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				okPressed = true;
 				if (validTable)
 					addModelDep();
-				okPressed = true;
 				dispose();
 				}
 			});
