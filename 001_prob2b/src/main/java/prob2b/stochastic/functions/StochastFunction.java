@@ -201,17 +201,17 @@ public class StochastFunction {
 			zp = null;
 			//tem que ver em qual hashtable esta a zp
 			zp = (ModelOutputParameter)
-				Prob2B.getProject().getModelOutputParams()
+				project.getModelOutputParams()
 				.getHashTable().get(zpkey);
 			if (zp == null) {
 				zp = (ModelInputAndOutputParameter)
-				Prob2B.getProject().getModelInputAndOutputParams()
+				project.getModelInputAndOutputParams()
 				.getHashTable().get(zpkey);
 			}
 		
 			if (zp == null) {
 				zp = (ModelInputParameter)
-				Prob2B.getProject().getModelInputParams()
+				project.getModelInputParams()
 				.getHashTable().get(zpkey);
 			}
 			
