@@ -169,6 +169,9 @@ public class CatProOldParser implements CatProOldConstants, IFileConstants {
 				currentFile = new File(parentd + "\\" + "DataFiles\\DataBases\\CatProReacPipe.txt");
 				ar = new CatProOldArchiveReader(currentFile);
 				catProOldData.setCpreactfiledata(ar.getCpreactfiledata());
+				if (catProOldData.getCpreactfiledata() == null) {
+					throw new ParseException("Reaction file could not be read: " + currentFile);
+				}
 				ar.close();
 
 			}
