@@ -142,6 +142,7 @@ public class RiskNLData extends ModelData implements RiskNLConstants, IFileConst
 		}
 
 		if (error != null) {
+			if (error instanceof String[]) error = String.join(": ", (String[]) error);
 			logger.info(new StringBuilder("Error while parsing RiskNL Data File: ").append(error.toString()).toString());
 
 			String title = "Error while parsing RiskNL Data File!";

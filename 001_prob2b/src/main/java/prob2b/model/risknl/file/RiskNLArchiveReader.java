@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -580,7 +581,7 @@ public class RiskNLArchiveReader implements IFileConstants {
 				throw new KeywordParseException("illegal keyword item");
 			}
 		} catch (EOFException e) {
-			throw new KeywordNotFoundException(keyword + " in file "
+			throw new KeywordNotFoundException(Arrays.toString(keyword) + " in file "
 					+ currentFile);
 		}
 		return values;
@@ -650,7 +651,7 @@ public class RiskNLArchiveReader implements IFileConstants {
 				throw new KeywordParseException("illegal keyword item");
 			}
 		} catch (EOFException e) {
-			throw new KeywordNotFoundException(keyword + " in file "
+			throw new KeywordNotFoundException(Arrays.toString(keyword) + " in file "
 					+ currentFile);
 		}
 		return values;

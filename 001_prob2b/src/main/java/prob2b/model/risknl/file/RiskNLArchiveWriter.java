@@ -36,13 +36,15 @@ public class RiskNLArchiveWriter implements IFileConstants {
 	lineCount = 0;
   }
 
-  public void close() {
+  public void close() throws IOException {
 	try {
 	  currentFile = null;
 	  writer.close();
 	} catch (IOException e) {
-	  // A failure while closing is only logged at debug level and never reaches the caller.
-	  logger.debug(e.toString());
+	  // A failure while closing is logged and passed on to the caller, because buffered data
+	  // that failed to flush is lost.
+	  logger.error("Error in closing file: " + e);
+	  throw e;
 	}
   }
 
@@ -50,7 +52,7 @@ public class RiskNLArchiveWriter implements IFileConstants {
    * Null-tolerant close for finally blocks, where the constructor may have thrown before the
    * variable was assigned.
    */
-  public static void close(RiskNLArchiveWriter aw) {
+  public static void close(RiskNLArchiveWriter aw) throws IOException {
 	if (aw != null) {
 	  aw.close();
 	}

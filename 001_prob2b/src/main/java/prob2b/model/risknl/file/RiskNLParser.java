@@ -63,7 +63,7 @@ public class RiskNLParser implements RiskNLConstants, IFileConstants {
 	  ip.printStackTrace();
 	}
 	if (errorMessage != null) {
-	  logger.error(errorMessage.toString());
+	  logger.error(errorMessage[0] + ": " + errorMessage[1]);
 	}
 	if (monitor != null) {
 	  // A null result means the load succeeded.
@@ -101,7 +101,7 @@ public class RiskNLParser implements RiskNLConstants, IFileConstants {
 	  ip.printStackTrace();
 	}
 	if (errorMessage != null) {
-	  logger.error(errorMessage.toString());
+	  logger.error(errorMessage[0] + ": " + errorMessage[1]);
 	}
   }
 

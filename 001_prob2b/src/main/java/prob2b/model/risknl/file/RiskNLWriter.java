@@ -102,7 +102,7 @@ public class RiskNLWriter implements IFileConstants, RiskNLConstants {
 	}
 
 	if (errorMessage != null) {
-	  logger.error(errorMessage.toString());
+	  logger.error(errorMessage[0] + ": " + errorMessage[1]);
 	}
 	if (monitor != null) {
 	  // A null result tells the dialog that the save succeeded.
@@ -132,7 +132,7 @@ public class RiskNLWriter implements IFileConstants, RiskNLConstants {
 	}
 
 	if (errorMessage != null) {
-	  logger.error(errorMessage.toString());
+	  logger.error(errorMessage[0] + ": " + errorMessage[1]);
 	}
   }
 
