@@ -55,8 +55,8 @@ public class AnchNamB extends GenBlock {
 				byte[] bytes = this.getByteValues(fi,size);
 				//Analyze the variable length byte buffer
 				int totlength = bytes.length;
-				// The substring offsets below are byte offsets. They only line up with chars while
-				// every byte decodes to exactly one char.
+				// Each name is decoded from its own byte range, so byte positions stay valid
+				// whatever the charset.
 				String totname = new String(bytes);
 				int length = 0;
 				int tlength = 0;
@@ -83,7 +83,7 @@ public class AnchNamB extends GenBlock {
 				for(i=0;i<nMatSets;i++){
 					index = index+length+1;
 					length = (int) bytes[index];
-					anchmatnames[i] = totname.substring(index+1, index+length+1); 
+					anchmatnames[i] = new String(bytes, index+1, length); 
 					
 				}
 			}
@@ -127,7 +127,7 @@ public class AnchNamB extends GenBlock {
 			for(i=0;i<nMatSets;i++){
 				index = index+length+1;
 				length = (int) bytes[index];
-				anchmatnames[i] = totname.substring(index+1, index+length+1); 
+				anchmatnames[i] = new String(bytes, index+1, length); 
 				
 			}
 		}
@@ -158,11 +158,10 @@ public class AnchNamB extends GenBlock {
 			// The byte order has no effect here, since only single bytes are put.
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			for(int i = 0; i<nMatSets; i++){
-				// The length byte is the char count, while the bytes that follow come from
-				// getBytes. The two agree only for one-byte-per-char names.
-				byte b = new Short((short) anchmatnames[i].length()).byteValue();
-				bb.put(b);
+				// The length byte is the byte count of the name from getBytes.
 				byte[] hbuff = anchmatnames[i].getBytes();
+				byte b = new Short((short) hbuff.length).byteValue();
+				bb.put(b);
 				for(int j = 0; j<hbuff.length; j++){
 					bb.put(hbuff[j]);
 				}

@@ -49,8 +49,8 @@ public class GeoTNamB extends GenBlock {
 				byte[] bytes = this.getByteValues(fi,size);
 				//Analyze the variable length byte buffer
 				int totlength = bytes.length;
-				// Names are cut from this string by byte offset. Every byte must map to a single
-				// char for the offsets to hold.
+				// Each name is decoded from its own byte range, so byte positions stay valid
+				// whatever the charset.
 				String totname = new String(bytes);
 				int length = 0;
 				int tlength = 0;
@@ -75,7 +75,7 @@ public class GeoTNamB extends GenBlock {
 				for(i=0;i<nMatSets;i++){
 					index = index+length+1;
 					length = (int) bytes[index];
-					geotmatnames[i] = totname.substring(index+1, index+length+1); 
+					geotmatnames[i] = new String(bytes, index+1, length); 
 				}
 			}
 			else
@@ -116,7 +116,7 @@ public class GeoTNamB extends GenBlock {
 			for(i=0;i<nMatSets;i++){
 				index = index+length+1;
 				length = (int) bytes[index];
-				geotmatnames[i] = totname.substring(index+1, index+length+1); 
+				geotmatnames[i] = new String(bytes, index+1, length); 
 			}
 		}
 		else
@@ -140,11 +140,10 @@ public class GeoTNamB extends GenBlock {
 			bb = ByteBuffer.allocate(this.size);	
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			for(int i = 0; i<nMatSets; i++){
-				// The length byte counts chars, while the bytes written come from getBytes. The
-				// two only agree for one-byte-per-char names.
-				byte b = new Short((short) geotmatnames[i].length()).byteValue();
-				bb.put(b);
+				// The length byte counts the bytes written, which come from getBytes.
 				byte[] hbuff = geotmatnames[i].getBytes();
+				byte b = new Short((short) hbuff.length).byteValue();
+				bb.put(b);
 				for(int j = 0; j<hbuff.length; j++){
 					bb.put(hbuff[j]);
 				}

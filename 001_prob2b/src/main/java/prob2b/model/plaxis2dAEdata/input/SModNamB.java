@@ -81,9 +81,9 @@ public class SModNamB extends GenBlock {
 			for (i = 0; i < nMatSets; i++) {
 				index = index + length + 1;
 				length = bytes[index] & 0xFF;
-				// These are byte offsets applied to a decoded String, so they line up only when
-				// every byte decodes to one char.
-				smodmatnames[i] = totname.substring(index+1,index+length+1);
+				// Each name is decoded from its own byte range, so byte positions stay valid
+				// whatever the charset.
+				smodmatnames[i] = new String(bytes, index+1, length);
 			}
 			
 		} else {
@@ -121,7 +121,7 @@ public class SModNamB extends GenBlock {
 			for (i = 0; i < nMatSets; i++) {
 				index = index + length + 1;
 				length = bytes[index] & 0xFF;
-				smodmatnames[i] = totname.substring(index+1,index+length+1);
+				smodmatnames[i] = new String(bytes, index+1, length);
 			}
 			
 		} else {
@@ -147,9 +147,9 @@ public class SModNamB extends GenBlock {
 			bb = ByteBuffer.allocate(size);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			for (int i = 0; i < nMatSets; i++){
-				byte b = (new Short((short)smodmatnames[i].length())).byteValue();
-				bb.put(b);
 				byte[] hbuff = smodmatnames[i].getBytes();
+				byte b = (new Short((short)hbuff.length)).byteValue();
+				bb.put(b);
 				for (int j = 0; j < hbuff.length; j++) 
 					bb.put(hbuff[j]);
 			}

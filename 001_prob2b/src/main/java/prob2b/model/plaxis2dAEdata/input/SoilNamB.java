@@ -85,9 +85,9 @@ public class SoilNamB extends GenBlock {
 				i++;
 				index = tlength;
 				length = bytes[index] & 0xFF;
-				// Offsets count payload bytes but index a decoded String, so they match only when
-				// each byte decodes to one char.
-				soilmatnames[i] = totname.substring(index+1,index+length+1);
+				// Each name is decoded from its own byte range, so byte positions stay valid
+				// whatever the charset.
+				soilmatnames[i] = new String(bytes, index+1, length);
 				tlength = tlength + length +1;
 			} while (tlength != totlength);
 			
@@ -127,7 +127,7 @@ public class SoilNamB extends GenBlock {
 				i++;
 				index = tlength;
 				length = bytes[index] & 0xFF;
-				soilmatnames[i] = totname.substring(index+1,index+length+1);
+				soilmatnames[i] = new String(bytes, index+1, length);
 				tlength = tlength + length +1;
 			} while (tlength != totlength);
 			
@@ -154,11 +154,11 @@ public class SoilNamB extends GenBlock {
 			bb = ByteBuffer.allocate(size);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			for (int i = 0; i < nMatSets; i++){
-				// The prefix is the name's char count cut to one byte. It matches the written
-				// bytes only for names under 256 chars that encode to one byte per char.
-				byte b = (new Short((short)soilmatnames[i].length())).byteValue();
-				bb.put(b);
+				// The prefix is the name's byte count cut to one byte. It matches the written
+				// bytes only for names under 256 bytes.
 				byte[] hbuff = soilmatnames[i].getBytes();
+				byte b = (new Short((short)hbuff.length)).byteValue();
+				bb.put(b);
 				for (int j = 0; j < hbuff.length; j++) 
 					bb.put(hbuff[j]);
 			}

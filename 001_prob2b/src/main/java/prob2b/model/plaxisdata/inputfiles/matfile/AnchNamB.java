@@ -70,9 +70,9 @@ public class AnchNamB extends GenBlock {
 			for(i=0; i<nMatSets; i++) {
 				index = index + length + 1;
 				length = (int)bytes[index];
-				// Byte offsets are used as character offsets into totname. This works only while
-				// each byte decodes to one character.
-				anchmatnames[i] = totname.substring(index+1, index+length+1);
+				// Each name is decoded from its own byte range, so byte positions stay valid
+				// whatever the charset.
+				anchmatnames[i] = new String(bytes, index+1, length);
 			}
 		}else {
 			nMatSets = 0;
@@ -105,7 +105,7 @@ public class AnchNamB extends GenBlock {
 			for(i=0; i<nMatSets; i++) {
 				index = index + length + 1;
 				length = (int)bytes[index];
-				anchmatnames[i] = totname.substring(index+1, index+length+1);
+				anchmatnames[i] = new String(bytes, index+1, length);
 			}
 		}else {
 			nMatSets = 0;
@@ -124,10 +124,10 @@ public class AnchNamB extends GenBlock {
 			bb = ByteBuffer.allocate(size);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			for(int i=0; i<nMatSets; i++) {
-				// Only the low 8 bits of the character count are kept.
-				byte b = new Short((short)anchmatnames[i].length()).byteValue();
-				bb.put(b);
+				// Only the low 8 bits of the encoded byte count are kept.
 				byte[] hbuff = anchmatnames[i].getBytes();
+				byte b = new Short((short)hbuff.length).byteValue();
+				bb.put(b);
 				for (int j = 0; j < hbuff.length; j++) {
 					bb.put(hbuff[j]);
 				}

@@ -68,9 +68,9 @@ public class BeamNamB extends GenBlock {
 			for(i=0; i<nMatSets; i++) {
 				index = index + length + 1;
 				length = (int)bytes[index];
-				// Byte offsets double as character offsets into totname, which holds only for
-				// single-byte characters.
-				beammatnames[i] = totname.substring(index+1, index+length+1);
+				// Each name is decoded from its own byte range, so byte positions stay valid
+				// whatever the charset.
+				beammatnames[i] = new String(bytes, index+1, length);
 			}
 		}else {
 			nMatSets = 0;
@@ -103,7 +103,7 @@ public class BeamNamB extends GenBlock {
 			for(i=0; i<nMatSets; i++) {
 				index = index + length + 1;
 				length = (int)bytes[index];
-				beammatnames[i] = totname.substring(index+1, index+length+1);
+				beammatnames[i] = new String(bytes, index+1, length);
 			}
 		}else {
 			nMatSets = 0;
@@ -122,11 +122,10 @@ public class BeamNamB extends GenBlock {
 			bb = ByteBuffer.allocate(size);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			for(int i=0; i<nMatSets; i++) {
-				// The prefix byte is the character count truncated to 8 bits. It matches the
-				// written bytes only when each character encodes as one byte.
-				byte b = new Short((short)beammatnames[i].length()).byteValue();
-				bb.put(b);
+				// The prefix byte is the encoded byte count truncated to 8 bits.
 				byte[] hbuff = beammatnames[i].getBytes();
+				byte b = new Short((short)hbuff.length).byteValue();
+				bb.put(b);
 				for (int j = 0; j < hbuff.length; j++) {
 					bb.put(hbuff[j]);
 				}

@@ -42,7 +42,7 @@ public class FlowParI extends GenBlock{
 		size = getSize(fi);
 		int[] ivalues = getIntValues(fi, size);
 		// first value holds the number of material sets
-		nMatSets = ivalues[0];
+		nMatSets = ivalues.length > 0 ? ivalues[0] : 0;
 		// The loop trusts the stored count, not the block size. A count larger than the data
 		// allows throws ArrayIndexOutOfBoundsException.
 		flowparameters = new Vector(0,0);
@@ -62,7 +62,7 @@ public class FlowParI extends GenBlock{
 		size = getSize(fi);
 		int[] ivalues = getIntValues(fi, size);
 		// first value holds the number of material sets
-		nMatSets = ivalues[0];
+		nMatSets = ivalues.length > 0 ? ivalues[0] : 0;
 		flowparameters = new Vector(0,0);
 		for(int i=0; i<nMatSets; i++) {
 			int jb = i*npar+1;

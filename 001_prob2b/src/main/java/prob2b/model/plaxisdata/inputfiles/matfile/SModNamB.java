@@ -58,7 +58,7 @@ public class SModNamB extends GenBlock {
 			for (i=0; i< nMatSets; i++) {
 				index += length+1;
 				length = (short) bytes[index];
-				smodmatnames[i] = totname.substring(index+1, index+length+1);
+				smodmatnames[i] = new String(bytes, index+1, length);
 			}
 		}
 		else {
@@ -95,7 +95,7 @@ public class SModNamB extends GenBlock {
 			for (i=0; i< nMatSets; i++) {
 				index += length+1;
 				length = (short) bytes[index];
-				smodmatnames[i] = totname.substring(index+1, index+length+1);
+				smodmatnames[i] = new String(bytes, index+1, length);
 			}
 		}
 		else {
@@ -112,9 +112,9 @@ public class SModNamB extends GenBlock {
 		bb = ByteBuffer.allocate(size);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		for (int i=0; i< nMatSets; i++) {
-			byte b = new Short((short) smodmatnames[i].length()).byteValue();
-			bb.put(b);
 			byte[] hbuff = smodmatnames[i].getBytes();
+			byte b = new Short((short) hbuff.length).byteValue();
+			bb.put(b);
 			for (int j =0; j< hbuff.length; j++){
 				bb.put(hbuff[j]);
 			}

@@ -59,7 +59,7 @@ public class SoilNamB extends GenBlock {
 			do {
 				i++;
 				length = (short) bytes[sum];
-				soilmatnames[i] = totname.substring(sum+1, sum+length+1);
+				soilmatnames[i] = new String(bytes, sum+1, length);
 				sum += length +1;
 			} while (sum!=totlength);
 		}
@@ -95,7 +95,7 @@ public class SoilNamB extends GenBlock {
 			do {
 				i++;
 				length = (short) bytes[sum];
-				soilmatnames[i] = totname.substring(sum+1, sum+length+1);
+				soilmatnames[i] = new String(bytes, sum+1, length);
 				sum += length +1;
 			} while (sum!=totlength);
 		}
@@ -113,9 +113,9 @@ public class SoilNamB extends GenBlock {
 		bb = ByteBuffer.allocate(size);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		for (int i=0; i< nMatSets; i++) {
-			byte b = new Short((short) soilmatnames[i].length()).byteValue();
-			bb.put(b);
 			byte[] hbuff = soilmatnames[i].getBytes();
+			byte b = new Short((short) hbuff.length).byteValue();
+			bb.put(b);
 			for (int j =0; j< hbuff.length; j++){
 				bb.put(hbuff[j]);
 			}
