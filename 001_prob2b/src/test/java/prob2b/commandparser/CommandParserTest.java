@@ -72,4 +72,12 @@ public class CommandParserTest {
 		cp.addStandardConstants();
 		assertEquals(0, eval(cp, "sin(pi)"), 1e-15);
 	}
+
+	@Test
+	public void upperIncompleteGammaByContinuedFraction() {
+		CommandParser cp = new CommandParser();
+		// x >= a+1 takes the continued fraction: erfc(2) = Q(0.5, 4) and Q(1, 3) = e^-3
+		assertEquals(0.004677734981047266, eval(cp, "erfc(2)"), 1e-9);
+		assertEquals(Math.exp(-3), eval(cp, "gammq(1, 3)"), 1e-9);
+	}
 }

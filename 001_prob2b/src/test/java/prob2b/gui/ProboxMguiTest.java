@@ -186,6 +186,16 @@ public class ProboxMguiTest {
 	}
 
 	@Test
+	public void newProjectWithBareFileNameUsesTheWorkingDirectory() throws Exception {
+		File file = new File("bare-project-name.txt");
+		assertFalse(file.exists());
+		prob2b.newProject("bare", file.getName());
+		assertEquals(file.getAbsolutePath(), Prob2B.getProject().getProjectFilePath());
+		assertEquals(file.getAbsoluteFile().getParent(), Prob2B.getProject().getProjectDirPath());
+		assertFalse(file.exists());
+	}
+
+	@Test
 	public void calculationErrorIsShown() throws Exception {
 		buildProject("err.txt");
 		// a limit state on a name the project does not hold makes the calculation fail

@@ -136,6 +136,27 @@ public class ExcelDataTest {
 		assertEquals(0, out.getConvergence()[0]);
 	}
 
+	/** a workbook whose parameters cannot be loaded is reported and closed again */
+	@Test
+	public void faultyWorkbookIsClosed() throws Exception {
+		File faulty = tmp.newFile("text.xlsx");
+		try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream out = new FileOutputStream(faulty)) {
+			wb.createSheet("model").createRow(0).createCell(0).setCellValue("two");
+			Name name = wb.createName();
+			name.setNameName("a");
+			name.setRefersToFormula("model!$A$1");
+			wb.write(out);
+		}
+		Model mo = new Model("text", EXCEL, new String[] { faulty.getPath() }, null, 0);
+		try {
+			mo.getModelData().initialize(false);
+			fail("an input holding text must not load");
+		} catch (LoadModelException e) {
+			assertNotEquals(0, e.getFatalNumber());
+		}
+		assertFalse(DllSytenor.isDllOpen);
+	}
+
 	@Test
 	public void missingWorkbookIsReported() throws Exception {
 		String missing = new File(tmp.getRoot(), "missing.xlsx").getPath();

@@ -74,4 +74,23 @@ public class GeomecInputFileDataTest {
 		// the table before the materials is copied unchanged
 		assertArrayEquals(new int[] { 5 }, again.getNodesets().get("NSet400").getNodes());
 	}
+
+	@Test
+	public void skipsBlankAndIndentedCommentLines() throws Exception {
+		File dat = tmp.newFile("blank.dat");
+		try (FileWriter w = new FileWriter(dat)) {
+			w.write("   \n"
+					+ "  # materials\n"
+					+ "'MATERI'\n"
+					+ "1 YOUNG 2.0E+07\n"
+					+ "  K0 1.0\n"
+					+ "'END'\n");
+		}
+		GeomecInputFileData data = new GeomecInputFileData();
+		data.parseDataFromFile(dat, new int[1]);
+
+		// the indented K0 line belongs to layer 1 and does not open a layer of its own
+		assertEquals(1, data.getNumberOfSoilMatsets());
+		assertEquals(2, data.getNumberOfSoilMatParKeys(1));
+	}
 }

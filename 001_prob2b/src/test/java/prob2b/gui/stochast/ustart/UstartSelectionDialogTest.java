@@ -1,0 +1,89 @@
+package prob2b.gui.stochast.ustart;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import prob2b.Prob2B;
+import prob2b.Project;
+import prob2b.file.IFileConstants;
+import prob2b.model.Model;
+import prob2b.model.variables.Variable;
+import prob2b.stochastic.Stochast;
+
+/**
+ * The start vector dialog on a project with the normal stochast R ~ N(10,1).
+ */
+public class UstartSelectionDialogTest {
+
+	private static final String R = "R" + IFileConstants.PARAMETER_TOKEN + "R";
+
+	@BeforeClass
+	public static void startBehindLicenceCheck() throws Exception {
+		Prob2B p = new Prob2B();
+		p.initNoGui();
+	}
+
+	@Test(timeout = 60000)
+	public void smallStartValueIsKeptOnOk() throws Exception {
+		Project project = new Project();
+		project.setProjectDirPath(new File(".").getAbsolutePath());
+		Prob2B.setProject(project);
+		int[] iwarning = new int[1];
+		Stochast st = Stochast.createStochast("Normal", R, 1, new double[] { 10.0, 1.0, 0.0, 0.0 }, "-", iwarning);
+		project.getStochTable().put(R, st);
+		Variable variable = new Variable("R", new double[] { 10.0 }, "-", "-");
+		Model mo = new Model("R", "Variable", new String[] { "-" }, variable);
+		mo.getModelData().initialize(false);
+		project.getModeltable().put("R", mo);
+		variable.getInputParameter(R, iwarning).setStochkey(R);
+		project.updateAfterEdit(iwarning);
+
+		UstartSelectionDialog dialog = new UstartSelectionDialog(Prob2B.getProboxMgui(), project);
+		dialog.initialize();
+		// as the table's cell editor does
+		findTableModel(dialog).setValueAt("0.000003", 0, 0);
+		findButton(dialog, "OK").doClick();
+
+		assertEquals(3.0e-6, project.getStochTable().get(R).getUstart(), 1e-9);
+	}
+
+	private static TableModel findTableModel(Container c) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JTable && ((JTable) child).getModel() instanceof StochastTableUstart) {
+				return ((JTable) child).getModel();
+			}
+			if (child instanceof Container) {
+				TableModel m = findTableModel((Container) child);
+				if (m != null) {
+					return m;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static AbstractButton findButton(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+				return (AbstractButton) child;
+			}
+			if (child instanceof Container) {
+				AbstractButton b = findButton((Container) child, text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+}
