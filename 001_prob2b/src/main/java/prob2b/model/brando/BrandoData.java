@@ -182,6 +182,7 @@ public class BrandoData extends ModelData implements BrandoConstants, IFileConst
         }
 
         if (error != null) {
+			if (error instanceof String[]) error = String.join(": ", (String[]) error);
 			logger.error("Error while parsing Brando Data File: " + error.toString());
 			String title = "Error while parsing Brando Data File!";
             JOptionPane.showMessageDialog(frame, error.toString(), title, JOptionPane.ERROR_MESSAGE);
@@ -1274,7 +1275,7 @@ public class BrandoData extends ModelData implements BrandoConstants, IFileConst
 				len = modelkey.length();
 				// Matching is by prefix on the key, so only parameters built with this modelkey
 				// reach setCalcValue.
-				if ((name.length() >= len) && (name.substring(0, len).equals(modelkey))) {
+				if ((name.length() >= len) && (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len))) {
 					// pass the parameter to the model
 					setCalcValue(zp);
 				} 
@@ -1291,7 +1292,7 @@ public class BrandoData extends ModelData implements BrandoConstants, IFileConst
                     SytenorParameter zp = Prob2B.getProject().getInputParameterFromProject(keyInputItem, iwarning);
                     name = zp.getKey();
                     len = modelkey.length();
-                    if ((name.length() >= len) && (name.substring(0, len).equals(modelkey))) {
+                    if ((name.length() >= len) && (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len))) {
                         setCalcValue(zp);
                     }
                 }
@@ -1306,7 +1307,7 @@ public class BrandoData extends ModelData implements BrandoConstants, IFileConst
                     	SytenorParameter zp = Prob2B.getProject().getParameterFromProject(keyInputItem, iwarning);
                     	name = zp.getKey();
                     	len = modelkey.length();
-                        if ((name.length() >= len) && (name.substring(0, len).equals(modelkey))) {
+                        if ((name.length() >= len) && (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len))) {
                             setCalcValue(zp);
                         }
                     } catch (ParameterNotFoundException e1) {

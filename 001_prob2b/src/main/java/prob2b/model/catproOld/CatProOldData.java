@@ -136,6 +136,7 @@ public class CatProOldData extends ModelData implements CatProOldConstants, IFil
 		dataFileRead = (error == null);
 
 		if (error != null) {
+			if (error instanceof String[]) error = String.join(": ", (String[]) error);
 			// show error message to the user
 			logger.info("Error while parsing CatProOld Data File: " + (error.toString()));
 			String title = "Error while parsing CatProOld Data File!";
@@ -429,7 +430,7 @@ public class CatProOldData extends ModelData implements CatProOldConstants, IFil
 
 			if (name.length() >= len) {
 
-				if (name.substring(0, len).equals(modelkey)) {
+				if (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 					setCalcValue(zp);
 
 
@@ -454,7 +455,7 @@ public class CatProOldData extends ModelData implements CatProOldConstants, IFil
 
 					if (name.length() >= len) {
 
-						if (name.substring(0, len).equals(modelkey)) {
+						if (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 							setCalcValue(zp);
 						}
 					}
@@ -477,7 +478,7 @@ public class CatProOldData extends ModelData implements CatProOldConstants, IFil
 						int len = modelkey.length();
 						if (name.length() >= len) {
 						
-							if (name.substring(0, len).equals(modelkey)) {
+							if (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 								setCalcValue(zp);
 							}
 						}

@@ -675,7 +675,7 @@ public class DCPitData extends ModelData implements DCPitConstants, IFileConstan
 			int len = this.modelkey.length();
 			if (name.length() >= len)
 			{
-				if (name.substring(0,len).equals(this.modelkey))
+				if (name.substring(0,len).equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len))
 				{
 					this.setCalcValue(zp);
 				}					
@@ -704,7 +704,7 @@ public class DCPitData extends ModelData implements DCPitConstants, IFileConstan
 				int len = this.modelkey.length();
 				if (name.length() >= len)
 				{
-					if (name.substring(0,len).equals(this.modelkey))
+					if (name.substring(0,len).equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len))
 					{
 						this.setCalcValue(zp);
 					}
@@ -736,7 +736,7 @@ public class DCPitData extends ModelData implements DCPitConstants, IFileConstan
 					int len = this.modelkey.length();
 					if (name.length() >= len)
 					{
-						if (name.substring(0,len).equals(this.modelkey))
+						if (name.substring(0,len).equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len))
 						{
 							this.setCalcValue(zp);
 						}

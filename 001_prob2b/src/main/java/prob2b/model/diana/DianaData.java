@@ -120,7 +120,7 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 		// "/K" keeps the shell open. The trailing "&&exit" closes it only when the preceding
 		// commands succeed. Diana is given dianaprobox.dat, .com and .ff, the same names stored at
 		// modelfile indexes 5, 2 and 4.
-		writer.write("C:\\WINDOWS\\system32\\cmd.exe /K \"\"Program Files\\Diana 9\\dialogin.bat\"&&diana dianaprobox.dat dianaprobox.com dianaprobox.ff&&exit\"");
+		writer.write("C:\\WINDOWS\\system32\\cmd.exe /K \"\"\\Program Files\\Diana 9\\dialogin.bat\"&&diana dianaprobox.dat dianaprobox.com dianaprobox.ff&&exit\"");
 		writer.newLine();
 		writer.close();
 		// add all files to modelFile array
@@ -168,6 +168,7 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 	       error = progressDialog.getResult();
 	     }
 	     if (error != null) {
+		   if (error instanceof String[]) error = String.join(": ", (String[]) error);
 		   logger.info("Error while parsing Diana Data File: "+error.toString());
 		   String title="Error while parsing Diana Data File!";
 	       JOptionPane.showMessageDialog(frame, error.toString(), title, JOptionPane.ERROR_MESSAGE);
@@ -202,6 +203,7 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 	       error = progressDialog.getResult();
 	     }
 	     if (error != null) {
+		   if (error instanceof String[]) error = String.join(": ", (String[]) error);
 		   logger.info("Error while parsing Diana Tabular File: "+error.toString());
 		   String title="Error while parsing Diana Tabular File!";
 	       JOptionPane.showMessageDialog(frame, error.toString(), title, JOptionPane.ERROR_MESSAGE);
@@ -254,6 +256,7 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 	     }
 	     resultsRead = (error == null);
 	     if (error != null) {
+		   if (error instanceof String[]) error = String.join(": ", (String[]) error);
 		   logger.info("Error while parsing Diana Tabular File: "+error.toString());
 		   String title="Error while parsing Diana Tabular File!";
 	       JOptionPane.showMessageDialog(frame, error.toString(), title, JOptionPane.ERROR_MESSAGE);
@@ -511,7 +514,7 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 				String name = zp.getKey();
 				int len = this.modelkey.length();
 				if (name.length() >= len
-						&& name.substring(0, len).equals(this.modelkey)) {
+						&& name.substring(0, len).equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 					setCalcValue(zp);
 				}
 			}
@@ -525,7 +528,7 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 						String name = zp.getKey();
 						int len = this.modelkey.length();
 						if (name.length() >= len
-								&& name.substring(0, len).equals(this.modelkey)) {
+								&& name.substring(0, len).equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 							setCalcValue(zp);
 						}
 					}
@@ -542,7 +545,7 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 							String name = zp.getKey();
 							int len = this.modelkey.length();
 							if (name.length() >= len
-									&& name.substring(0, len).equals(this.modelkey)) {
+									&& name.substring(0, len).equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 								setCalcValue(zp);
 							}
 						}catch(ParameterNotFoundException ex){

@@ -1050,7 +1050,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 			SytenorParameter zp = (SytenorParameter) stochObjects[i];
 			String name = zp.getKey();
 			int len = modelkey.length();
-			if (name.length() >= len && name.substring(0, len).equals(modelkey)) {
+			if (name.length() >= len && name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 				setCalcValue(zp);
 			}
 		}
@@ -1065,7 +1065,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 				String name = zp.getKey();
 				int len = modelkey.length();
 				if (name.length() >= len
-						&& name.substring(0, len).equals(modelkey)) {
+						&& name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 					setCalcValue(zp);
 				}
 			}
@@ -1084,7 +1084,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 					String name = zp.getKey();
 					int len = modelkey.length();
 					if (name.length() >= len
-							&& name.substring(0, len).equals(modelkey)) {
+							&& name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 						setCalcValue(zp);
 					}
 				} catch (ParameterNotFoundException ep) {

@@ -533,7 +533,7 @@ public class GComisData extends ModelData implements IFileConstants
             name = zp.getKey();
             len = modelkey.length();
             // The length test keeps substring from throwing when a key is shorter than modelkey.
-            if ((name.length() >= len) && (name.substring(0, len).equals(modelkey)))
+            if ((name.length() >= len) && (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)))
             {
                 setCalcValue(zp);
             }
@@ -552,7 +552,7 @@ public class GComisData extends ModelData implements IFileConstants
                 zp = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
                 name = zp.getKey();
                 len = modelkey.length();
-                if ((name.length() >= len) && (name.substring(0, len).equals(modelkey)))
+                if ((name.length() >= len) && (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)))
                 {
                     setCalcValue(zp);
                 }
@@ -571,7 +571,7 @@ public class GComisData extends ModelData implements IFileConstants
                     zp = Prob2B.getProject().getParameterFromProject(keyInputItem, iwarning);
                     name = zp.getKey();
                     len = modelkey.length();
-                    if ((name.length() >= len) && (name.substring(0, len).equals(modelkey)))
+                    if ((name.length() >= len) && (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)))
                     {
                         setCalcValue(zp);
                     }

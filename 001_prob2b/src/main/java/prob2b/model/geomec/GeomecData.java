@@ -432,7 +432,7 @@ public class GeomecData extends ModelData implements GeomecConstants, IFileConst
 	        String name = zp.getKey();
 	        int len = modelkey.length();
 	        // Only parameters whose key starts with this model's key are applied.
-	        if( name.length() >= len && name.substring( 0, len ).equals( modelkey ) ) {
+	        if( name.length() >= len && name.substring( 0, len ).equals( modelkey ) && name.startsWith( PARAMETER_TOKEN, len ) ) {
 	        	setCalcValue(zp);
 	        }
 	    }
@@ -445,7 +445,7 @@ public class GeomecData extends ModelData implements GeomecConstants, IFileConst
 				SytenorParameter zp = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
 		        String name = zp.getKey();
 		        int len = modelkey.length();
-		        if( name.length() >= len && name.substring( 0, len ).equals( modelkey ) ) {
+		        if( name.length() >= len && name.substring( 0, len ).equals( modelkey ) && name.startsWith( PARAMETER_TOKEN, len ) ) {
 		        	setCalcValue(zp);
 		        }
 			}
@@ -459,7 +459,7 @@ public class GeomecData extends ModelData implements GeomecConstants, IFileConst
 					SytenorParameter zp = Prob2B.getProject().getParameterFromProject(keyInputItem,iwarning);
 			        String name = zp.getKey();
 			        int len = modelkey.length();
-			        if( name.length() >= len && name.substring( 0, len ).equals( modelkey ) ) {
+			        if( name.length() >= len && name.substring( 0, len ).equals( modelkey ) && name.startsWith( PARAMETER_TOKEN, len ) ) {
 			        	setCalcValue(zp);
 			        }		        
 				} catch (ParameterNotFoundException e1) {

@@ -1119,10 +1119,9 @@ public class MSheetData extends ModelData implements MSheetConstants, IFileConst
 	    zp = (SytenorParameter) stochObjects[i];
 	    String name = zp.getKey();
 	    int len = this.modelkey.length();
-	    // Prefix match on the model key; the length test keeps substring from throwing on shorter
-	    // names. Any key that only starts with this text also matches, so a model key "M1" also
-	    // picks up keys beginning "M12".
-	    if ((name.length() >= len) && name.substring(0, len).equals(this.modelkey)) {
+	    // Prefix match on the model key followed by PARAMETER_TOKEN; the length test keeps substring
+	    // from throwing on shorter names. A model key "M1" does not pick up keys beginning "M12".
+	    if ((name.length() >= len) && name.substring(0, len).equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 		setCalcValue(zp);
 	    }
 	}
@@ -1137,7 +1136,7 @@ public class MSheetData extends ModelData implements MSheetConstants, IFileConst
 		zp = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
 		String name = zp.getKey();
 		int len = this.modelkey.length();
-		if ((name.length() >= len) && name.substring(0, len).equals(this.modelkey)) {
+		if ((name.length() >= len) && name.substring(0, len).equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 		    setCalcValue(zp);
 		}
 	    }
@@ -1153,7 +1152,7 @@ public class MSheetData extends ModelData implements MSheetConstants, IFileConst
 		    zp = Prob2B.getProject().getParameterFromProject(keyInputItem, iwarning);
 		    String name = zp.getKey();
 		    int len = this.modelkey.length();
-		    if ((name.length() >= len) && name.substring(0, len).equals(this.modelkey)) {
+		    if ((name.length() >= len) && name.substring(0, len).equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 			setCalcValue(zp);
 		    }
 

@@ -1655,7 +1655,7 @@ public class OzoneData extends ModelData implements OzoneConstants, IFileConstan
 				// check keeps substring from throwing on shorter keys.
 				if(name.length()>=len)
 				{
-					if(name.substring(0,len).equals(modelkey)) setCalcValue(zp);
+					if(name.substring(0,len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) setCalcValue(zp);
 				}
 			}
 			// Inputs are applied in three passes: the stochastic objects, then the dependent
@@ -1672,7 +1672,7 @@ public class OzoneData extends ModelData implements OzoneConstants, IFileConstan
 					len=modelkey.length();
 					if(name.length()>=len)
 					{
-						if(name.substring(0,len).equals(modelkey)) setCalcValue(zp);
+						if(name.substring(0,len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) setCalcValue(zp);
 					}
 				}
 			}
@@ -1692,7 +1692,7 @@ public class OzoneData extends ModelData implements OzoneConstants, IFileConstan
 						len=modelkey.length();
 						if(name.length()>=len)
 						{
-							if(name.substring(0,len).equals(modelkey)) setCalcValue(zp);
+							if(name.substring(0,len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) setCalcValue(zp);
 						}
 					}
 					catch(ParameterNotFoundException pnfe)

@@ -634,7 +634,7 @@ public class PCRing5Data extends ModelData implements IFileConstants{
         // Only parameters whose key starts with modelkey belong to this model. Any such key that
         // is not wind or slreg makes setCalcValue throw.
         if (name.length() >= len) {
-          if (name.substring(0, len).equals(modelkey)) {
+          if (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
             setCalcValue(zp, iwarning);
           }
         }

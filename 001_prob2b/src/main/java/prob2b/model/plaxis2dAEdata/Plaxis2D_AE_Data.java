@@ -1004,7 +1004,7 @@ public class Plaxis2D_AE_Data extends ModelData implements Plaxis2D_AE_Constants
             String name = zp.getKey();
             int len = modelkey.length();
             // Only parameters whose key begins with modelkey belong to this model.
-            if (name.length() >= len && name.substring(0, len).equals(modelkey)) {
+            if (name.length() >= len && name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
                 setCalcValue(zp);
             }
         }
@@ -1022,7 +1022,7 @@ public class Plaxis2D_AE_Data extends ModelData implements Plaxis2D_AE_Constants
                 String name = zp.getKey();
                 int len = modelkey.length();
                 if (name.length() >= len && 
-                        name.substring(0, len).equals(modelkey)) {
+                        name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
                     setCalcValue(zp);
                 }
             }
@@ -1044,7 +1044,7 @@ public class Plaxis2D_AE_Data extends ModelData implements Plaxis2D_AE_Constants
                     String name = zp.getKey();
                     int len = modelkey.length();
                     if (name.length() >= len && 
-                            name.substring(0, len).equals(modelkey)) {
+                            name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
                         setCalcValue(zp);
                     }
                 } catch (ParameterNotFoundException ex) {

@@ -1797,7 +1797,7 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 			zp = (SytenorParameter)stochObjects[i];
 			name = zp.getKey();
 			len = modelkey.length();
-			if((name.length()) >= len && name.substring(0, len).equals(modelkey)) setCalcValue(zp);
+			if((name.length()) >= len && name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) setCalcValue(zp);
 		}
 		
 		// Update of input parameters due to dependencies with other input parameters
@@ -1812,7 +1812,7 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 				zp = (SytenorParameter)(Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem));
 				name = zp.getKey();
 				len = modelkey.length();
-				if((name.length()) >= len && name.substring(0, len).equals(modelkey)) setCalcValue(zp);
+				if((name.length()) >= len && name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) setCalcValue(zp);
 			}
 		}
 		
@@ -1828,7 +1828,7 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 					zp = Prob2B.getProject().getParameterFromProject(keyInputItem, iwarning);
 					name = zp.getKey();
 					len = modelkey.length();
-					if((name.length()) >= len && name.substring(0, len).equals(modelkey)) setCalcValue(zp);
+					if((name.length()) >= len && name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) setCalcValue(zp);
 				}
 				catch (ParameterNotFoundException e1)
 				{}

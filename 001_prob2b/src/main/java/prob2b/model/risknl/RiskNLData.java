@@ -851,9 +851,9 @@ public class RiskNLData extends ModelData implements RiskNLConstants, IFileConst
 			String name = zp.getKey();
 			
 			int len = modelkey.length();
-			// This is a plain prefix match, so a modelkey that begins another model's key also
-			// matches that model's parameters.
-			if (name.length() >= len && name.substring(0, len).equals(modelkey)) {
+			// This is a prefix match on modelkey followed by PARAMETER_TOKEN, so another model
+			// whose key only begins with this modelkey does not match.
+			if (name.length() >= len && name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 				setCalcValue(zp); // put calcvalue of uncertain parameter into the data structure of this model
 			}
 		}
@@ -867,7 +867,7 @@ public class RiskNLData extends ModelData implements RiskNLConstants, IFileConst
 				String name = zp.getKey();
 			
 				int len = modelkey.length();
-				if (name.length() >= len && name.substring(0, len).equals(modelkey)) {
+				if (name.length() >= len && name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 					setCalcValue(zp); // put calcvalue of uncertain parameter into the data structure of this model
 				}
 			}
@@ -883,7 +883,7 @@ public class RiskNLData extends ModelData implements RiskNLConstants, IFileConst
 					String name = zp.getKey();
 				
 					int len = modelkey.length();
-					if (name.length() >= len && name.substring(0, len).equals(modelkey)) {
+					if (name.length() >= len && name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 						setCalcValue(zp); // put calcvalue of uncertain parameter into the data structure of this model
 					}
 				} catch (ParameterNotFoundException e1) {

@@ -163,6 +163,7 @@ public class SobekData extends ModelData implements SobekConstants, IFileConstan
         // Errors are logged and shown but not thrown, so loadModel goes on to loadModelParameters
         // even when reading failed.
         if (error != null) {
+            if (error instanceof String[]) error = String.join(": ", (String[]) error);
             logger.error("Error while parsing Sobek Data File: " +
                                     error.toString());
             String title="Error while parsing Sobek Data File!";
@@ -583,7 +584,7 @@ public class SobekData extends ModelData implements SobekConstants, IFileConstan
             String name = zp.getKey();
             int len = modelkey.length();
             if (name.length() >= len &&
-                name.substring(0, len).equals(modelkey)) {
+                name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
                 setCalcValue(zp);
             }
         }
@@ -601,7 +602,7 @@ public class SobekData extends ModelData implements SobekConstants, IFileConstan
                 String name = zp.getKey();
                 int len = modelkey.length();
                 if (name.length() >= len &&
-                    name.substring(0, len).equals(modelkey)) {
+                    name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
                     setCalcValue(zp);
                 }
             }
@@ -620,7 +621,7 @@ public class SobekData extends ModelData implements SobekConstants, IFileConstan
                     String name = zp.getKey();
                     int len = modelkey.length();
                     if (name.length() >= len &&
-                        name.substring(0, len).equals(modelkey)) {
+                        name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
                         setCalcValue(zp);
                     }
                 }

@@ -454,7 +454,7 @@ public class Spw2006Data extends ModelData implements IFileConstants {
 			String name = zp.getKey();
 			int len = modelkey.length();
 		    if (name.length() >= len) {
-			    if (name.substring(0, len).equals(modelkey)) {
+			    if (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 				    this.setCalcValue(zp);
 		    	}
 		   }
@@ -468,7 +468,7 @@ public class Spw2006Data extends ModelData implements IFileConstants {
 				String name = zp.getKey();
 				int len = modelkey.length();
 				if (name.length() >= len) {
-					if (name.substring(0, len).equals(modelkey)) {
+					if (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 						this.setCalcValue(zp);
 					}
 				}
@@ -485,7 +485,7 @@ public class Spw2006Data extends ModelData implements IFileConstants {
 					String name = zp.getKey();
 					int len = modelkey.length();
 					if (name.length() >= len) {
-						if (name.substring(0, len).equals(modelkey)) {
+						if (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 							this.setCalcValue(zp);
 						}
 					}

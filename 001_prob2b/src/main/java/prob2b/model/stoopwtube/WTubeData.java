@@ -233,7 +233,7 @@ public class WTubeData extends ModelData implements IFileConstants {
 			int len = this.modelkey.length();
 			// The length check keeps substring from throwing on keys shorter than modelkey.
 			if ((name.length() >= len)) {
-				if (name.substring(0, len).equals(this.modelkey)) {
+				if (name.substring(0, len).equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 					setCalcValue(zp);
 				}
 			}
@@ -251,7 +251,7 @@ public class WTubeData extends ModelData implements IFileConstants {
 				String name = zp.getKey();
 				int len = this.modelkey.length();
 				if ((name.length() >= len)) {
-					if (name.substring(0, len).equals(this.modelkey)) {
+					if (name.substring(0, len).equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 						setCalcValue(zp);
 					}
 				}
@@ -269,7 +269,7 @@ public class WTubeData extends ModelData implements IFileConstants {
 					String name = zp.getKey();
 					int len = this.modelkey.length();
 					if ((name.length() >= len)) {
-						if (name.substring(0, len).equals(this.modelkey)) {
+						if (name.substring(0, len).equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {
 							setCalcValue(zp);
 						}
 					}
