@@ -678,7 +678,7 @@ public String getModelFiles() {
 				}
 				// Error occurred?
 				if (error != null) {
-					logger.debug("Error in selecting model dir: " + error);
+					logger.debug("Error in selecting model dir: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
 					String title = "Invalid directory for model!";
 					JOptionPane.showMessageDialog(this, error, title, JOptionPane.ERROR_MESSAGE);
 					// Opens the file dialog again so the user can choose another file.
@@ -696,7 +696,7 @@ public String getModelFiles() {
 				}
 				// Error occurred?
 				if (error != null) {
-					logger.debug("Error in selecting file: " + error);
+					logger.debug("Error in selecting file: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
 					String title = "Invalid filename for model!";
 					JOptionPane.showMessageDialog(this, error, title, JOptionPane.ERROR_MESSAGE);
 					getFilename ();

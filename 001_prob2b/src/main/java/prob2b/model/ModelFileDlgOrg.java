@@ -497,7 +497,7 @@ public class ModelFileDlgOrg extends ProboxDialog {
                // if an error occurred with the directory, then pop up an error
                // message, and try to get a different directory
                if (error != null) {
-                  logger.debug("Error in selecting model dir: " + error);
+                  logger.debug("Error in selecting model dir: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
                   String title = "Invalid directory for model!";
                   JOptionPane.showMessageDialog(this, error, title, JOptionPane.ERROR_MESSAGE);
                   // Reopens the file dialog recursively so the user can choose again. Each
@@ -516,7 +516,7 @@ public class ModelFileDlgOrg extends ProboxDialog {
             		}
             	}
                  if (error != null) {
-                    logger.debug("Error in selecting file: " + error);
+                    logger.debug("Error in selecting file: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
                     String title = "Invalid filename for model!";
                     JOptionPane.showMessageDialog(this, error, title, JOptionPane.ERROR_MESSAGE);
                     getFilename();

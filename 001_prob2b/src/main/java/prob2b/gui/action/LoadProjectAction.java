@@ -185,7 +185,7 @@ public class LoadProjectAction extends ProboxAction
 
 				if(error != null)
 				{
-					logger.debug("Error in selecting file: " + error);
+					logger.debug("Error in selecting file: " + ((error instanceof String[]) ? writeStringArrayToOneString(error) : error));
 					String title = "Invalid filename for project!";
 					JOptionPane.showMessageDialog(frame, error, title, JOptionPane.ERROR_MESSAGE);
 					getFilename();

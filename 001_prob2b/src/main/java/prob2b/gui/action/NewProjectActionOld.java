@@ -119,7 +119,7 @@ public class NewProjectActionOld extends ProboxAction
 
 				if(error != null)
 				{
-					logger.error("Error in selecting project dir: " + error);
+					logger.error("Error in selecting project dir: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
 					String title = "Invalid directory for project!";
 					JOptionPane.showMessageDialog(frame, error, title, JOptionPane.ERROR_MESSAGE);
 					getFilename();
@@ -155,7 +155,7 @@ public class NewProjectActionOld extends ProboxAction
 
 				if(error != null)
 				{
-					logger.debug("Error in selecting file: " + error);
+					logger.debug("Error in selecting file: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
 					String title = "Invalid filename for project!";
 					JOptionPane.showMessageDialog(frame, error, title, JOptionPane.ERROR_MESSAGE);
 					getFilename();

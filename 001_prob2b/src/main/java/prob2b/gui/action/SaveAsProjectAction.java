@@ -168,7 +168,7 @@ public class SaveAsProjectAction extends ProboxAction
 
 				if(error != null)
 				{
-					logger.debug("Error in selecting project dir: " + error);
+					logger.debug("Error in selecting project dir: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
 					String title = "Invalid directory for project!";
 					JOptionPane.showMessageDialog(frame, error, title, JOptionPane.ERROR_MESSAGE);
 					getFilename();
@@ -191,7 +191,7 @@ public class SaveAsProjectAction extends ProboxAction
 
 				if(error != null)
 				{
-					logger.debug("Error in selecting file: " + error);
+					logger.debug("Error in selecting file: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
 					String title = "Invalid filename for project!";
 					JOptionPane.showMessageDialog(frame, error, title, JOptionPane.ERROR_MESSAGE);
 					getFilename();

@@ -248,7 +248,7 @@ public class SaveResultsAction extends ProboxAction {
                             "Directory must be readable and writable" });
                 }
                 if (error != null) {
-                    logger.debug("Error in selecting project dir: " + error);
+                    logger.debug("Error in selecting project dir: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
                     String title = ("Invalid directory for project!");
                     JOptionPane.showMessageDialog(frame, error, title,
                             JOptionPane.ERROR_MESSAGE);
@@ -267,7 +267,7 @@ public class SaveResultsAction extends ProboxAction {
                     }
                 }
                 if (error != null) {
-                    logger.debug("Error in selecting file: " + error);
+                    logger.debug("Error in selecting file: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
 
                     String title = ("Invalid filename for project!");
 

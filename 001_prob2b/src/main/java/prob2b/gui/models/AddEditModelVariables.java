@@ -1623,7 +1623,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
                			error = new String[] { "No access to directory", "Directory must be readable and writable" };
              		}
              		if (error != null) {
-               			logger.debug("Error in selecting data dir: " + error);
+               			logger.debug("Error in selecting data dir: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
                			title = "Invalid directory for data!";
                			JOptionPane.showMessageDialog(this, error, title, JOptionPane.ERROR_MESSAGE);
                			this.getFilename();
@@ -1635,7 +1635,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
                			error = new String[] { "No access to file", "File must be readable" };
              		}
              		if (error != null) {
-               			logger.debug("Error in selecting file: " + error);
+               			logger.debug("Error in selecting file: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
                			title = "Invalid filename for data!";
                			JOptionPane.showMessageDialog(this, error, title, JOptionPane.ERROR_MESSAGE);
                			this.getFilename();

@@ -1073,7 +1073,7 @@ public class AddModelExternal extends ProboxDialog
 					error = new String[]{"No access to directory", "Directory must be readable and writable"};
 				}
 				if (error != null) { //the selected directory is not usable
-					logger.debug("Error in selecting model dir: " + error);
+					logger.debug("Error in selecting model dir: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
 					String title = "Invalid directory for model!";
 					JOptionPane.showMessageDialog(this, error,
 							title, JOptionPane.ERROR_MESSAGE);
@@ -1085,7 +1085,7 @@ public class AddModelExternal extends ProboxDialog
 			if (modelFile != null) {
 				if (modelFile.exists() && !modelFile.canRead()) {error = new String[]{"No access to file", "File must be readable"};}
 		    		if (error != null) {
-		    			logger.debug("Error in selecting file: " + error);
+		    			logger.debug("Error in selecting file: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
 		    			String title = "Invalid filename for model!";
 		    			JOptionPane.showMessageDialog(this, error,
 		    						title, JOptionPane.ERROR_MESSAGE);

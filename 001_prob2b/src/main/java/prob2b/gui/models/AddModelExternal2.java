@@ -1898,7 +1898,7 @@ public class AddModelExternal2 extends ProboxDialog {
 							"Directory must be readable and writable" };
 				}
 				if (error != null) {
-					logger.debug("Error in selecting model dir: " + error);
+					logger.debug("Error in selecting model dir: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
 					String title = "Invalid directory for model!";
 					JOptionPane.showMessageDialog(this, error, title,
 							JOptionPane.ERROR_MESSAGE);
@@ -1915,7 +1915,7 @@ public class AddModelExternal2 extends ProboxDialog {
 							"File must be readable" };
 				}
 				if (error != null) {
-					logger.debug("Error in selecting file: " + error);
+					logger.debug("Error in selecting file: " + ((error instanceof String[]) ? String.join(", ", (String[]) error) : error));
 					String title = "Invalid filename for model!";
 					JOptionPane.showMessageDialog(this, error, title,
 							JOptionPane.ERROR_MESSAGE);
