@@ -149,8 +149,6 @@ public class GoodWindowsExec {
                       DSetActive = false;
                   }
 
-                  input.close(); // Close the stream
-
               } catch (Exception err) {
 
                   // A failed poll leaves DSetActive unchanged, so the loop polls again.

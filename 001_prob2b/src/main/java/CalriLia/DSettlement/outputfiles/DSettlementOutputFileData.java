@@ -96,7 +96,7 @@ public class DSettlementOutputFileData
 
         try
         {
-            // Each findKeyWords call rescans from the first line, so a section is located
+            // findKeyWords(keyword, tokens) rescans from the first line, so a section is located
             // regardless of where reading stopped.
             findKeyWords("[VERTICALS]"," ");
         }catch(IOException e){e.printStackTrace();}
@@ -143,7 +143,7 @@ public class DSettlementOutputFileData
          {
             try
             {
-                findNextKeyWords("[Vertical Data at Fixed Time]"," ");
+                findKeyWords("[Vertical Data at Fixed Time]"," ",false);
             }catch(IOException e){e.printStackTrace();}
              catch(Exception e){e.printStackTrace();}
              s = getNextLine();
@@ -244,6 +244,14 @@ public class DSettlementOutputFileData
      */
     private boolean findKeyWords(String keyword, String tokens) throws Exception,IOException
     {
+        return findKeyWords(keyword, tokens, true);
+    }
+
+    /**
+     * Find a particular string in the file, from the first line or from the current line onwards
+     */
+    private boolean findKeyWords(String keyword, String tokens, boolean fromStart) throws Exception,IOException
+    {
         StringTokenizer st, stkeyword;
         String[] keys;
         int length;
@@ -272,7 +280,7 @@ public class DSettlementOutputFileData
             keys[i] = stkeyword.nextToken().trim();
         }
 
-        reset();
+        if (fromStart) reset();
 
         // There is no false result. When no line matches, reading past the last line ends with an
         // ArrayIndexOutOfBoundsException.
@@ -283,25 +291,6 @@ public class DSettlementOutputFileData
                 return true;
         }
 
-    }
-
-    /**
-     * Find a particular string from the current line onwards
-     * @param keyword
-     * @param tokens
-     */
-    private void findNextKeyWords(String keyword, String tokens) throws Exception
-    {
-        StringTokenizer stkeyword = new StringTokenizer(keyword, tokens);
-        int length = stkeyword.countTokens();
-        String[] keys = new String[length];
-        for (int i = 0; i < length; i++)
-        {
-            keys[i] = stkeyword.nextToken().trim();
-        }
-        while (!compareTokens(new StringTokenizer(getNextLine(), tokens), keys, length))
-        {
-        }
     }
 
     /**

@@ -1752,7 +1752,6 @@ public class DSheet2InputFileData
                 readerContent[i]=v.elementAt(i).toString();
             }
             lineCount=0;
-            reader.close();
             return;
         }
         finally

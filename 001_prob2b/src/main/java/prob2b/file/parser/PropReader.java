@@ -16,13 +16,11 @@ public class PropReader
 {
 	private String version;
 	BufferedReader in =null;
-	private BufferedReader source = null;
   public PropReader(String version, InputStream inStream)
   {
   	this.version=version;
     try{
 			in = new BufferedReader(new InputStreamReader(inStream));
-			source = in;
 			String line;
 			// Position the reader just after the line containing the version
 			do {
@@ -38,6 +36,7 @@ public class PropReader
 			} while (line != null);
 			StringBuilder rest = new StringBuilder();
 			while ((line = in.readLine()) != null) rest.append(line).append('\n');
+			in.close();
 			in = new BufferedReader(new StringReader(rest.toString()));
 			in.mark(rest.length() + 1);
 		} catch (IOException e) {
@@ -110,7 +109,7 @@ public class PropReader
   public void close()
   {
     try{
-			source.close();
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -25,7 +25,7 @@ public class SampleData extends TableSample {
 	 */
 	public int[] getColTypes(){
 		// Returns the inherited array itself, so changes by the caller reach this sample.
-		return super.getColTypes();
+		return colTypes;
 	}
 	
 	/**

@@ -32,8 +32,7 @@ public class TableSample {
   public static int LINECOLUMN = 5;
 
   // the returned table column types
-  public static int[] colTypes = null;
-  private int[] m_colTypes = null;
+  public int[] colTypes = null;
   // the returned table column header names
   public String[] colNames = null;
 
@@ -56,7 +55,7 @@ public class TableSample {
 
       colNames = new String[numberOfColumns];
       editable = new boolean[numberOfColumns];
-      colTypes = m_colTypes = new int[numberOfColumns];
+      colTypes = new int[numberOfColumns];
       for (int i = 0; i < nX; i++) {
         colNames[i] = reloutput.getDistroutputnames()[i];
         colTypes[i] = DOUBLE;
@@ -95,7 +94,7 @@ public class TableSample {
 
       colNames = new String[0];
       editable = new boolean[0];
-      colTypes = m_colTypes = new int[0];
+      colTypes = new int[0];
           m_data = new String[0][0];
 
 
@@ -114,7 +113,7 @@ public class TableSample {
 
     colNames = new String[numberOfColumns];
     editable = new boolean[numberOfColumns];
-    colTypes = m_colTypes = new int[numberOfColumns];
+    colTypes = new int[numberOfColumns];
     // Parameter column names follow the Hashtable's key enumeration order.
     Enumeration ep = paramtable.keys();
     for (int i = 0; i < nX; i++) {
@@ -372,7 +371,7 @@ public class TableSample {
     return colNames;
   }
   public int[] getColTypes() {
-    return m_colTypes;
+    return colTypes;
   }
   public boolean[] getEditable() {
     return editable;

@@ -152,7 +152,7 @@ public class GeomecOutputFileData
 			}
 			catch(EOFException e)
 			{
-			   reader.close();
+			   // the end of the node rows; the reader is closed below
 			}
 			finally
 			{

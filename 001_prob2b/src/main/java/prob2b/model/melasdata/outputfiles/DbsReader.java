@@ -402,6 +402,21 @@ public class DbsReader implements IFileConstants
         }
     }
 
+    /**
+     * The tokens of the next line, or null at the end of the data
+     */
+    private StringTokenizer getNextLineTokens(String token) throws IOException
+    {
+        try
+        {
+            return new StringTokenizer(getNextLine(),token);
+        }
+        catch (EOFException e)
+        {
+            return null;
+        }
+    }
+
     private void reset() throws IOException
     {
         lineCount=0;
@@ -512,15 +527,8 @@ public class DbsReader implements IFileConstants
                 // read, or when the block runs to the end of the data.
                 for (;;)
                 {
-                    StringTokenizer st;
-                    try
-                    {
-                        st=new StringTokenizer(getNextLine(),token);
-                    }
-                    catch (EOFException e)
-                    {
-                        return result;
-                    }
+                    StringTokenizer st=getNextLineTokens(token);
+                    if (st==null) return result;
                     String curKeyword=st.nextToken();
                     if (curKeyword.trim().equals(keyword))
                     {
@@ -587,15 +595,8 @@ public class DbsReader implements IFileConstants
                 MelasC4ParameterSet result = new MelasC4ParameterSet();                
                 for (;;)
                 {
-                    StringTokenizer st;
-                    try
-                    {
-                        st=new StringTokenizer(getNextLine(),token);
-                    }
-                    catch (EOFException e)
-                    {
-                        return result;
-                    }
+                    StringTokenizer st=getNextLineTokens(token);
+                    if (st==null) return result;
                     String curKeyword=st.nextToken();
                     if (curKeyword.trim().equals(keyword))
                     {
@@ -654,15 +655,8 @@ public class DbsReader implements IFileConstants
                 MelasC5ParameterSet result = new MelasC5ParameterSet();                
                 for (;;)
                 {
-                    StringTokenizer st;
-                    try
-                    {
-                        st=new StringTokenizer(getNextLine(),token);
-                    }
-                    catch (EOFException e)
-                    {
-                        return result;
-                    }
+                    StringTokenizer st=getNextLineTokens(token);
+                    if (st==null) return result;
                     String curKeyword=st.nextToken();
                     if (curKeyword.trim().equals(keyword))
                     {
@@ -720,15 +714,8 @@ public class DbsReader implements IFileConstants
                 MelasC6ParameterSet result = new MelasC6ParameterSet();                
                 for (;;)
                 {
-                    StringTokenizer st;
-                    try
-                    {
-                        st=new StringTokenizer(getNextLine(),token);
-                    }
-                    catch (EOFException e)
-                    {
-                        return result;
-                    }
+                    StringTokenizer st=getNextLineTokens(token);
+                    if (st==null) return result;
                     String curKeyword=st.nextToken();
                     if (curKeyword.trim().equals(keyword))
                     {
@@ -795,15 +782,8 @@ public class DbsReader implements IFileConstants
                 MelasElementSet result = new MelasElementSet();                
                 for (;;)
                 {
-                    StringTokenizer st;
-                    try
-                    {
-                        st=new StringTokenizer(getNextLine(),token);
-                    }
-                    catch (EOFException e)
-                    {
-                        return result;
-                    }
+                    StringTokenizer st=getNextLineTokens(token);
+                    if (st==null) return result;
                     String curKeyword=st.nextToken();
                     if (curKeyword.trim().equals(keyword))
                     {
@@ -870,15 +850,8 @@ public class DbsReader implements IFileConstants
                 MelasNodeSet result = new MelasNodeSet();                
                 for (;;)
                 {
-                    StringTokenizer st;
-                    try
-                    {
-                        st=new StringTokenizer(getNextLine(),token);
-                    }
-                    catch (EOFException e)
-                    {
-                        return result;
-                    }
+                    StringTokenizer st=getNextLineTokens(token);
+                    if (st==null) return result;
                     String curKeyword=st.nextToken();
                     if (curKeyword.trim().equals(keyword))
                     {

@@ -51,7 +51,6 @@ public class GeoTNamB extends GenBlock {
 				int totlength = bytes.length;
 				// Each name is decoded from its own byte range, so byte positions stay valid
 				// whatever the charset.
-				String totname = new String(bytes);
 				int length = 0;
 				int tlength = 0;
 				int index = -1;
@@ -97,7 +96,6 @@ public class GeoTNamB extends GenBlock {
 			byte[] bytes = this.getByteValues(fi,size);
 			//Analyze the variable length byte buffer
 			int totlength = bytes.length;
-			String totname = new String(bytes);
 			int length = 0;
 			int tlength = 0;
 			int index = -1;

@@ -55,7 +55,6 @@ public class SModNamB extends GenBlock {
 			byte[] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
 			
-			String totname = new String(bytes);
 			int tlength = 0;
 			int length = 0;
 			int index = -1;
@@ -100,7 +99,6 @@ public class SModNamB extends GenBlock {
 			byte[] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
 			
-			String totname = new String(bytes);
 			int tlength = 0;
 			int length = 0;
 			int index = -1;

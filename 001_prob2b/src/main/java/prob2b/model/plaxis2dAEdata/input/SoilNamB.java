@@ -60,7 +60,6 @@ public class SoilNamB extends GenBlock {
 			byte[] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
 			
-			String totname = new String(bytes);
 			int tlength = 0;
 			int length;
 			int index = -1;
@@ -105,7 +104,6 @@ public class SoilNamB extends GenBlock {
 			byte[] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
 			
-			String totname = new String(bytes);
 			int tlength = 0;
 			int length;
 			int index = -1;

@@ -48,7 +48,6 @@ public class AnchNamB extends GenBlock {
 		if(size>0) {
 			byte[] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
-			String totname = new String(bytes);
 			int length=0;
 			int tlength=0;
 			int index=-1;
@@ -86,7 +85,6 @@ public class AnchNamB extends GenBlock {
 		if(size>0) {
 			byte[] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
-			String totname = new String(bytes);
 			int length=0;
 			int tlength=0;
 			int index=-1;

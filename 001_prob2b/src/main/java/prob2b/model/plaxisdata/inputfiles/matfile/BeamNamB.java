@@ -46,7 +46,6 @@ public class BeamNamB extends GenBlock {
 		if(size>0) {
 			byte[] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
-			String totname = new String(bytes);
 			int length=0;
 			int tlength=0;
 			int index=-1;
@@ -84,7 +83,6 @@ public class BeamNamB extends GenBlock {
 		if(size>0) {
 			byte[] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
-			String totname = new String(bytes);
 			int length=0;
 			int tlength=0;
 			int index=-1;

@@ -41,7 +41,6 @@ public class GeoTNamB extends GenBlock {
 		if(size>0) {
 			byte[] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
-			String totname = new String(bytes);
 			int length=0;
 			int tlength=0;
 			int index=-1;
@@ -79,7 +78,6 @@ public class GeoTNamB extends GenBlock {
 		if(size>0) {
 			byte[] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
-			String totname = new String(bytes);
 			int length=0;
 			int tlength=0;
 			int index=-1;

@@ -37,7 +37,6 @@ public class SModNamB extends GenBlock {
 		if (size>0){
 			byte [] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
-			String totname = new String(bytes);
 			int i;
 			int index = -1;
 			int length = 0;
@@ -74,7 +73,6 @@ public class SModNamB extends GenBlock {
 		if (size>0){
 			byte [] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
-			String totname = new String(bytes);
 			int i;
 			int index = -1;
 			int length = 0;

@@ -40,7 +40,6 @@ public class SoilNamB extends GenBlock {
 		if (size>0){
 			byte [] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
-			String totname = new String(bytes);
 
 			int length = 0;
 			int i = -1;
@@ -76,7 +75,6 @@ public class SoilNamB extends GenBlock {
 		if (size>0){
 			byte [] bytes = getByteValues(fi, size);
 			int totlength = bytes.length;
-			String totname = new String(bytes);
 
 			int length = 0;
 			int i = -1;
