@@ -99,7 +99,7 @@ public class StochastSelectionDialogTest {
 		variable.getInputParameter(key, iwarning).setStochkey(key);
 	}
 
-	private static TableModel findTableModel(Container c, Class<?> type) {
+	public static TableModel findTableModel(Container c, Class<?> type) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof JTable && type.isInstance(((JTable) child).getModel())) {
 				return ((JTable) child).getModel();
@@ -114,7 +114,7 @@ public class StochastSelectionDialogTest {
 		return null;
 	}
 
-	private static AbstractButton findButton(Container c, String text) {
+	public static AbstractButton findButton(Container c, String text) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
 				return (AbstractButton) child;

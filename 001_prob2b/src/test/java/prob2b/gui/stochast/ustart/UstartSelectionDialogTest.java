@@ -1,14 +1,10 @@
 package prob2b.gui.stochast.ustart;
 
 import static org.junit.Assert.assertEquals;
+import static prob2b.gui.stochast.StochastSelectionDialogTest.findButton;
+import static prob2b.gui.stochast.StochastSelectionDialogTest.findTableModel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
-
-import javax.swing.AbstractButton;
-import javax.swing.JTable;
-import javax.swing.table.TableModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,39 +47,9 @@ public class UstartSelectionDialogTest {
 		UstartSelectionDialog dialog = new UstartSelectionDialog(Prob2B.getProboxMgui(), project);
 		dialog.initialize();
 		// as the table's cell editor does
-		findTableModel(dialog).setValueAt("0.000003", 0, 0);
+		findTableModel(dialog, StochastTableUstart.class).setValueAt("0.000003", 0, 0);
 		findButton(dialog, "OK").doClick();
 
 		assertEquals(3.0e-6, project.getStochTable().get(R).getUstart(), 1e-9);
-	}
-
-	private static TableModel findTableModel(Container c) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JTable && ((JTable) child).getModel() instanceof StochastTableUstart) {
-				return ((JTable) child).getModel();
-			}
-			if (child instanceof Container) {
-				TableModel m = findTableModel((Container) child);
-				if (m != null) {
-					return m;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static AbstractButton findButton(Container c, String text) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-				return (AbstractButton) child;
-			}
-			if (child instanceof Container) {
-				AbstractButton b = findButton((Container) child, text);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
 	}
 }
