@@ -110,7 +110,7 @@ public class ClusterI extends GenBlock {
 			ivalues[i*2+1] = nelems[i];
 		}
 		int ic = nClusters*2;
-		ivalues[ic] = -1; 
+		if (ic < ivalues.length) ivalues[ic] = -1; 
 		for (i = 0; i< nClusters; i++){
 			int[] connec = (int[]) connecV.get(i);
 			for (int j = 0; j< nnodes[i]; j++) {
