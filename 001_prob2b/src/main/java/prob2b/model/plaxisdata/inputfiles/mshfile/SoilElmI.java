@@ -76,6 +76,7 @@ public class SoilElmI extends GenBlock {
 			int j = 0;
 			// This total is taken from the file and is not compared with the sum of nClElem.
 			nsoilelm = ivalues[j];
+			clusternodes.clear();
 			for (ic = 0; ic < nClusters; ic++) {
 				int nelem = nClElem[ic];
 				int ie, in;
@@ -88,8 +89,8 @@ public class SoilElmI extends GenBlock {
 					}
 				}
 
-				// Clusters are inserted at position ic, not replaced, so reading again into the
-				// same object keeps the earlier arrays after the new ones.
+				// Clusters are added at position ic; any arrays from an earlier read were cleared
+				// above.
 				clusternodes.add(ic, clnodes);
 			}
 		}
@@ -112,6 +113,7 @@ public class SoilElmI extends GenBlock {
 
 			int j = 0;
 			nsoilelm = ivalues[j];
+			clusternodes.clear();
 			for (ic = 0; ic < nClusters; ic++) {
 				int nelem = nClElem[ic];
 				int ie, in;
