@@ -1,5 +1,6 @@
 package prob2b.model.plaxisdata.outputfiles;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -54,7 +55,7 @@ public abstract class Block {
 		int n = size/4;
 		int[] result = new int[n];
 		vbuff = new byte[size];
-		fi.read(vbuff);
+		new DataInputStream(fi).readFully(vbuff);
 		bb = ByteBuffer.wrap(vbuff);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		for(int i = 0;i < n;i++){
@@ -68,7 +69,7 @@ public abstract class Block {
 		int n = size/8;
 		double[] result = new double[n];
 		vbuff = new byte[size];
-		fi.read(vbuff);
+		new DataInputStream(fi).readFully(vbuff);
 		bb = ByteBuffer.wrap(vbuff);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		for(int i = 0;i < n;i++){
@@ -88,7 +89,7 @@ public abstract class Block {
 		int n = size/1;
 		byte[] result = new byte[n];
 		vbuff = new byte[size];
-		fi.read(vbuff);
+		new DataInputStream(fi).readFully(vbuff);
 		bb = ByteBuffer.wrap(vbuff);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		// The returned array is the backing array of the buffer, the same object vbuff refers to
