@@ -21,11 +21,12 @@ public class DisplacR{
     }
 
     /**
-     * ipoint and idir are 1-based here, and only idim values per point are assumed. With idim 2,
-     * point 3, direction 2: (3-1)*2 + (2-1) = 5.
+     * ipoint and idir are 1-based here, with idim values per point, or 3*idim when idyn is 1. With
+     * idim 2, idyn 0, point 3, direction 2: (3-1)*2 + (2-1) = 5.
      */
     public double getDispValue(int ipoint, int idir) {
-        int index = (ipoint-1)*idim + (idir - 1);
+        int stride = (idyn == 1) ? 3*idim : idim;
+        int index = (ipoint-1)*stride + (idir - 1);
         return displacr[index];
     }
 
