@@ -4,6 +4,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 
 import prob2b.file.IFileConstants;
 import prob2b.file.writer.exception.KeywordWriteException;
@@ -268,9 +269,9 @@ public class RiskNLArchiveWriter implements IFileConstants {
 	  line += NEWLINE_TOKEN;
 	  writer.write(line);
 	} catch (IOException e) {
-	  logger.error("Error in writing keyword: " + keyword + " in file "
+	  logger.error("Error in writing keyword: " + Arrays.toString(keyword) + " in file "
 		  + currentFile);
-	  throw new KeywordWriteException(keyword + " in file " + currentFile);
+	  throw new KeywordWriteException(Arrays.toString(keyword) + " in file " + currentFile);
 	}
   }
 
@@ -299,9 +300,9 @@ public class RiskNLArchiveWriter implements IFileConstants {
 	  line += NEWLINE_TOKEN;
 	  writer.write(line);
 	} catch (IOException e) {
-	  logger.error("Error in writing keyword: " + keyword + " in file "
+	  logger.error("Error in writing keyword: " + Arrays.toString(keyword) + " in file "
 		  + currentFile);
-	  throw new KeywordWriteException(keyword + " in file " + currentFile);
+	  throw new KeywordWriteException(Arrays.toString(keyword) + " in file " + currentFile);
 	}
   }
 }
