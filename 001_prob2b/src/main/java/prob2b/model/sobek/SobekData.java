@@ -556,6 +556,12 @@ public class SobekData extends ModelData implements SobekConstants, IFileConstan
             GoodWindowsExec.runCmd(modelFile[2]);
 
             readResultsFile(modelFile[3]);
+            if (!modelFile[3].exists()) {
+                String message = "Model: " + modelkey + ", evaluateModel: " +
+                                 IFileConstants.NEWLINE_TOKEN +
+                                 "results file not found : " + modelFile[3].getPath();
+                throw new EvaluateModelException(message, 1, iwarning[0]);
+            }
 
             ireturn = setModelOutput(modelkey, iwarning);
 
