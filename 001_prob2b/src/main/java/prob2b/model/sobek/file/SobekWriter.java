@@ -175,11 +175,10 @@ private static void writeSobekDataFile(File file, SobekData sobekdat) throws Wri
 		// Close the writer ...
 		if (writer != null) writer.close();
 		if (fileWriter != null) fileWriter.close();
-		// The IOException is logged and not rethrown, so callers' IOException handlers are never
-		// reached from here and the monitor result stays null.
+		// The IOException is logged and rethrown, so callers' IOException handlers report it.
 		logger.error("IO exception: " + file.getName() + " " + DllSytenor.icount);
 		logger.error("IO exception: " + e.getMessage());
-		return;
+		throw e;
 	}
 	
 }
