@@ -403,7 +403,8 @@ public class Spw2006Data extends ModelData implements IFileConstants {
 		    logger.info("SPW2006 input file : "+ this.modelFile[0].getName());	
 		   
 		    // Must run before loadModelParameters, which reads the parsed input and results.
-		    this.readFiles(); //read all input and output values
+		    this.readSpwFile(iwarning); //read all input and output values
+		    this.readResults(iwarning);
 		    this.loadModelParameters(iwarning);
 		    this.setZpUserNames("SPW2006",iwarning);
 			return ireturn;
@@ -412,6 +413,10 @@ public class Spw2006Data extends ModelData implements IFileConstants {
 			iwarning[0] = e1.getWarningNumber();
 			throw new LoadModelException(message, e1.getFatalNumber(), iwarning[0]);
 		}catch(InitializeZpNameException e1){
+			String message = "Model: " + modelkey + ", loadModel: " + NEWLINE_TOKEN + e1.getMessage();
+			iwarning[0] = e1.getWarningNumber();
+			throw new LoadModelException(message, e1.getFatalNumber(), iwarning[0]);
+		}catch(FileCheckException e1){
 			String message = "Model: " + modelkey + ", loadModel: " + NEWLINE_TOKEN + e1.getMessage();
 			iwarning[0] = e1.getWarningNumber();
 			throw new LoadModelException(message, e1.getFatalNumber(), iwarning[0]);
