@@ -134,7 +134,7 @@ public class ProLaySR extends GenBlock implements Plaxis8Constants
             "[kN/m2]",
             "[-]",
             "[-]",
-            "[kNm2]",
+            "[kN/m2]",
             "[-]",
             "[m]",
             "[kN/m3]",
