@@ -58,7 +58,7 @@ public class SoilNamB extends GenBlock {
 			do{
 				i++;
 				index = index+length+1;
-				length= buffer[index];
+				length= buffer[index] & 0xFF;
 				tlength=tlength+length+1;
 			}while (tlength!=totlength);
 			nMatSets = i;
@@ -68,7 +68,7 @@ public class SoilNamB extends GenBlock {
 			// Walks the same length-prefixed layout again, now cutting out each name.
 			for(i=0; i<nMatSets; i++){
 				index = index+length+1;
-				length= buffer[index];
+				length= buffer[index] & 0xFF;
 				soilmatnames[i]=totname.substring(index+1, index+length+1);
 			}
 		}
@@ -92,7 +92,7 @@ public class SoilNamB extends GenBlock {
 			do{
 				i++;
 				index = index+length+1;
-				length= buffer[index];
+				length= buffer[index] & 0xFF;
 				tlength=tlength+length+1;
 			}while (tlength!=totlength);
 			nMatSets = i;
@@ -101,7 +101,7 @@ public class SoilNamB extends GenBlock {
 			index = -1;
 			for(i=0; i<nMatSets; i++){
 				index = index+length+1;
-				length= buffer[index];
+				length= buffer[index] & 0xFF;
 				soilmatnames[i]=totname.substring(index+1, index+length+1);
 			}
 		}
@@ -120,12 +120,10 @@ public class SoilNamB extends GenBlock {
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			int i;
 			for (i=0; i<nMatSets; i++){				
-				// Only the low 8 bits of each name length are written.
-				byte b = new Short((short)soilmatnames[i].length()).byteValue();
-				bb.put(b);
-			}
-			for (i=0; i<nMatSets; i++){				
 				byte [] hbuff = soilmatnames[i].getBytes();
+				// Only the low 8 bits of each name length are written.
+				byte b = new Short((short)hbuff.length).byteValue();
+				bb.put(b);
 				for(int j=0; j< hbuff.length; j++){
 					bb.put(hbuff[j]);
 				}
