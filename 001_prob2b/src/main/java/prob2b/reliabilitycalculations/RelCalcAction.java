@@ -138,6 +138,7 @@ public class RelCalcAction {
 		}
 		
 		checkReturnVal(DllForm.openSytenorJava(dim,"ProbTB.dll"));
+		try {
 		
 		
 		/* Initialize ProbTB with the number of reliability parameters,
@@ -398,6 +399,10 @@ public class RelCalcAction {
             checkReturnVal(DllForm.SetStVJava(ustart));
          }
 		}
+		} catch (RelCalcException e) {
+			DllForm.closeSytenorJava();
+			throw e;
+		}
 	}
 
 
@@ -438,7 +443,7 @@ public class RelCalcAction {
 	    	Hashtable modeltable = this.project.getModeltable();
 
 	    	// Model loggers and connections are opened before the run and closed after it. On the
-	    	// exception paths below, only the temporary results file is closed.
+	    	// exception paths below, they are closed together with the temporary results file.
 	    	Enumeration e = modeltable.elements();
 		    while(e.hasMoreElements()){
 			  ModelData md = ((Model)e.nextElement()).getModelData();
@@ -499,6 +504,7 @@ public class RelCalcAction {
 		    }
 
 	    } catch (ResetSytenorException e) {
+			closeModelData(this.project.getModeltable());
 			String message = new StringBuilder().append("performRelCalc: ").append(IFileConstants.NEWLINE_TOKEN).append(e.getMessage()).toString();
             
 			//close tmp file if error occurs
@@ -506,6 +512,7 @@ public class RelCalcAction {
 
 			throw new RelCalcException(message, e.getFatalNumber(), e.getWarningNumber());            
 		} catch (SetDependendValuesException e) {
+			closeModelData(this.project.getModeltable());
 			String message = new StringBuilder().append("performRelCalc: ").append(IFileConstants.NEWLINE_TOKEN).append(e.getMessage()).toString();
 
 			//close tmp file if error occurs
@@ -513,6 +520,7 @@ public class RelCalcAction {
             
             throw new RelCalcException(message, e.getFatalNumber(), e.getWarningNumber());
 		} catch (EvaluateModelException e) {
+			closeModelData(this.project.getModeltable());
 
 			//close tmp file if error occurs
 		    this.project.tmpResultsFileClose();
@@ -529,6 +537,11 @@ public class RelCalcAction {
 		    	// error: default value will be used
 		    	x = DllSytenor.getXcalcValues();
 		    }
+		} catch (RelCalcException e) {
+			this.project.tmpResultsFileClose();
+			closeModelData(this.project.getModeltable());
+			DllForm.closeSytenorJava();
+			throw e;
 		}
 
 		
@@ -577,6 +590,20 @@ public class RelCalcAction {
 
 	}
 	
+	private void closeModelData(Hashtable modeltable) {
+		Enumeration e = modeltable.elements();
+		while(e.hasMoreElements()){
+			ModelData md = ((Model)e.nextElement()).getModelData();
+			if(md instanceof PCRing5Data){
+				((PCRing5Data)md).writeEndTag();
+				((PCRing5Data)md).closeLogger();
+			}
+			if(md instanceof MelasData){
+				((MelasData)md).closeConnection();
+			}
+		}
+	}
+
 	/**
 	 * Builds one output label per stochast from its model and parameter key. Models of type
 	 * "Variable" are labelled "Variable" instead of by their key. The result has dim[0] entries,
