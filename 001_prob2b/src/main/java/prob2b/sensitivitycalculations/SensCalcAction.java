@@ -276,7 +276,7 @@ public class SensCalcAction {
 			iswitch[0] = 0;
 		}
 	// ---------------------------------------------------------------------------------------------
-		if(zp.getModeltype().equals("PC-Ring 5")) {
+		if(zp.getModeltype().equals("PC-Ring 5") && (stochast.getDistrTypeNumber() == 17 || stochast.getDistrTypeNumber() == 19)) {
 			if(stochast.getDistrTypeNumber() == 17 || stochast.getDistrTypeNumber() == 19){
 				itype[0] = Stochast.PROBTB_DISTRNR[15];      //using setstx for tabulated distributions
 				double [] argx = stochast.getXvalues();
@@ -409,7 +409,22 @@ public class SensCalcAction {
 
 			project.tmpResultsFileOpen(distroutputnames); /* open temporary binary file */
 
-			checkReturnVal(DllForm.BerSAJava(mechnr, bermth, mus, sigmas, dim));
+			try {
+				checkReturnVal(DllForm.BerSAJava(mechnr, bermth, mus, sigmas, dim));
+			}
+			catch (SensCalcException ex) {
+				project.tmpResultsFileClose(); /* close temporary binary file */
+				closeModelData(modeltable);
+				try {
+					if (DllSytenor.isDllOpen)
+						DllSytenor.closeGetSetMethodsJava(DllSytenor.getLoadeddlltype(), iwarning);
+				}
+				catch (CloseGetSetMethodsException e3) {
+					logger.error(e3.getMessage());
+				}
+				DllForm.closeSytenorJava();
+				throw ex;
+			}
 			AsciiOut as_exp = new AsciiOut("0.000E00", 9);
 			long actualTime = System.currentTimeMillis();
 
@@ -532,6 +547,22 @@ public class SensCalcAction {
 		project.setSensOutput(sensoutnew);
 		Prob2B.setProject(project);
 
+	}
+
+	/**
+	 * Closes the loggers and connections that the calculation opened, after a failure.
+	 */
+	private void closeModelData(Hashtable<String, Model> modeltable) {
+		Enumeration<Model> e = modeltable.elements();
+		while (e.hasMoreElements()) {
+			ModelData md = e.nextElement().getModelData();
+			if (md instanceof PCRing5Data) {
+				((PCRing5Data)md).writeEndTag();
+				((PCRing5Data)md).closeLogger();
+			}
+			if (md instanceof MelasData)
+				((MelasData)md).closeConnection();
+		}
 	}
 
 	/**
