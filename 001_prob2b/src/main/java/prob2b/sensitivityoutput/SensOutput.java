@@ -153,8 +153,9 @@ public class SensOutput implements IFileConstants
 	len = distroutputnames.length;
     	for (int i=0; i<len; i++)
 	{
-	    // Each name must be non-null and hold a model and a parameter separated by
+	    // A null name adds no width. Any other name must hold a model and a parameter separated by
 	    // PARAMETER_TOKEN. Otherwise the tokenizer fails here.
+	    if (distroutputnames[i] == null) continue;
 	    StringTokenizer stmodel = new StringTokenizer(distroutputnames[i], PARAMETER_TOKEN);
 	    String model = stmodel.nextToken();
 	    String param = stmodel.nextToken();
