@@ -1501,7 +1501,8 @@ return dummyStoch;
 public void updateParametric(){
     // is st parametric ?
     int[] vt = this.getValtype();
-    // Only ever sets the flag to true and never clears it. Entries beyond npar are not inspected.
+    // Clears the flag, then sets it if any entry is a function. Entries beyond npar are not inspected.
+    this.setParametric(false);
     for(int i = 0; i < this.getNpar(); i ++) {
         if(vt[i] == Stochast.PTFUNCTION) {
             this.setParametric(true);
