@@ -232,5 +232,6 @@ public class CorrelationPairContainer {
 	public void clear() {
 		cpc.clear();
 		keys = null;
+		updateDifferentNames();
 	}
 }
