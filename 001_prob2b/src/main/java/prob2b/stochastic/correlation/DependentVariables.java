@@ -388,7 +388,8 @@ public class DependentVariables {
      */
     public Matrix checkPosDef(Matrix m) {
         // Eigenvalues at or below 1e-7 are raised to 1e-7 and the matrix is rebuilt as V*D*V'. The
-        // check then repeats, because rounding in the rebuild can push an eigenvalue back down.
+        // check then repeats, because rounding in the rebuild can push an eigenvalue back down;
+        // after a repair any positive eigenvalue passes, so the repeats end.
         // The diagonal may then drift from 1. Example: [[1,1],[1,1]] has eigenvalues 0 and 2, and
         // after repair its diagonal is 1 + 5e-8.
         repaired = false;
@@ -402,7 +403,7 @@ public class DependentVariables {
             Matrix mD = eig.getD();
             for (int i = 0; i < mD.getRowDimension(); i++) {
                  double diag = mD.get(i, i);
-                if (diag > 1e-7) {
+                if (diag > 1e-7 || (repaired && diag > 0)) {
                     //ok
                 } else {
                     mD.set(i, i, 1e-7);
@@ -490,7 +491,7 @@ public class DependentVariables {
    * @param cpc CorrelationPairContainer
    */
     public void correctCorrelationPairs(CorrelationPairContainer cpc) {
-        CorrelationPairContainer cpcOutput = new CorrelationPairContainer();
+        CorrelationPairContainer cpcOutput = cpc;
         String[] varNames = cpcOutput.getDifferentNames();
         // Fewer than two names form no pair, so nothing is built or repaired. The order is: build
         // C, make it positive definite, then write the values back.
