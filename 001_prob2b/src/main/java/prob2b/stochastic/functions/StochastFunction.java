@@ -107,6 +107,7 @@ public class StochastFunction {
 		// Verifica se os parametros especificados pelo usuario
 		// existem na tabela de parametros
 		 
+			setStfParamName(i,pnames[i]);
 			if(paramtable.containsKey(pnames[i])){
 		
 			zpkey= (String)paramtable.get(pnames[i]);
@@ -115,7 +116,6 @@ public class StochastFunction {
 	        zp =
 	        	Prob2B.getProject()
 	        		.getParameterFromProject(zpkey,iwarning);
-			setStfParamName(i,pnames[i]);
 			dim=zp.getDimension();
 			vp=zp.getDefaultValue();
 			// Any dimension other than "VECTOR" is loaded as a scalar from element 0, so the
@@ -266,6 +266,7 @@ public class StochastFunction {
                         		                           iwarning[0]);
 					}
 				}
+			}
 
 				cp.parseExpression(command);
 				r = cp.getValue();
@@ -279,7 +280,6 @@ public class StochastFunction {
 					
 					throw new ProboxException(message,2102, iwarning[0]);				
 				}				
-				}
 						
 		}
 		catch(ParameterNotFoundException e){
@@ -435,6 +435,7 @@ public class StochastFunction {
                 	                 IFileConstants.NEWLINE_TOKEN +
 					                 "Parameter not found: " + zpkey;
 					logger.error(message);
+					return;
 				}
             // get parameter value
                 vp=zp.getCalcValue();
