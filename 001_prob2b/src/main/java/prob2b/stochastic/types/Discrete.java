@@ -5,6 +5,7 @@ import java.io.EOFException;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -141,7 +142,7 @@ public class Discrete extends Stochast implements IFileConstants {
                         // token.
                         if(first.charAt(0) != COMMENT_TOKEN.charAt(0)) {
 			    // A non-numeric token throws NumberFormatException and a line with one token
-			    // throws NoSuchElementException; neither is caught in this method.
+			    // throws NoSuchElementException; either one fails the whole file.
 			    firstcolval = (new Double(first)).doubleValue();
 			    scondcolval = (new Double(st.nextToken())).doubleValue();
 			    // Each probability must lie in [0,1]; the first one outside fails the whole file.
@@ -167,6 +168,13 @@ public class Discrete extends Stochast implements IFileConstants {
                 }
             } catch(IOException e) {
                 logger.error("IO exception: " + filename);
+                closeReader();
+                return good;
+            } catch(NumberFormatException e) {
+                closeReader();
+                return good;
+            } catch(NoSuchElementException e) {
+                closeReader();
                 return good;
             }
         }catch(FileNotFoundException e) {
@@ -389,11 +397,20 @@ public class Discrete extends Stochast implements IFileConstants {
         } catch(IOException e) {
             // On a read error the stored arrays are left as they were.
             logger.error("IO exception: " + getDistrFile());
+	} finally {
+	    closeReader();
 	}
     } catch(FileNotFoundException e) {
         logger.error("file not found: " + getDistrFile());
     }
    }
+
+    private void closeReader() {
+        try {
+            if(reader != null) reader.close();
+        } catch(IOException e) {
+        }
+    }
 
     /**
      * Calculates the X value for a given probability according to the relevant probability distribution.
@@ -408,7 +425,7 @@ public class Discrete extends Stochast implements IFileConstants {
       int ii = -1;
       int nval = xval.length;
       /* Here the cumulative probability is used */
-      for(int i=1;i<nval-1;i++){
+      for(int i=1;i<nval;i++){
 	      pval[i] += pval[i-1];
       }
       // A single spike is returned whatever p is, and p outside the table range clamps to the
@@ -421,7 +438,7 @@ public class Discrete extends Stochast implements IFileConstants {
 	      x =  xval[nval-1];
       } else{
         /* we check for equality or in an interval */
-	  for(int i=0;i<nval-2;i++){
+	  for(int i=0;i<nval-1;i++){
 	     if((p >= pval[i])&(p <= pval[i+1]) == true){
 	        ii=i;
 	        break;
