@@ -329,8 +329,8 @@ public class Frechet extends Stochast {
   }// end fillProbTable()
 
   public double gammln(double xx){
-    // Returns the value ln[Gamma(xx)] for xx > 0, using reflection for xx <= 1.
-    if(xx > 1.){ return gammlnbig(xx); }
+    // Returns the value ln[Gamma(xx)] for xx > 0, using reflection for xx < 1.
+    if(xx >= 1.){ return gammlnbig(xx); }
     else{
       // Reflection with z = 1 - xx: pi*z / (Gamma(1+z) sin(pi*z)) equals pi / (Gamma(z)
       // sin(pi*z)), which is Gamma(xx). The log needs this value to be positive, which holds for 0
