@@ -147,11 +147,11 @@ public class Student extends Stochast {
 		} else {                    // compute second moment numerically
 			// For nu <= 2 the closed form does not apply, so values come from the 1000-point
 			// density table.
-			fillProbTable();
+			fillProbTable(newParam);
 			double [] xval = getXvalues();
 			double [] pval = getPQUvalues();
 			int len = xval.length;
-			if ( newParam[2] >1. ) {         // sigma > 1, compute 2nd moment
+			if ( newParam[0] >1. ) {         // nu > 1, expectation exists
 				mom[0] = newParam[1];  // expectation 
 				if (len > 0) {
 					mom[1] = Math.sqrt(Stochast.calcMoment(2, xval, pval));
@@ -285,10 +285,13 @@ public class Student extends Stochast {
 		return data;
 	}
 	public void fillProbTable() {
+		fillProbTable(getParameters());
+	}
+	private void fillProbTable(double[] par) {
 		int size = 1000;
-		double ndof = getParameters()[0];
-		double mean = getParameters()[1];
-		double sigma = getParameters()[2];
+		double ndof = par[0];
+		double mean = par[1];
+		double sigma = par[2];
 		// The grid spans mean +/- 10 sigma in 1000 points, so dx = 20*sigma/999; e.g. mean 0,
 		// sigma 1 gives -10..10 with dx of about 0.02002.
 		double xmin = mean - 10*sigma;
