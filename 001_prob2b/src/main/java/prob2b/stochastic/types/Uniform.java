@@ -293,9 +293,9 @@ public void fillProbTable() {
  	// 0.25, 0.25, 0.
  	xval[0] = xmin;
  	pval[0] = 0.;
- 	xval[1] = 1.0001*xmin;
+ 	xval[1] = xmin + 0.0001*Math.abs(xmin);
  	pval[1] = 1./(xmax-xmin);
- 	xval[2] = 0.9999*xmax;
+ 	xval[2] = xmax - 0.0001*Math.abs(xmax);
  	pval[2] = 1./(xmax-xmin);
  	xval[3] = xmax;
  	pval[3] = 0.;
