@@ -352,9 +352,9 @@ public void fillProbTable() {
 	
  	xval[0] = xmin;
  	pval[0] = weibull.density(xval[0], u, k, shift);
- 	// The second sample is offset by a relative 1e-4 from the shift, because for k<1 the density
- 	// grows without bound at the shift; later points step by dx from here.
- 	xval[1] = 1.0001*xmin;
+ 	// The second sample is offset from the shift by 1e-4 of the u-shift distance, because for k<1
+ 	// the density grows without bound at the shift; later points step by dx from here.
+ 	xval[1] = xmin + 1.0E-4*(u-shift);
  	pval[1] = weibull.density(xval[1], u, k, shift);
 
  	for (int i = 2; i < size; i++) {
