@@ -267,8 +267,8 @@ public class WindRoos
     double[] values= new double[4];
     
     s= "Stochast : "+getName()+" "+getSwitchOnOff()+" "+getDistrType();
-    // Only input mode 2 can be written; any other mode sets iwarning[0] to 1 and throws.
-    if( getInputMode() == 2 ) {
+    // Only input mode 3 can be written; any other mode sets iwarning[0] to 1 and throws.
+    if( getInputMode() == 3 ) {
     } else {
       String message= "Cannot convert parameters from/to moments for " + Stochast.getCHOICE_DISTR()[getDistrTypeNumber()];
       iwarning[0]= 1;
@@ -341,12 +341,12 @@ public class WindRoos
   public double bepXfromP(double p, int[] iwarning) throws ProboxException {
     double result;
     double[] xval= getXvalues();
-    double[] pval= getPQUvalues();
+    double[] pval= getPQUvalues().clone();
     // Needs at least one table entry; an empty table fails on pval[0].
     int      nval= xval.length;
     
     // create cumulative probability distribution
-    for (int i= 1; i<nval-1; i++) {
+    for (int i= 1; i<nval; i++) {
       pval[i]= pval[i] + pval[i-1];
     }
     
@@ -365,7 +365,7 @@ public class WindRoos
       // find the p value in the pval array 
       int     ii=-1;
       // Takes the first interval pval[i]..pval[i+1] that holds p.
-      for (int i= 0; i<nval-2; i++) {
+      for (int i= 0; i<nval-1; i++) {
         boolean ab = p >= pval[i];
         boolean bc = p <= pval[i+1];
         if (ab & bc) {
