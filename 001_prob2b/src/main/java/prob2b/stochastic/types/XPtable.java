@@ -196,6 +196,12 @@ public class XPtable
         } catch (IOException ex) {
           logger.error("IO exception: "+filename);
           return false;
+        } finally {
+          try {
+            reader.close();
+          } catch (IOException ex) {
+            logger.error("IO exception: "+filename);
+          }
         }
       } catch (FileNotFoundException exc) {
         logger.error("file not found: "+filename);
@@ -389,7 +395,7 @@ public class XPtable
    */
   
   public boolean isGraphAvailable() {
-    return true;
+    return getXvalues() != null;
   }
 
   /**
@@ -468,6 +474,12 @@ public class XPtable
         if( x.size() > maxxup ) maxxup= x.size();
       } catch (IOException ex) {
         logger.error("IO exception: "+getDistrFile());
+      } finally {
+        try {
+          reader.close();
+        } catch (IOException ex) {
+          logger.error("IO exception: "+getDistrFile());
+        }
       }
     } catch (FileNotFoundException exc) {
       logger.error("file not found: "+getDistrFile());
@@ -515,7 +527,11 @@ public class XPtable
       // Example: pval 0.2 and 0.6 with xval 10 and 20 and p 0.3 gives 10 + 10*0.1/0.4 = 12.5.
       if (ii != -1) {
         // simple linear interpolation
-        result= xval[ii]+(xval[ii+1]-xval[ii])*(p-pval[ii])/(pval[ii+1]-pval[ii]) ;
+        if (pval[ii+1] == pval[ii]) {
+          result= xval[ii];
+        } else {
+          result= xval[ii]+(xval[ii+1]-xval[ii])*(p-pval[ii])/(pval[ii+1]-pval[ii]) ;
+        }
       } else {
         // Reached only when no interval holds p; iwarning[0] is set to 1 before throwing.
         String s= 	"bepXfromP: values could not be interpolated ";
