@@ -156,8 +156,18 @@ public class XQtable extends Stochast
 			    // COMMENT_TOKEN. Columns after the second are ignored.
 			    if (first.charAt(0) != COMMENT_TOKEN.charAt(0)) 
 			    {
-				double firstcolval = new Double(first).doubleValue();
-				double scondcolval = new Double((String) st.nextToken()).doubleValue();
+				double firstcolval;
+				double scondcolval;
+				try
+				{
+				    firstcolval = new Double(first).doubleValue();
+				    scondcolval = new Double((String) st.nextToken()).doubleValue();
+				}
+				catch (RuntimeException e)
+				{
+				    this.reader.close();
+				    return false;
+				}
 				// Q is a probability, so any value outside [0,1] rejects the file.
 				if(scondcolval < 0. || scondcolval > 1.) 
 				{
@@ -406,7 +416,7 @@ public class XQtable extends Stochast
         return s;
     }
     public boolean isGraphAvailable() {
-	return true;
+	return getXvalues() != null;
     }
      //!get plot data
     public double [][] getPlotData() {
