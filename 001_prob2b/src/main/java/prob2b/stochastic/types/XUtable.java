@@ -5,6 +5,7 @@ import java.io.EOFException;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -210,6 +211,17 @@ public class XUtable extends Stochast
 		catch (IOException e) 
 		{
 		    logger.error("IO exception: " + filename);
+		    closeReader();
+		    return false;
+		}
+		catch (NumberFormatException e) 
+		{
+		    closeReader();
+		    return false;
+		}
+		catch (NoSuchElementException e) 
+		{
+		    closeReader();
 		    return false;
 		}
 	    } 
@@ -220,6 +232,17 @@ public class XUtable extends Stochast
 	    }
 	}
 	return false;
+    }
+
+    private void closeReader()
+    {
+	try {
+	    if (this.reader != null) {
+		this.reader.close();
+	    }
+	} catch (IOException e) {
+	    logger.error("IO exception on close");
+	}
     }
 
     public String[] getFieldText()
