@@ -78,7 +78,7 @@ public class weibull
       throw new ArithmeticException( "Math Error: DOMAIN" );
 
     if( p == 0 )
-      return 0.0;
+      return shift;
     if( p == 1 )
       return java.lang.Double.POSITIVE_INFINITY;
 
