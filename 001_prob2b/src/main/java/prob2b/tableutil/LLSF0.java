@@ -145,7 +145,7 @@ public class LLSF0
          for (int i=0; i<m_npnts; i++) {
             tmp += Math.pow(m_y[i] - m_gradval*m_x[i], 2.0);
         }
-         m_gradvar=Math.sqrt(tmp/(tmp2*m_npnts-1.0));
+         m_gradvar=Math.sqrt(tmp/(tmp2*(m_npnts-1.0)));
     }
 
 
