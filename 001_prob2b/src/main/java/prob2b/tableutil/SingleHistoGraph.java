@@ -133,7 +133,7 @@ public class SingleHistoGraph extends JPanel {
 		// barWidth is defined by user range and splitting factor
 		barWidth = range / nbl;
 		// recalc split factor respecting the correction
-		nblock = (int)(correctedRange / barWidth);
+		nblock = (int)Math.ceil(correctedRange / barWidth);
 		
 		xbuf = new double[nblock];
 		ybuf = new double[nblock];
@@ -315,7 +315,7 @@ public class SingleHistoGraph extends JPanel {
 			int xw = (int)(this.scale1* barWidth);
 			// yw0 is the pixel row of YTickMin. Each bar runs from its count down to that row. A
 			// bin narrower than one pixel gets width 0.
-			int yw0 = (int)(yor - scale2 * (this.YTickMin));
+			int yw0 = (int)(yor);
 			
 			for(int i=0;i<this.nblock; i++){
 				int xp=(int)(this.xor+this.scale1*(this.xbuf[i]-this.XTickMin));
