@@ -114,6 +114,8 @@ public class TableFD {
             StreamIn = new FileInputStream(file);
         } catch (IOException e) {
             System.out.println("File Open Error");
+            m_data = new String[0][numberOfColumns];
+            return;
         }
 
         // Reads until the buffer is full, or stops early when read returns no bytes.
@@ -333,6 +335,7 @@ public class TableFD {
             StreamOut = new FileOutputStream(filename);
         } catch (IOException e) {
             System.out.println("Error opening output file: " + filename);
+            return;
         }
 
         // nrs only supplies the column count taken from getColNames.
