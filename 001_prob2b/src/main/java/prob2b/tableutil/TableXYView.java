@@ -249,25 +249,29 @@ public class TableXYView extends JFrame {
               if(e.getKeyChar()=='\n'){
             	  // Enter has already moved the selection one row down
             	  int rr = DataTable.getSelectedRow() - 1;
+            	  if (rr < 0) rr = DataTable.getRowCount() - 1;
             	  int cc = DataTable.getSelectedColumn();
             	  if (cc > 1){
             		  try{
-            			  // An edited cell in table column cc is stored in data[cc-1], the same
-            			  // mapping the row rebuilds use, and only columns 2 and up are handled.
+            			  // An edited cell in table column cc is stored in data[cc], the same
+            			  // mapping the constructors and row rebuilds use, and only columns 2 and
+            			  // up are handled.
             			  // The old value is saved for Undo before the new one is parsed.
-            			  UndoObject=Double.toString(data[cc-1][rr]);
+            			  UndoObject=Double.toString(data[cc][rr]);
             			  lc = cc;
             			  lr = rr;
             			  CanUndo = true;
             			  FieldUndo = true;
-            			  data[cc - 1][rr] = Float.parseFloat((String)DataTable.getValueAt(rr, cc));
+            			  DeleteUndo = false;
+            			  InsertUndo = false;
+            			  data[cc][rr] = Float.parseFloat((String)DataTable.getValueAt(rr, cc));
             			  graphicPane.setData(data, columnX, columnY, columnZ, columnS, numberOfLines);
             			  graphicPane.repaint();
             		  }
             		  catch(NumberFormatException er){
             			  // A value that does not parse is replaced in the table by the value
             			  // still held in data, so the table and the plot show the same number.
-            			  DataTable.setValueAt(Double.toString(data[cc-1][rr]), rr, cc);
+            			  DataTable.setValueAt(Double.toString(data[cc][rr]), rr, cc);
             		  }
             	  }
               }
@@ -323,7 +327,7 @@ public class TableXYView extends JFrame {
     			  }
     			  // Highlights the row of the nearest point in the table.
     			  DataTable.changeSelection(index,0,false,false);
-    			  if (TiepointsOpen){
+    			  if (TiepointsOpen && !TiePoints.isEmpty()){
     				 // move the nearest tie point to the picked row
         			  int its=0;
     				 // Tie points are matched by row index, not by plot distance, and on an equal
@@ -361,7 +365,7 @@ public class TableXYView extends JFrame {
           graphicPane.revalidate();
           JSplitPane dataPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
           dataPane.setTopComponent(edit1);
-          dataPane.setBottomComponent(edit2Scroll);
+          dataPane.setBottomComponent(edit2);
           dataPane.setDividerLocation(300);
           return dataPane;
 
@@ -560,7 +564,7 @@ public class TableXYView extends JFrame {
 
 		//first MenuItem - Close
 		menuItem = new JMenuItem("Close", KeyEvent.VK_C);
-		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.ALT_MASK));
+		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.ALT_MASK));
 		menuItem.getAccessibleContext().setAccessibleDescription("This Closes the Well view");
 		menuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -652,6 +656,7 @@ public class TableXYView extends JFrame {
     		if (checkIsShown) {
     		    checkboxframe.setVisible(false);
     		    checkboxframe.dispose();
+    		    checkIsShown = false;
     		}
         	}
 
@@ -805,7 +810,7 @@ public class TableXYView extends JFrame {
         				if (cc > 1){
         					StoredObject=DataTable.getValueAt(rr,cc);
         					Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
-        					String s=(String) StoredObject;
+        					String s=String.valueOf(StoredObject);
         					StringSelection contents = new StringSelection(s);
         					cb.setContents(contents, null);
 
@@ -819,30 +824,32 @@ public class TableXYView extends JFrame {
         				int rr = DataTable.getSelectedRow();
         				int cc = DataTable.getSelectedColumn();
         				if (cc > 1){
-        					lr = rr;
-        					lc = cc;
-        					// The old value is recorded before the paste so Undo can put it back
-        					// at (lr, lc).
-        					UndoObject=DataTable.getValueAt(rr,cc);
-        					CanUndo = true; 
-        					FieldUndo = true;
         					Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
         					Transferable content = cb.getContents(this);
         					try {
         						String s = (String)content.getTransferData(DataFlavor.stringFlavor);
+        						lr = rr;
+        						lc = cc;
+        						// The old value is recorded before the paste so Undo can put it back
+        						// at (lr, lc).
+        						UndoObject=DataTable.getValueAt(rr,cc);
+        						CanUndo = true; 
+        						FieldUndo = true;
+        						DeleteUndo = false;
+        						InsertUndo = false;
         						DataTable.setValueAt(s, rr, cc);
         						try{
         							// A pasted string that is not a number is reverted at once by
         							// writing back the value held in data.
-        							data[cc - 1][rr] = Float.parseFloat((String)DataTable.getValueAt(rr, cc));
+        							data[cc][rr] = Float.parseFloat((String)DataTable.getValueAt(rr, cc));
         							graphicPane.setData(data, columnX, columnY, columnZ, columnS, numberOfLines);
         							graphicPane.repaint();
         						}
         						catch(NumberFormatException er){
-        							DataTable.setValueAt(Double.toString(data[cc-1][rr]), rr, cc);
+        							DataTable.setValueAt(Double.toString(data[cc][rr]), rr, cc);
         						}
         					}    
-        					catch (Throwable exc) {System.err.println(e);}
+        					catch (Throwable exc) {System.err.println(exc);}
         				}
         			}
         		});
@@ -857,12 +864,12 @@ public class TableXYView extends JFrame {
         					if(FieldUndo){
         						DataTable.setValueAt( UndoObject, lr, lc);
         						try{
-        							data[lc - 1][lr] = Float.parseFloat((String)DataTable.getValueAt(lr, lc));
+        							data[lc][lr] = Float.parseFloat(String.valueOf(DataTable.getValueAt(lr, lc)));
         							graphicPane.setData(data, columnX, columnY, columnZ, columnS, numberOfLines);
         							graphicPane.repaint();
         						}
         						catch(NumberFormatException er){
-        							DataTable.setValueAt(Double.toString(data[lc-1][lr]), lr, lc);
+        							DataTable.setValueAt(Double.toString(data[lc][lr]), lr, lc);
         						}
         						FieldUndo = false;
         					}
@@ -872,11 +879,11 @@ public class TableXYView extends JFrame {
         						DataTableModel.insertRow(lr, UndoVector);
         						DeleteUndo=false;
         						numberOfLines++;
-        						data=new double[numberOfColumns-1][numberOfLines];
+        						data=new double[numberOfColumns][numberOfLines];
         						for (int row = 0; row < numberOfLines; row++) {
-                                    data[0][row] = Float.parseFloat((String) DataTable.getValueAt(row, 0));
-                                    for (int cc = 2; cc < numberOfColumns; cc++) {
-                                        data[cc - 1][row] = Float.parseFloat((String) DataTable.getValueAt(row, cc));
+                                    data[0][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row, 0)));
+                                    for (int cc = 1; cc < numberOfColumns; cc++) {
+                                        data[cc][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row, cc)));
                                     }
         						}
         						graphicPane.setData(data, columnX, columnY, columnZ, columnS, numberOfLines);
@@ -886,11 +893,11 @@ public class TableXYView extends JFrame {
         						// Undoing a paste removes the row that was inserted at lr.
         						DataTableModel.removeRow(lr);
         						numberOfLines--;
-        						data=new double[numberOfColumns-1][numberOfLines];
+        						data=new double[numberOfColumns][numberOfLines];
         						for (int row = 0; row < numberOfLines; row++) {
-                                    data[0][row] = Float.parseFloat((String) DataTable.getValueAt(row, 0));
-                                    for (int cc = 2; cc < numberOfColumns; cc++) {
-                                        data[cc - 1][row] = Float.parseFloat((String) DataTable.getValueAt(row, cc));
+                                    data[0][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row, 0)));
+                                    for (int cc = 1; cc < numberOfColumns; cc++) {
+                                        data[cc][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row, cc)));
                                     }
         						}
         						graphicPane.setData(data, columnX, columnY, columnZ, columnS, numberOfLines);
@@ -914,16 +921,14 @@ public class TableXYView extends JFrame {
         					}
         					DataTableModel.removeRow(rr);
         					numberOfLines--;
-        					// Rebuilding data shrinks it to numberOfColumns-1 rows. Table column 0
-        					// goes to data[0], column 1 is skipped, and each column c from 2 up
-        					// goes to data[c-1]. With three table columns, data gets two rows,
-        					// taken from columns 0 and 2. Every cell read here is cast to String,
-        					// so all cells must hold strings at this point.
-        					data=new double[numberOfColumns-1][numberOfLines];
+        					// Rebuilding data keeps one row per table column: each table column c
+        					// goes to data[c], as in the constructors. A cell may hold a String or
+        					// its original Float, so each is read through its text form.
+        					data=new double[numberOfColumns][numberOfLines];
         					for (int row = 0; row < numberOfLines; row++) {
-                                data[0][row] = Float.parseFloat((String) DataTable.getValueAt(row, 0));
-                                for (int cc = 2; cc < numberOfColumns; cc++) {
-                                    data[cc - 1][row] = Float.parseFloat((String) DataTable.getValueAt(row, cc));
+                                data[0][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row, 0)));
+                                for (int cc = 1; cc < numberOfColumns; cc++) {
+                                    data[cc][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row, cc)));
                                 }
         					}
         					graphicPane.setData(data, columnX, columnY, columnZ, columnS, numberOfLines);
@@ -951,6 +956,8 @@ public class TableXYView extends JFrame {
         		menuRowPaste.addActionListener(new ActionListener() {
         			public void actionPerformed(ActionEvent e) {
         				int rr = DataTable.getSelectedRow();
+        				if (rr < 0 || StoredVector[0] == null)
+        					return;
         				lr = rr;
         				// The copied row is inserted at the selected index, pushing the selected
         				// row and all later rows down by one.
@@ -958,11 +965,11 @@ public class TableXYView extends JFrame {
         				CanUndo=true;
         				InsertUndo=true;
         				numberOfLines++;
-        				data=new double[numberOfColumns-1][numberOfLines];
+        				data=new double[numberOfColumns][numberOfLines];
         				for (int row = 0; row < numberOfLines; row++) {
-                            data[0][row] = Float.parseFloat((String) DataTable.getValueAt(row, 0));
-                            for (int cc = 2; cc < numberOfColumns; cc++) {
-                                data[cc - 1][row] = Float.parseFloat((String) DataTable.getValueAt(row, cc));
+                            data[0][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row, 0)));
+                            for (int cc = 1; cc < numberOfColumns; cc++) {
+                                data[cc][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row, cc)));
                             }
         				}
         				graphicPane.setData(data, columnX, columnY, columnZ, columnS, numberOfLines);
