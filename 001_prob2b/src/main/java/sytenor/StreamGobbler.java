@@ -44,15 +44,16 @@ class StreamGobbler extends Thread
 
 	        String line=null;
 	        if ( br != null ) on = true;
+	        BufferedReader reader = br;
 	        // This compares references, so lines are logged only when type is the ERROR constant
 	        // or an equal literal.
 	        if (type == StreamGobbler.ERROR ) {
-		        while ( on && ((line = br.readLine()) != null) && (br != null) ) {
+		        while ( on && ((line = reader.readLine()) != null) && (br != null) ) {
 		        	logger.error(line);
 		        }   	
 	        } else {    	
 		        // consume the stream so the producer does not block on a full buffer
-		        while ( on && ((line = br.readLine()) != null) && (br != null) ) ;
+		        while ( on && ((line = reader.readLine()) != null) && (br != null) ) ;
 	        }
 	    } catch (IOException ioe) {
 	    	logger.error (ioe.getMessage());
