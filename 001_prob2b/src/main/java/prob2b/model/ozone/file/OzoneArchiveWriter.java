@@ -4,6 +4,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 
 import prob2b.file.IFileConstants;
 import prob2b.file.writer.exception.KeywordWriteException;
@@ -206,9 +207,9 @@ public class OzoneArchiveWriter implements IFileConstants
     }
     catch (IOException e)
     {
-      logger.error("Error in writing keyword: " + keyword + " in file "
+      logger.error("Error in writing keyword: " + Arrays.toString(keyword) + " in file "
           + currentFile);
-      throw new KeywordWriteException(keyword + " in file " + currentFile);
+      throw new KeywordWriteException(Arrays.toString(keyword) + " in file " + currentFile);
     }
 
   }
@@ -255,9 +256,9 @@ public class OzoneArchiveWriter implements IFileConstants
     }
     catch (IOException e)
     {
-      logger.error("Error in writing keyword: " + keyword + " in file "
+      logger.error("Error in writing keyword: " + Arrays.toString(keyword) + " in file "
           + currentFile);
-      throw new KeywordWriteException(keyword + " in file " + currentFile);
+      throw new KeywordWriteException(Arrays.toString(keyword) + " in file " + currentFile);
     }
 
   }  
@@ -434,9 +435,9 @@ public class OzoneArchiveWriter implements IFileConstants
     }
     catch (IOException e)
     {
-      logger.error("Error in writing keyword: " + keyword + " in file "
+      logger.error("Error in writing keyword: " + Arrays.toString(keyword) + " in file "
           + currentFile);
-      throw new KeywordWriteException(keyword + " in file " + currentFile);
+      throw new KeywordWriteException(Arrays.toString(keyword) + " in file " + currentFile);
     }
 
   } 
@@ -490,9 +491,9 @@ public class OzoneArchiveWriter implements IFileConstants
     }
     catch (IOException e)
     {
-      logger.error("Error in writing keyword: " + keyword + " in file "
+      logger.error("Error in writing keyword: " + Arrays.toString(keyword) + " in file "
           + currentFile);
-      throw new KeywordWriteException(keyword + " in file " + currentFile);
+      throw new KeywordWriteException(Arrays.toString(keyword) + " in file " + currentFile);
     }
 
   }   
@@ -538,9 +539,9 @@ public class OzoneArchiveWriter implements IFileConstants
     }
     catch (IOException e)
     {
-      logger.error("Error in writing keyword: " + keyword + " in file "
+      logger.error("Error in writing keyword: " + Arrays.toString(keyword) + " in file "
           + currentFile);
-      throw new KeywordWriteException(keyword + " in file " + currentFile);
+      throw new KeywordWriteException(Arrays.toString(keyword) + " in file " + currentFile);
     }
 
   } 
@@ -599,8 +600,8 @@ public class OzoneArchiveWriter implements IFileConstants
     }
     catch (IOException e)
     {
-      logger.error("Error in writing keyword: " + keyword1 + " in file " + currentFile);
-      throw new KeywordWriteException(keyword1 + " in file " + currentFile);
+      logger.error("Error in writing keyword: " + Arrays.toString(keyword1) + " in file " + currentFile);
+      throw new KeywordWriteException(Arrays.toString(keyword1) + " in file " + currentFile);
     }
 
   }
@@ -650,9 +651,9 @@ public class OzoneArchiveWriter implements IFileConstants
     }
     catch (IOException e)
     {
-      logger.error("Error in writing keyword: " + keyword + " in file "
+      logger.error("Error in writing keyword: " + Arrays.toString(keyword) + " in file "
           + currentFile);
-      throw new KeywordWriteException(keyword + " in file " + currentFile);
+      throw new KeywordWriteException(Arrays.toString(keyword) + " in file " + currentFile);
     }
 
   } 
@@ -697,9 +698,9 @@ public class OzoneArchiveWriter implements IFileConstants
     }
     catch (IOException e)
     {
-      logger.error("Error in writing keyword: " + keyword + " in file "
+      logger.error("Error in writing keyword: " + Arrays.toString(keyword) + " in file "
           + currentFile);
-      throw new KeywordWriteException(keyword + " in file " + currentFile);
+      throw new KeywordWriteException(Arrays.toString(keyword) + " in file " + currentFile);
     }
 
   } 
