@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import prob2b.model.plaxisdata.inputfiles.GenBlock;
 
@@ -67,9 +68,7 @@ public class AnchNamB extends GenBlock {
 				do {
 					i++;
 					index = index+length+1;
-					// The cast keeps the byte's sign. A name must stay within 0..127 bytes to read
-					// back with a positive length.
-					length = (int) bytes[index];
+					length = bytes[index] & 0xFF;
 					tlength = tlength + length +1;
 				} while(tlength!=totlength);
 				// This is the number of material sets that are contained
@@ -81,8 +80,8 @@ public class AnchNamB extends GenBlock {
 				index = -1;
 				for(i=0;i<nMatSets;i++){
 					index = index+length+1;
-					length = (int) bytes[index];
-					anchmatnames[i] = new String(bytes, index+1, length); 
+					length = bytes[index] & 0xFF;
+					anchmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1); 
 					
 				}
 			}
@@ -114,7 +113,7 @@ public class AnchNamB extends GenBlock {
 			do {
 				i++;
 				index = index+length+1;
-				length = (int) bytes[index];
+				length = bytes[index] & 0xFF;
 				tlength = tlength + length +1;
 			} while(tlength!=totlength);
 			// This is the number of material sets that are contained
@@ -124,8 +123,8 @@ public class AnchNamB extends GenBlock {
 			index = -1;
 			for(i=0;i<nMatSets;i++){
 				index = index+length+1;
-				length = (int) bytes[index];
-				anchmatnames[i] = new String(bytes, index+1, length); 
+				length = bytes[index] & 0xFF;
+				anchmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1); 
 				
 			}
 		}
@@ -157,7 +156,7 @@ public class AnchNamB extends GenBlock {
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			for(int i = 0; i<nMatSets; i++){
 				// The length byte is the byte count of the name from getBytes.
-				byte[] hbuff = anchmatnames[i].getBytes();
+				byte[] hbuff = anchmatnames[i].getBytes(StandardCharsets.ISO_8859_1);
 				byte b = new Short((short) hbuff.length).byteValue();
 				bb.put(b);
 				for(int j = 0; j<hbuff.length; j++){

@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import prob2b.model.plaxisdata.inputfiles.GenBlock;
 
@@ -67,8 +68,7 @@ public class BeamNamB extends GenBlock {
 				do {
 					i++;
 					index = index+length+1;
-					// A signed byte read means lengths above 127 come back negative.
-					length = (int) bytes[index];
+					length = bytes[index] & 0xFF;
 					tlength = tlength + length +1;
 				} while(tlength!=totlength);
 				// This is the number of material sets that are contained
@@ -78,8 +78,8 @@ public class BeamNamB extends GenBlock {
 				index = -1;
 				for(i=0;i<nMatSets;i++){
 					index = index+length+1;
-					length = (int) bytes[index];
-					beammatnames[i] = new String(bytes, index+1, length); 
+					length = bytes[index] & 0xFF;
+					beammatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1); 
 				}
 			}
 			else
@@ -108,7 +108,7 @@ public class BeamNamB extends GenBlock {
 			do {
 				i++;
 				index = index+length+1;
-				length = (int) bytes[index];
+				length = bytes[index] & 0xFF;
 				tlength = tlength + length +1;
 			} while(tlength!=totlength);
 			// This is the number of material sets that are contained
@@ -118,8 +118,8 @@ public class BeamNamB extends GenBlock {
 			index = -1;
 			for(i=0;i<nMatSets;i++){
 				index = index+length+1;
-				length = (int) bytes[index];
-				beammatnames[i] = new String(bytes, index+1, length); 
+				length = bytes[index] & 0xFF;
+				beammatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1); 
 			}
 		}
 		else
@@ -145,7 +145,7 @@ public class BeamNamB extends GenBlock {
 		for(int i = 0; i<nMatSets; i++){
 			// Only the low byte of the length is kept, so names longer than 255 bytes lose their
 			// true length.
-			byte[] hbuff = beammatnames[i].getBytes();
+			byte[] hbuff = beammatnames[i].getBytes(StandardCharsets.ISO_8859_1);
 			byte b = new Short((short) hbuff.length).byteValue();
 			bb.put(b);
 			for(int j = 0; j<hbuff.length; j++){

@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import prob2b.model.plaxisdata.inputfiles.GenBlock;
 
@@ -60,9 +61,7 @@ public class GeoTNamB extends GenBlock {
 				do {
 					i++;
 					index = index+length+1;
-					// Byte values above 127 read as negative lengths, so names must stay within
-					// 127 bytes.
-					length = (int) bytes[index];
+					length = bytes[index] & 0xFF;
 					tlength = tlength + length +1;
 				} while(tlength!=totlength);
 				// This is the number of material sets that are contained
@@ -73,8 +72,8 @@ public class GeoTNamB extends GenBlock {
 				index = -1;
 				for(i=0;i<nMatSets;i++){
 					index = index+length+1;
-					length = (int) bytes[index];
-					geotmatnames[i] = new String(bytes, index+1, length); 
+					length = bytes[index] & 0xFF;
+					geotmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1); 
 				}
 			}
 			else
@@ -103,7 +102,7 @@ public class GeoTNamB extends GenBlock {
 			do {
 				i++;
 				index = index+length+1;
-				length = (int) bytes[index];
+				length = bytes[index] & 0xFF;
 				tlength = tlength + length +1;
 			} while(tlength!=totlength);
 			// This is the number of material sets that are contained
@@ -113,8 +112,8 @@ public class GeoTNamB extends GenBlock {
 			index = -1;
 			for(i=0;i<nMatSets;i++){
 				index = index+length+1;
-				length = (int) bytes[index];
-				geotmatnames[i] = new String(bytes, index+1, length); 
+				length = bytes[index] & 0xFF;
+				geotmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1); 
 			}
 		}
 		else
@@ -139,7 +138,7 @@ public class GeoTNamB extends GenBlock {
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			for(int i = 0; i<nMatSets; i++){
 				// The length byte counts the bytes written, which come from getBytes.
-				byte[] hbuff = geotmatnames[i].getBytes();
+				byte[] hbuff = geotmatnames[i].getBytes(StandardCharsets.ISO_8859_1);
 				byte b = new Short((short) hbuff.length).byteValue();
 				bb.put(b);
 				for(int j = 0; j<hbuff.length; j++){

@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import prob2b.model.plaxisdata.inputfiles.GenBlock;
 
@@ -82,7 +83,7 @@ public class SModNamB extends GenBlock {
 				length = bytes[index] & 0xFF;
 				// Each name is decoded from its own byte range, so byte positions stay valid
 				// whatever the charset.
-				smodmatnames[i] = new String(bytes, index+1, length);
+				smodmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1);
 			}
 			
 		} else {
@@ -119,7 +120,7 @@ public class SModNamB extends GenBlock {
 			for (i = 0; i < nMatSets; i++) {
 				index = index + length + 1;
 				length = bytes[index] & 0xFF;
-				smodmatnames[i] = new String(bytes, index+1, length);
+				smodmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1);
 			}
 			
 		} else {
@@ -145,7 +146,7 @@ public class SModNamB extends GenBlock {
 			bb = ByteBuffer.allocate(size);
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			for (int i = 0; i < nMatSets; i++){
-				byte[] hbuff = smodmatnames[i].getBytes();
+				byte[] hbuff = smodmatnames[i].getBytes(StandardCharsets.ISO_8859_1);
 				byte b = (new Short((short)hbuff.length)).byteValue();
 				bb.put(b);
 				for (int j = 0; j < hbuff.length; j++) 

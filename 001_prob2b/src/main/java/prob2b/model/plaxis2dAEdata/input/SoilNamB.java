@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import prob2b.model.plaxisdata.inputfiles.GenBlock;
 
@@ -86,7 +87,7 @@ public class SoilNamB extends GenBlock {
 				length = bytes[index] & 0xFF;
 				// Each name is decoded from its own byte range, so byte positions stay valid
 				// whatever the charset.
-				soilmatnames[i] = new String(bytes, index+1, length);
+				soilmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1);
 				tlength = tlength + length +1;
 			} while (tlength != totlength);
 			
@@ -125,7 +126,7 @@ public class SoilNamB extends GenBlock {
 				i++;
 				index = tlength;
 				length = bytes[index] & 0xFF;
-				soilmatnames[i] = new String(bytes, index+1, length);
+				soilmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1);
 				tlength = tlength + length +1;
 			} while (tlength != totlength);
 			
@@ -154,7 +155,7 @@ public class SoilNamB extends GenBlock {
 			for (int i = 0; i < nMatSets; i++){
 				// The prefix is the name's byte count cut to one byte. It matches the written
 				// bytes only for names under 256 bytes.
-				byte[] hbuff = soilmatnames[i].getBytes();
+				byte[] hbuff = soilmatnames[i].getBytes(StandardCharsets.ISO_8859_1);
 				byte b = (new Short((short)hbuff.length)).byteValue();
 				bb.put(b);
 				for (int j = 0; j < hbuff.length; j++) 

@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import prob2b.model.plaxisdata.inputfiles.GenBlock;
 
@@ -59,7 +60,7 @@ public class AnchNamB extends GenBlock {
 				// bytes, the totals run 4 then 7, so there are two names.
 				i++;
 				index = index + length + 1;
-				length = (int)bytes[index];
+				length = bytes[index] & 0xFF;
 				tlength = tlength + length + 1;
 			}while(tlength != totlength);
 			nMatSets=i;
@@ -68,10 +69,10 @@ public class AnchNamB extends GenBlock {
 			index=-1;
 			for(i=0; i<nMatSets; i++) {
 				index = index + length + 1;
-				length = (int)bytes[index];
+				length = bytes[index] & 0xFF;
 				// Each name is decoded from its own byte range, so byte positions stay valid
 				// whatever the charset.
-				anchmatnames[i] = new String(bytes, index+1, length);
+				anchmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1);
 			}
 		}else {
 			nMatSets = 0;
@@ -93,7 +94,7 @@ public class AnchNamB extends GenBlock {
 			do {
 				i++;
 				index = index + length + 1;
-				length = (int)bytes[index];
+				length = bytes[index] & 0xFF;
 				tlength = tlength + length + 1;
 			}while(tlength != totlength);
 			nMatSets=i;
@@ -102,8 +103,8 @@ public class AnchNamB extends GenBlock {
 			index=-1;
 			for(i=0; i<nMatSets; i++) {
 				index = index + length + 1;
-				length = (int)bytes[index];
-				anchmatnames[i] = new String(bytes, index+1, length);
+				length = bytes[index] & 0xFF;
+				anchmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1);
 			}
 		}else {
 			nMatSets = 0;
@@ -123,7 +124,7 @@ public class AnchNamB extends GenBlock {
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			for(int i=0; i<nMatSets; i++) {
 				// Only the low 8 bits of the encoded byte count are kept.
-				byte[] hbuff = anchmatnames[i].getBytes();
+				byte[] hbuff = anchmatnames[i].getBytes(StandardCharsets.ISO_8859_1);
 				byte b = new Short((short)hbuff.length).byteValue();
 				bb.put(b);
 				for (int j = 0; j < hbuff.length; j++) {

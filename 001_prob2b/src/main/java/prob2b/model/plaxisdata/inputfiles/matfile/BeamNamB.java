@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import prob2b.model.plaxisdata.inputfiles.GenBlock;
 
@@ -57,7 +58,7 @@ public class BeamNamB extends GenBlock {
 				// so there are two names.
 				i++;
 				index = index + length + 1;
-				length = (int)bytes[index];
+				length = bytes[index] & 0xFF;
 				tlength = tlength + length + 1;
 			}while(tlength != totlength);
 			nMatSets=i;
@@ -66,10 +67,10 @@ public class BeamNamB extends GenBlock {
 			index=-1;
 			for(i=0; i<nMatSets; i++) {
 				index = index + length + 1;
-				length = (int)bytes[index];
+				length = bytes[index] & 0xFF;
 				// Each name is decoded from its own byte range, so byte positions stay valid
 				// whatever the charset.
-				beammatnames[i] = new String(bytes, index+1, length);
+				beammatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1);
 			}
 		}else {
 			nMatSets = 0;
@@ -91,7 +92,7 @@ public class BeamNamB extends GenBlock {
 			do {
 				i++;
 				index = index + length + 1;
-				length = (int)bytes[index];
+				length = bytes[index] & 0xFF;
 				tlength = tlength + length + 1;
 			}while(tlength != totlength);
 			nMatSets=i;
@@ -100,8 +101,8 @@ public class BeamNamB extends GenBlock {
 			index=-1;
 			for(i=0; i<nMatSets; i++) {
 				index = index + length + 1;
-				length = (int)bytes[index];
-				beammatnames[i] = new String(bytes, index+1, length);
+				length = bytes[index] & 0xFF;
+				beammatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1);
 			}
 		}else {
 			nMatSets = 0;
@@ -121,7 +122,7 @@ public class BeamNamB extends GenBlock {
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			for(int i=0; i<nMatSets; i++) {
 				// The prefix byte is the encoded byte count truncated to 8 bits.
-				byte[] hbuff = beammatnames[i].getBytes();
+				byte[] hbuff = beammatnames[i].getBytes(StandardCharsets.ISO_8859_1);
 				byte b = new Short((short)hbuff.length).byteValue();
 				bb.put(b);
 				for (int j = 0; j < hbuff.length; j++) {

@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import prob2b.model.plaxisdata.inputfiles.GenBlock;
 
@@ -52,7 +53,7 @@ public class GeoTNamB extends GenBlock {
 				// are two names.
 				i++;
 				index = index + length + 1;
-				length = (int)bytes[index];
+				length = bytes[index] & 0xFF;
 				tlength = tlength + length + 1;
 			}while(tlength != totlength);
 			nMatSets=i;
@@ -61,10 +62,10 @@ public class GeoTNamB extends GenBlock {
 			index=-1;
 			for(i=0; i<nMatSets; i++) {
 				index = index + length + 1;
-				length = (int)bytes[index];
+				length = bytes[index] & 0xFF;
 				// Each name is decoded from its own byte range, so byte positions stay valid
 				// whatever the charset.
-				geotmatnames[i] = new String(bytes, index+1, length);
+				geotmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1);
 			}
 		}else {
 			nMatSets = 0;
@@ -86,7 +87,7 @@ public class GeoTNamB extends GenBlock {
 			do {
 				i++;
 				index = index + length + 1;
-				length = (int)bytes[index];
+				length = bytes[index] & 0xFF;
 				tlength = tlength + length + 1;
 			}while(tlength != totlength);
 			nMatSets=i;
@@ -95,8 +96,8 @@ public class GeoTNamB extends GenBlock {
 			index=-1;
 			for(i=0; i<nMatSets; i++) {
 				index = index + length + 1;
-				length = (int)bytes[index];
-				geotmatnames[i] = new String(bytes, index+1, length);
+				length = bytes[index] & 0xFF;
+				geotmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1);
 			}
 		}else {
 			nMatSets = 0;
@@ -116,7 +117,7 @@ public class GeoTNamB extends GenBlock {
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			for(int i=0; i<nMatSets; i++) {
 				// Only the low 8 bits of the encoded byte count are written as the prefix.
-				byte[] hbuff = geotmatnames[i].getBytes();
+				byte[] hbuff = geotmatnames[i].getBytes(StandardCharsets.ISO_8859_1);
 				byte b = new Short((short)hbuff.length).byteValue();
 				bb.put(b);
 				for (int j = 0; j < hbuff.length; j++) {

@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import prob2b.model.plaxisdata.inputfiles.GenBlock;
 
@@ -44,7 +45,7 @@ public class SModNamB extends GenBlock {
 			// each name is stored as a length byte followed by its characters
 			for (i=0; ; i++) {
 				index += length+1;
-				length = (short) bytes[index];
+				length = bytes[index] & 0xFF;
 				tlength += length+1; 
 				if (tlength == totlength) {
 					break;
@@ -56,8 +57,8 @@ public class SModNamB extends GenBlock {
 			index = -1;
 			for (i=0; i< nMatSets; i++) {
 				index += length+1;
-				length = (short) bytes[index];
-				smodmatnames[i] = new String(bytes, index+1, length);
+				length = bytes[index] & 0xFF;
+				smodmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1);
 			}
 		}
 		else {
@@ -80,7 +81,7 @@ public class SModNamB extends GenBlock {
 			// each name is stored as a length byte followed by its characters
 			for (i=0; ; i++) {
 				index += length+1;
-				length = (short) bytes[index];
+				length = bytes[index] & 0xFF;
 				tlength += length+1; 
 				if (tlength == totlength) {
 					break;
@@ -92,8 +93,8 @@ public class SModNamB extends GenBlock {
 			index = -1;
 			for (i=0; i< nMatSets; i++) {
 				index += length+1;
-				length = (short) bytes[index];
-				smodmatnames[i] = new String(bytes, index+1, length);
+				length = bytes[index] & 0xFF;
+				smodmatnames[i] = new String(bytes, index+1, length, StandardCharsets.ISO_8859_1);
 			}
 		}
 		else {
@@ -110,7 +111,7 @@ public class SModNamB extends GenBlock {
 		bb = ByteBuffer.allocate(size);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		for (int i=0; i< nMatSets; i++) {
-			byte[] hbuff = smodmatnames[i].getBytes();
+			byte[] hbuff = smodmatnames[i].getBytes(StandardCharsets.ISO_8859_1);
 			byte b = new Short((short) hbuff.length).byteValue();
 			bb.put(b);
 			for (int j =0; j< hbuff.length; j++){

@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import prob2b.model.plaxisdata.inputfiles.GenBlock;
 
@@ -47,7 +48,7 @@ public class SoilNamB extends GenBlock {
 			// each name is stored as a length byte followed by its characters
 			do {
 				i++;
-				length = (short) bytes[sum];
+				length = bytes[sum] & 0xFF;
 				sum += length +1;
 			} while (sum!=totlength);
 			nMatSets = i+1;
@@ -57,8 +58,8 @@ public class SoilNamB extends GenBlock {
 			sum = 0;
 			do {
 				i++;
-				length = (short) bytes[sum];
-				soilmatnames[i] = new String(bytes, sum+1, length);
+				length = bytes[sum] & 0xFF;
+				soilmatnames[i] = new String(bytes, sum+1, length, StandardCharsets.ISO_8859_1);
 				sum += length +1;
 			} while (sum!=totlength);
 		}
@@ -82,7 +83,7 @@ public class SoilNamB extends GenBlock {
 			// each name is stored as a length byte followed by its characters
 			do {
 				i++;
-				length = (short) bytes[sum];
+				length = bytes[sum] & 0xFF;
 				sum += length +1;
 			} while (sum!=totlength);
 			nMatSets = i+1;
@@ -92,8 +93,8 @@ public class SoilNamB extends GenBlock {
 			sum = 0;
 			do {
 				i++;
-				length = (short) bytes[sum];
-				soilmatnames[i] = new String(bytes, sum+1, length);
+				length = bytes[sum] & 0xFF;
+				soilmatnames[i] = new String(bytes, sum+1, length, StandardCharsets.ISO_8859_1);
 				sum += length +1;
 			} while (sum!=totlength);
 		}
@@ -111,7 +112,7 @@ public class SoilNamB extends GenBlock {
 		bb = ByteBuffer.allocate(size);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		for (int i=0; i< nMatSets; i++) {
-			byte[] hbuff = soilmatnames[i].getBytes();
+			byte[] hbuff = soilmatnames[i].getBytes(StandardCharsets.ISO_8859_1);
 			byte b = new Short((short) hbuff.length).byteValue();
 			bb.put(b);
 			for (int j =0; j< hbuff.length; j++){

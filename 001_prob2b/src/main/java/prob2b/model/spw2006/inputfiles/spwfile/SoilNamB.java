@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import prob2b.model.plaxisdata.inputfiles.GenBlock;
 
@@ -47,7 +48,7 @@ public class SoilNamB extends GenBlock {
 			int totlength=buffer.length;
 			// Names are cut from this String by byte offsets, so each byte must decode to exactly
 			// one char.
-			String totname = new String(buffer);
+			String totname = new String(buffer, StandardCharsets.ISO_8859_1);
 			int length=0;
 			int tlength=0;
 			int index = -1;
@@ -84,7 +85,7 @@ public class SoilNamB extends GenBlock {
 		if (size > 0){	
 			buffer = getByteValues(fi,size);
 			int totlength=buffer.length;
-			String totname = new String(buffer);
+			String totname = new String(buffer, StandardCharsets.ISO_8859_1);
 			int length=0;
 			int tlength=0;
 			int index = -1;
@@ -120,7 +121,7 @@ public class SoilNamB extends GenBlock {
 			bb.order(ByteOrder.LITTLE_ENDIAN);
 			int i;
 			for (i=0; i<nMatSets; i++){				
-				byte [] hbuff = soilmatnames[i].getBytes();
+				byte [] hbuff = soilmatnames[i].getBytes(StandardCharsets.ISO_8859_1);
 				// Only the low 8 bits of each name length are written.
 				byte b = new Short((short)hbuff.length).byteValue();
 				bb.put(b);
