@@ -81,7 +81,7 @@ public class ProLaySR extends GenBlock implements Plaxis8Constants {
 			"Change of permeability","(nu-u) Undrained Poisson\u2019s ration calculated from Skempton-B",
 			"Reference stress level for interf. with User-def. soil model",
 			"RESERVED PLASW stores number of state parameters here"};
-	private String[] st30units = {"[kN/m2]","[-]","[-]","[kNm2]","[-]","[m]","[kN/m3]","[-]","[kN/m3]","[kN/m3]",
+	private String[] st30units = {"[kN/m2]","[-]","[-]","[kN/m2]","[-]","[m]","[kN/m3]","[-]","[kN/m3]","[kN/m3]",
 								"[m/day]","[m/day]","[-]","[m/day]","[m/day]","[kN/m2]","[-]","[-]",    
 								"[kN/m3]","[-]","[-]","[-]","[kN/m3]","[-]","[-]","[-]","[m/day]","[-]",
 								"[kN/m2]","[-]"};
