@@ -311,10 +311,10 @@ public class RelCalcAction {
 					iswitch[0] = 0;
 				}
 				
-				if (zp.getModeltype().equals("PC-Ring 5")) {
-					// For PC-Ring 5 parameters, only distribution numbers 17 and 19 are passed on
-					// here, as x/pqu tables. A table with a single x value is sent instead with
-					// type PROBTB_DISTRNR[0], and that value as its first parameter.
+				if (zp.getModeltype().equals("PC-Ring 5") && (stochast.getDistrTypeNumber() == 17 || stochast.getDistrTypeNumber() == 19)) {
+					// PC-Ring 5 tables (distribution numbers 17 and 19) are passed on here as x/pqu
+					// tables. A table with a single x value is sent instead with type
+					// PROBTB_DISTRNR[0], and that value as its first parameter.
 					if (stochast.getDistrTypeNumber() == 17 || stochast.getDistrTypeNumber() == 19) {
 						itype[0] = Stochast.PROBTB_DISTRNR[15];
 						
