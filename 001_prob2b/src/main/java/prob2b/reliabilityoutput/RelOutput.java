@@ -253,12 +253,13 @@ public class RelOutput implements IFileConstants
 		
 		if( this.alfaSelected || this.xSelected )
 		{
-			// len is only set here, and the alfa and X tables below loop up to it. Each name must
-			// split on PARAMETER_TOKEN into a model and a parameter token, or nextToken throws.
+			// len is only set here, and the alfa and X tables below loop up to it. A null name adds
+			// no width. Any other name must split on PARAMETER_TOKEN into a model and a parameter
+			// token, or nextToken throws.
 			len = this.distroutputnames.length ;
 			for ( int i = 0 ; i < len ; i++ )
 			{
-
+				if( this.distroutputnames[i] == null ) continue ;
 				stmodel = new StringTokenizer( this.distroutputnames[i] , PARAMETER_TOKEN );
 				model = stmodel.nextToken();
 				param = stmodel.nextToken();
