@@ -37,6 +37,8 @@ import prob2b.Prob2B;
 import prob2b.Project;
 import prob2b.gui.method.MethodSelectionDialog;
 import prob2b.limitstates.LimitStateFunction;
+import prob2b.methods.Prob2BMethod;
+import prob2b.methods.SensMethod;
 import prob2b.model.NameParser;
 import prob2b.parameters.SytenorParameter;
 import prob2b.reliabilityoutput.RelOutput;
@@ -186,6 +188,30 @@ public class ProboxMguiTest {
 	}
 
 	@Test
+	public void parametricStudyWithAFailedCalculationSavesItsResults() throws Exception {
+		studyWithAFailedStep();
+		chooseDefaultMethod();
+		String text = runAndSaveResults();
+		// the failed calculation's own output and its row in the summary
+		assertEquals(2, count(text, "NOT A VALID CALCULATION"));
+		assertEquals((4. + Math.exp(-1.)) / Math.sqrt(2.), value(text, "Beta"), 2.e-3);
+	}
+
+	@Test
+	public void sensitivityStudyWithAFailedCalculationSavesItsResults() throws Exception {
+		Project project = studyWithAFailedStep();
+		Prob2BMethod method = new Prob2BMethod();
+		method.setSensMethod(new SensMethod(SensMethod.RGS));
+		project.setMethod(method);
+		Prob2B.setProject(project);
+		while (!menuItem("Run").isEnabled())
+			Thread.sleep(50);
+		String text = runAndSaveResults();
+		assertEquals(1, count(text, "NOT A VALID CALCULATION"));
+		assertEquals(1, count(text, "sigma"));
+	}
+
+	@Test
 	public void newProjectWithBareFileNameUsesTheWorkingDirectory() throws Exception {
 		File file = new File("bare-project-name.txt");
 		assertFalse(file.exists());
@@ -232,6 +258,37 @@ public class ProboxMguiTest {
 	private void update(Project project) throws Exception {
 		project.updateAfterEdit(new int[1]);
 		Prob2B.setProject(project);
+	}
+
+	/**
+	 * The project of buildProject with Z = R - S - gammp(a, 1) and a study of a = 0 and a = 1:
+	 * the limit state cannot be computed for a = 0.
+	 */
+	private Project studyWithAFailedStep() throws Exception {
+		buildProject("study.txt");
+		Project project = Prob2B.getProject();
+		project.addVariable("a", 1., "-", "shift");
+		update(project);
+		project.getLimitStateDef().getLfunctions().clear();
+		String[] keys = { "R#R", "S#S", "a#a" };
+		project.addLfunction(keys, NameParser.getSortedParamNames(keys), "R - S - gammp(a, 1)");
+		project.setParametric("a", "a", 0., 1., 1.);
+		update(project);
+		return project;
+	}
+
+	/**
+	 * Run from the menu, close the error of the failed step, then save the results from the
+	 * menu; returns the results file.
+	 */
+	private String runAndSaveResults() throws Exception {
+		SwingUtilities.invokeLater(() -> menuItem("Run").doClick());
+		JDialog error = waitForDialog("Error during calculation!");
+		SwingUtilities.invokeAndWait(() -> error.dispose());
+		File results = new File(folder.getRoot(), "results.txt");
+		SwingUtilities.invokeLater(() -> menuItem("Save results...").doClick());
+		chooseFile(results);
+		return waitForFile(results);
 	}
 
 	/**
