@@ -126,6 +126,7 @@ public class SensCalcAction {
 		// Every dll call goes through checkReturnVal. A fatal code throws and skips all remaining
 		// setup steps.
 		checkReturnVal(DllForm.openSytenorJava(dim, sytenorDllName));
+		try {
 
 		//----------------------------------------------------------------------------------------------------------------------------------------
 		//PrbInit
@@ -351,6 +352,10 @@ public class SensCalcAction {
 			double [] corrmat = cm.getCorrelation(zpnames);
 			checkReturnVal(DllForm.SetCorJava(corrmat, len));
 		}
+		} catch (SensCalcException e) {
+			DllForm.closeSytenorJava();
+			throw e;
+		}
 	}
 
 
@@ -457,6 +462,7 @@ public class SensCalcAction {
 			String message = "performSensCalc: " + IFileConstants.NEWLINE_TOKEN
 			+ e.getMessage();
 			project.tmpResultsFileClose();
+			closeModelData(project.getModeltable());
 			throw new SensCalcException(message, e
 					.getFatalNumber(), e
 					.getWarningNumber());
