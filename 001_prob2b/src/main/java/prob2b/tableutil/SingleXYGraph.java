@@ -34,10 +34,10 @@ public class SingleXYGraph extends JPanel implements Printable {
 	boolean displayNormalised=false;
 	boolean previouspoint=false;
 	/**
-	 * These buffers are static, so a setData call on any instance changes the points every
+	 * These buffers belong to each instance, so a setData call changes only the points that
 	 * instance draws.
 	 */
-	static double xbuf[],ybuf[],zbuf[],sbuf[],xline[],yline[];
+	double xbuf[],ybuf[],zbuf[],sbuf[],xline[],yline[];
 	int indtie[];
 	String[] nametie;
 	double xmax=1;
@@ -149,7 +149,7 @@ public class SingleXYGraph extends JPanel implements Printable {
 		xStdev=0;
 		yMean=0;
 		yStdev=0;
-		for (int i=1; i<nPnts; i++) {
+		for (int i=0; i<nPnts; i++) {
 			xMean+=xbuf[i];
 			yMean+=ybuf[i];
 		}
@@ -157,7 +157,7 @@ public class SingleXYGraph extends JPanel implements Printable {
 		yMean/=nPnts;
 		xStdev=0;
 		yStdev=0;
-		for (int i=1; i<nPnts; i++) {
+		for (int i=0; i<nPnts; i++) {
 			xStdev+=(xbuf[i]-xMean)*(xbuf[i]-xMean);
 			yStdev+=(ybuf[i]-yMean)*(ybuf[i]-yMean);
 		}
@@ -185,7 +185,7 @@ public class SingleXYGraph extends JPanel implements Printable {
 		ymin=ymax=(ybuf[0]-ymean)/ystdev;
 		zmin=zmax=zbuf[0];
 		smin=smax=sbuf[0];
-		corrval=0;
+		corrval=((xbuf[0]-xMean)/xStdev)*((ybuf[0]-yMean)/yStdev);
 		// Find Max & Min
 		for (int i=1;i<nPnts; i++) {
 			if (xmin>(xbuf[i]-xmean)/xstdev) xmin=(xbuf[i]-xmean)/xstdev;
@@ -526,10 +526,10 @@ public class SingleXYGraph extends JPanel implements Printable {
 	/*** Draw Lines ***/
 	if (nLines>0 && LinesAvailable) {
 		for (int i=0; i<nLines;i++) {
-			xp=(int)(xor+scale1*(((xline[2*i]-xmean)/xstdev)-XTickMin));
-			yp=(int)(yor+scale2*(((yline[2*i]-ymean)/ystdev)-YTickMin));
-			int xp1=(int)(xor+scale1*(((xline[2*i+1]-xmean)/xstdev)-XTickMin));
-			int yp1=(int)(yor+scale2*(((yline[2*i+1]-ymean)/ystdev)-YTickMin));
+			xp=(int)(xor+scale1*(xline[2*i]-XTickMin));
+			yp=(int)(yor+scale2*(yline[2*i]-YTickMin));
+			int xp1=(int)(xor+scale1*(xline[2*i+1]-XTickMin));
+			int yp1=(int)(yor+scale2*(yline[2*i+1]-YTickMin));
 			g.drawLine(xp, yp, xp1, yp1);
 		}
 	}
