@@ -218,6 +218,7 @@ public class TableSampleXYView extends JFrame{
                 if(e.getKeyChar() == '\n'){
                     // Enter has already moved the selection to the next row
                     int rr = DataTable.getSelectedRow()-1;
+                    if (rr < 0) rr = DataTable.getRowCount()-1;
                     int cc = DataTable.getSelectedColumn();
                     // Only table columns from 2 on are written back into data; edits in columns 0
                     // and 1 stay in the table.
@@ -225,19 +226,21 @@ public class TableSampleXYView extends JFrame{
                         try{
                             // The old value is saved as a string, and lc and lr mark the cell,
                             // before data is written, so Undo can put it back.
-                            UndoObject = Double.toString(data[cc-1][rr]);
+                            UndoObject = Double.toString(data[cc][rr]);
                             lc = cc;
                             lr = rr;
                             CanUndo = true; 
                             FieldUndo = true;                          
-                            data[cc-1][rr] = Float.parseFloat((String) DataTable.getValueAt(rr,cc));
+                            DeleteUndo = false;
+                            InsertUndo = false;
+                            data[cc][rr] = Float.parseFloat((String) DataTable.getValueAt(rr,cc));
                             graphicPane.setData(data, columnX, columnY, columnZ, columnS, numberOfLines);
                             
                             graphicPane.repaint();
                         }catch (NumberFormatException er){
                             // On a non-number the cell is reset from data. data still holds the
                             // previous value because the parse failed before the assignment.
-                            DataTable.setValueAt(Double.toString(data[cc-1][rr]),rr,cc);
+                            DataTable.setValueAt(Double.toString(data[cc][rr]),rr,cc);
                         }
                     }
                 }
@@ -300,7 +303,7 @@ public class TableSampleXYView extends JFrame{
                     }
                     // Selects the picked row in the table so the pick shows there too.
                     DataTable.changeSelection(index,0,false,false);
-                    if (TiepointsOpen){
+                    if (TiepointsOpen && !TiePoints.isEmpty()){
                         int its = 0;
                         // While tie picking is open, the tie point whose row index is closest to
                         // the picked row is moved onto it. On equal distance the earlier tie point
@@ -344,7 +347,7 @@ public class TableSampleXYView extends JFrame{
         // Put them in a split pane
         JSplitPane dataPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
         dataPane.setTopComponent(edit1);
-        dataPane.setBottomComponent(edit2Scroll);
+        dataPane.setBottomComponent(edit2);
         // The divider at 300 pixels gives the table the top part of the split.
         dataPane.setDividerLocation(300);
         return dataPane;
@@ -550,7 +553,7 @@ public class TableSampleXYView extends JFrame{
                 "The only menu in this program that has menu items");
         menuBar.add(menu);
         JMenuItem menuItem = new JMenuItem("Close", KeyEvent.VK_C);
-        menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.ALT_MASK));
+        menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, ActionEvent.ALT_MASK));
         menuItem.getAccessibleContext().setAccessibleDescription(
                 "This Closes the Well view");
         menuItem.addActionListener(new ActionListener() {
@@ -649,6 +652,7 @@ public class TableSampleXYView extends JFrame{
         if (checkIsShown){
             checkboxframe.setVisible(false);
             checkboxframe.dispose();
+            checkIsShown = false;
         }
         
     }
@@ -817,10 +821,10 @@ public class TableSampleXYView extends JFrame{
                 int cc = DataTable.getSelectedColumn();                
                 if(cc > 1){
                     StoredObject = DataTable.getValueAt(rr,cc);
-                    // Only table columns from 2 on can be copied. The value is cast to String, so
-                    // the cell must hold a String.
+                    // Only table columns from 2 on can be copied. The value is copied as its text,
+                    // whether the cell holds a String or its original Float.
                     Clipboard cb =  Toolkit.getDefaultToolkit().getSystemClipboard();                                        
-                    String s = (String) StoredObject;
+                    String s = String.valueOf(StoredObject);
                     StringSelection contents = new StringSelection(s);
                     cb.setContents(contents,null);
                 } 
@@ -836,30 +840,32 @@ public class TableSampleXYView extends JFrame{
                 int cc = DataTable.getSelectedColumn();
                 
                 if(cc > 1){
-                    lr = rr;
-                    lc = cc;
-                    // The old value is saved before the clipboard text overwrites the cell.
-                    UndoObject = DataTable.getValueAt(rr,cc);
-                    CanUndo = true;
-                    FieldUndo = true;
                     Clipboard cb =  Toolkit.getDefaultToolkit().getSystemClipboard();                                        
                     Transferable content = cb.getContents(this);
                     try {
                         // getTransferData throws when the clipboard holds no text. The catch below
-                        // prints the error and leaves the cell as it was.
+                        // prints the error and leaves the cell and the undo state as they were.
                         String s = (String) content.getTransferData(DataFlavor.stringFlavor);
+                        lr = rr;
+                        lc = cc;
+                        // The old value is saved before the clipboard text overwrites the cell.
+                        UndoObject = DataTable.getValueAt(rr,cc);
+                        CanUndo = true;
+                        FieldUndo = true;
+                        DeleteUndo = false;
+                        InsertUndo = false;
                         
                         DataTable.setValueAt(s,rr,cc);
                         
                         try{                                                
-                            data[cc-1][rr] = Float.parseFloat((String) DataTable.getValueAt(rr,cc));
+                            data[cc][rr] = Float.parseFloat((String) DataTable.getValueAt(rr,cc));
                             
                             graphicPane.setData(data, columnX, columnY, columnZ, columnS, numberOfLines);
                             graphicPane.repaint();
                         }catch (NumberFormatException er){
                             // After a non-numeric paste the cell is reset from data, which the
                             // failed parse left unchanged.
-                            DataTable.setValueAt(Double.toString(data[cc-1][rr]),rr,cc);
+                            DataTable.setValueAt(Double.toString(data[cc][rr]),rr,cc);
                         }
                     } catch(Throwable exc) {                      
                       System.err.println(exc);
@@ -881,11 +887,11 @@ public class TableSampleXYView extends JFrame{
                     if(FieldUndo){
                         DataTable.setValueAt(UndoObject,lr,lc);
                         try{                            
-                            data[lc-1][lr] = Float.parseFloat((String) DataTable.getValueAt(lr,lc));
+                            data[lc][lr] = Float.parseFloat(String.valueOf(DataTable.getValueAt(lr,lc)));
                             graphicPane.setData(data, columnX, columnY, columnZ, columnS, numberOfLines);
                             graphicPane.repaint();
                         }catch (NumberFormatException er){
-                            DataTable.setValueAt(Double.toString(data[lc-1][lr]),lr,lc);
+                            DataTable.setValueAt(Double.toString(data[lc][lr]),lr,lc);
                         }
                         FieldUndo = false;
                     }
@@ -899,11 +905,11 @@ public class TableSampleXYView extends JFrame{
                         numberOfLines++;
                         // numberOfLines went up first, so this rebuild, with the same column
                         // mapping as Delete Row, covers the restored row.
-                        data = new double[numberOfColumns-1][numberOfLines];
+                        data = new double[numberOfColumns][numberOfLines];
                         for(int row=0;row < numberOfLines;row++){                        
-                            data[0][row] = Float.parseFloat((String) DataTable.getValueAt(row,0));
-                            for(int cc = 2;cc < numberOfColumns;cc++){    
-                                data[cc-1][row] = Float.parseFloat((String) DataTable.getValueAt(row,cc));
+                            data[0][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row,0)));
+                            for(int cc = 1;cc < numberOfColumns;cc++){    
+                                data[cc][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row,cc)));
                             }
                         }
                         
@@ -916,11 +922,11 @@ public class TableSampleXYView extends JFrame{
                         DataTableModel.removeRow(lr);
                         numberOfLines--;
                         // Same rebuild as Delete Row, over one row fewer.
-                        data = new double[numberOfColumns-1][numberOfLines];
+                        data = new double[numberOfColumns][numberOfLines];
                         for(int row=0;row < numberOfLines;row++){                        
-                            data[0][row] = Float.parseFloat((String) DataTable.getValueAt(row,0));
-                            for(int cc = 2;cc < numberOfColumns;cc++){    
-                                data[cc-1][row] = Float.parseFloat((String) DataTable.getValueAt(row,cc));
+                            data[0][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row,0)));
+                            for(int cc = 1;cc < numberOfColumns;cc++){    
+                                data[cc][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row,cc)));
                             }
                         }
                        
@@ -950,16 +956,14 @@ public class TableSampleXYView extends JFrame{
                     
                     DataTableModel.removeRow(rr);
                     numberOfLines--;
-                    // Rebuilds data from the table. Table column 0 goes to data[0], and each table
-                    // column cc from 2 on goes to data[cc-1]; table column 1 is not read. Example:
-                    // with three table columns data gets two arrays, data[0] from column 0 and
-                    // data[1] from column 2. numberOfLines is decremented first, so the loop
-                    // covers only the rows left.
-                    data = new double[numberOfColumns-1][numberOfLines];
+                    // Rebuilds data from the table. Each table column cc goes to data[cc], as in
+                    // the constructor, and a cell may hold a String or its original Float.
+                    // numberOfLines is decremented first, so the loop covers only the rows left.
+                    data = new double[numberOfColumns][numberOfLines];
                     for(int row=0;row < numberOfLines;row++){                        
-                        data[0][row] = Float.parseFloat((String) DataTable.getValueAt(row,0));
-                        for(int cc = 2;cc < numberOfColumns;cc++){    
-                            data[cc-1][row] = Float.parseFloat((String) DataTable.getValueAt(row,cc));
+                        data[0][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row,0)));
+                        for(int cc = 1;cc < numberOfColumns;cc++){    
+                            data[cc][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row,cc)));
                         }
                     }
                     
@@ -993,6 +997,8 @@ public class TableSampleXYView extends JFrame{
             public void actionPerformed(ActionEvent e) {
                 
                 int rr = DataTable.getSelectedRow();
+                if (rr < 0 || StoredVector[0] == null)
+                    return;
                 lr=rr;                              
                 // Inserts StoredVector at the selected index, shifting that row and the ones below
                 // it down by one. lr remembers the index for Undo.
@@ -1002,11 +1008,11 @@ public class TableSampleXYView extends JFrame{
                 InsertUndo = true;
                 numberOfLines++;
                 // Same rebuild as Delete Row, over one row more.
-                data = new double[numberOfColumns-1][numberOfLines];
+                data = new double[numberOfColumns][numberOfLines];
                 for(int row=0;row < numberOfLines;row++){                        
-                    data[0][row] = Float.parseFloat((String) DataTable.getValueAt(row,0));
-                    for(int cc = 2;cc < numberOfColumns;cc++){    
-                        data[cc-1][row] = Float.parseFloat((String) DataTable.getValueAt(row,cc));
+                    data[0][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row,0)));
+                    for(int cc = 1;cc < numberOfColumns;cc++){    
+                        data[cc][row] = Float.parseFloat(String.valueOf(DataTable.getValueAt(row,cc)));
                     }
                 }
                 
