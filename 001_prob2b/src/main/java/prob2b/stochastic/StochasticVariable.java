@@ -197,7 +197,7 @@ abstract public class StochasticVariable extends StochasticObject
 		double barWidth = range / barCount; // the real bar width
 		// The bar count is recomputed for the wider span. Range 20 with 10 bars gives width 2,
 		// span 30 and 15 bars, and the first upper edge lands at min - 3.
-		barCount = (int)(correctedRange / barWidth);
+		barCount = (int)Math.ceil(correctedRange / barWidth);
 
 		double[][] plotValues = new double[barCount][2];
 		double curMaxValue;
