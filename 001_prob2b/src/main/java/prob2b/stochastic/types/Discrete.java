@@ -328,7 +328,7 @@ public class Discrete extends Stochast implements IFileConstants {
     }
 
     public boolean isGraphAvailable(){
-      return true;
+      return getXvalues() != null;
     }
     public double[][] getPlotData(){
        // Expects a filled table; after a failed file check both arrays are null.
@@ -421,7 +421,7 @@ public class Discrete extends Stochast implements IFileConstants {
   public double bepXfromP(double p, int[] iwarning) throws ProboxException{
       double x = 0;
       double xval[] = getXvalues();
-      double pval[] = getPQUvalues();
+      double pval[] = getPQUvalues().clone();
       int ii = -1;
       int nval = xval.length;
       /* Here the cumulative probability is used */

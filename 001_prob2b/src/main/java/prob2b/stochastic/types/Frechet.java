@@ -307,8 +307,8 @@ public class Frechet extends Stochast {
 
     double  xmin = shift;
     // The grid spans ten times the distance between the shift and u: u 2 with shift 0 gives 0 to
-    // 20 with dx about 0.02. Steps start from 1.0001*shift, so the last point falls about one dx
-    // short of xmax. With shift 0 the first two points coincide.
+    // 20 with dx about 0.02. Steps start 1e-4 of the u-shift distance above the shift, so the last
+    // point falls about one dx short of xmax.
     double  xmax = shift+10.*(u-shift);
     double    dx = (xmax-xmin)/(size-1);
 
@@ -317,7 +317,7 @@ public class Frechet extends Stochast {
 
     xval[0] = xmin;
     pval[0] = frechet.density(xval[0], u, k, shift);
-    xval[1] = 1.0001*xmin;
+    xval[1] = xmin + 1.0E-4*(u-shift);
     pval[1] = frechet.density(xval[1], u, k, shift);
     for (int i = 2; i < size; i++) {
       xval[i] = xval[i-1] + dx;

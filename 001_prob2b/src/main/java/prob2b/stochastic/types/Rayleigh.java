@@ -414,7 +414,7 @@ public class Rayleigh extends Stochast {
 		
 		// The second point lies just above xmin and later points step by dx from it, so in the
 		// example above the last point stays just below xmax.
-		xval[1] = 1.0001 * xmin;
+		xval[1] = xmin + 1.0E-4 * alfa;
 		pval[1] = rayleigh.density(xval[1], alfa, shift);
 		
 		for (int i=2;i<size;i++){

@@ -287,7 +287,7 @@ public class WindRoos
    */
   
   public boolean isGraphAvailable() {
-    return true;
+    return getXvalues() != null;
   }
 
   /**

@@ -5,6 +5,7 @@ import java.io.EOFException;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -130,7 +131,7 @@ public class XPtable
     // in [0,1] and never decreases; the first column strictly increases. Blank lines and lines
     // whose first token starts with COMMENT_TOKEN's first character are skipped. Example: "1 0.1",
     // "2 0.4", "3 0.4" passes, while "2 0.5" after "2 0.4" fails. A non-numeric token or a line
-    // with a single value throws an unchecked exception out of this method.
+    // with a single value fails the whole file.
     if( mode == 2 ) {
       // check the content of the file
       try {
@@ -195,6 +196,10 @@ public class XPtable
           }
         } catch (IOException ex) {
           logger.error("IO exception: "+filename);
+          return false;
+        } catch (NumberFormatException ex) {
+          return false;
+        } catch (NoSuchElementException ex) {
           return false;
         } finally {
           try {

@@ -228,6 +228,7 @@ public class XQtable extends Stochast
 		catch (IOException e) 
 		{
 		    logger.error("IO exception: " + filename);
+		    try { this.reader.close(); } catch (IOException ce) { }
 		    return false;
 		}
 	    } 
@@ -498,6 +499,7 @@ public class XQtable extends Stochast
 	    catch (IOException e) 
 	    {
 		logger.error("IO exception: " + getDistrFile());
+		try { this.reader.close(); } catch (IOException ce) { }
 	    }
 	}
 	catch(FileNotFoundException e)

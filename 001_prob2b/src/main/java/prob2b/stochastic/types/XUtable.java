@@ -420,7 +420,7 @@ public class XUtable extends Stochast
         return s;
     }
     public boolean isGraphAvailable() {
-	return true;
+	return getXvalues() != null;
     }
      //!get plot data
     public double [][] getPlotData() {
@@ -502,6 +502,7 @@ public class XUtable extends Stochast
 	    catch (IOException e) 
 	    {
 		logger.error("IO exception: " + getDistrFile());
+		closeReader();
 	    }
 	}
 	catch(FileNotFoundException e)
