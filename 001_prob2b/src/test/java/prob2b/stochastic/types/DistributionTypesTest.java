@@ -2,9 +2,15 @@ package prob2b.stochastic.types;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import prob2b.math.NumRec;
 import prob2b.stochastic.Stochast;
@@ -16,6 +22,17 @@ import prob2b.stochastic.Stochast;
 public class DistributionTypesTest {
 
 	private static final double E = Math.E;
+
+	@Rule
+	public TemporaryFolder dir = new TemporaryFolder();
+
+	/** a stochast of a table type, read from a file with the given lines */
+	private Stochast table(int type, String... lines) throws Exception {
+		File f = dir.newFile();
+		Files.write(f.toPath(), String.join("\n", lines).getBytes());
+		return Stochast.createStochast(Stochast.CHOICE_DISTR_PRIVATE[type], "X", Stochast.FILE,
+				new double[4], f.getPath(), new int[1]);
+	}
 
 	private static Stochast create(int type, double... params) throws Exception {
 		return Stochast.createStochast(Stochast.CHOICE_DISTR_PRIVATE[type], "X", Stochast.PARAMETERS,
@@ -94,6 +111,37 @@ public class DistributionTypesTest {
 			fail("no domain error");
 		} catch (ArithmeticException e) {
 			assertEquals("Math Error: DOMAIN", e.getMessage());
+		}
+	}
+
+	@Test
+	public void studentWithoutFiniteVarianceHasItsMean() throws Exception {
+		// nu 2: the st.dev. comes from the density table, the mean is m
+		assertEquals(1, create(Stochast.STUDENT, 2, 1, 2).getFirstMoment(), 1e-12);
+	}
+
+	@Test
+	public void weibullQuantileAtZeroIsTheShift() throws Exception {
+		Stochast st = create(Stochast.WEIBULL, 3, 2, 1);
+		assertEquals(1, st.bepXfromP(st, 0, new int[1]), 0);
+	}
+
+	@Test
+	public void discreteUsesItsWholeCumulativeTable() throws Exception {
+		// P(x<=1..4) = 0.25, 0.5, 0.75, 1: p 0.8 lies nearest to 0.75, so x = 3, also the second time
+		Stochast st = table(Stochast.DISCRETE, "1 0.25", "2 0.25", "3 0.25", "4 0.25");
+		assertEquals(3, st.bepXfromP(st, 0.8, new int[1]), 0);
+		assertEquals(3, st.bepXfromP(st, 0.8, new int[1]), 0);
+		// two spikes: p 0.5 is the end of the first interval
+		st = table(Stochast.DISCRETE, "1 0.5", "2 0.5");
+		assertEquals(1, st.bepXfromP(st, 0.5, new int[1]), 0);
+	}
+
+	@Test
+	public void tableFilesWithATextValueAreRejected() throws Exception {
+		for (int type : new int[] {Stochast.XU_TABLE, Stochast.XQ_TABLE, Stochast.XP_TABLE, Stochast.DISCRETE}) {
+			Stochast st = table(type, "1 0.1", "2 x", "3 0.9");
+			assertFalse(Stochast.CHOICE_DISTR_PRIVATE[type], Stochast.isGraphAvailable(st));
 		}
 	}
 }
