@@ -822,9 +822,15 @@ public class RiskNLData extends ModelData implements RiskNLConstants, IFileConst
 				// run the batch file and wait for it to finish
 				GoodWindowsExec.runCmd(modelFile[2]);				
 				
-				// A missing results file is only shown in a dialog. setModelOutput then still
-				// publishes whatever the depots and fnvalues already hold.
+				// A missing results file is only shown in a dialog by readResultsFile, so it is
+				// reported here instead of publishing what the depots and fnvalues still hold.
 				readResultsFile(modelFile[3], modelFile[4], modelFile[5]);
+				for (int k = 3; k <= 5; k++) {
+					if (!modelFile[k].exists()) {
+						String message = new StringBuilder("Model: ").append(modelkey).append(", evaluateModel: ").append(IFileConstants.NEWLINE_TOKEN).append("results file not found : ").append(modelFile[k].getPath()).toString();
+						throw (new EvaluateModelException(message, 1, iwarning[0]));
+					}
+				}
 			
 				ireturn = setModelOutput(modelkey, iwarning);
 			
