@@ -43,21 +43,22 @@ public class CatProOldArchiveWriter implements IFileConstants {
 
 	/**
 	 * Buffered lines reach the file only on flush or close; a failure here is logged at debug
-	 * level and not passed on.
+	 * level and passed on, because the lines that failed to flush are lost.
 	 */
-	public void close() {
+	public void close() throws IOException {
 		try {
 			currentFile = null;
 			writer.close();
 		} catch (IOException e) {
 			logger.debug(e.toString());
+			throw e;
 		}
 	}
 	
 	/**
 	 * Accepts null so it can sit in a finally block after a constructor that threw.
 	 */
-	public static void close(CatProOldArchiveWriter aw) {
+	public static void close(CatProOldArchiveWriter aw) throws IOException {
 		if (aw != null) {
 			aw.close();
 		}

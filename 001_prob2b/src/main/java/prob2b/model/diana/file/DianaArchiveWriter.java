@@ -47,7 +47,7 @@ public class DianaArchiveWriter implements IFileConstants {
 	/**
 	 * Closes the ArchiveWriter
 	 */
-	public void close() {
+	public void close() throws IOException {
 
 		try {
 			currentFile = null;
@@ -55,10 +55,11 @@ public class DianaArchiveWriter implements IFileConstants {
 		} catch (IOException e) {
 
 			logger.error(e.toString());
+			throw e;
 		}
 	}
 
-	public static void close(DianaArchiveWriter aw) {
+	public static void close(DianaArchiveWriter aw) throws IOException {
 
 		if (aw != null) {
 
@@ -84,7 +85,7 @@ public class DianaArchiveWriter implements IFileConstants {
 	 * Writes a Diana parameters file: the lines of the given file with the
 	 * material table replaced by the calculated lines of the material groups.
 	 */
-	public void writeDianaParamsFile(File mFile, DianaData dianadat) {
+	public void writeDianaParamsFile(File mFile, DianaData dianadat) throws IOException {
 		DianaParamsData paramsdata = dianadat.getParamsdata();
 		DianaArchiveReader ar = null;
 		try {
@@ -119,8 +120,10 @@ public class DianaArchiveWriter implements IFileConstants {
 			
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			logger.error("Error in writing params file " + currentFile + ": " + e);
+			throw e;
 		} finally {
 			if (ar != null) {
 				ar.close();
