@@ -241,8 +241,8 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 	 * Parses the working files in a fixed order: CXX for the phase list, then MAT and INP. MSH
 	 * comes next because its parser is sized from INP counts. Last come the per-phase load (Lxx)
 	 * and water (Wxx) files and the Nxx files the Wxx files refer to. Errors are logged and shown
-	 * in a dialog but not rethrown, so the caller continues with whatever was parsed before the
-	 * failure.
+	 * in a dialog but not rethrown. The parsed CXX data is cleared instead, so loadModel stops
+	 * after a failed read.
 	 */
 	public void readFiles()
 	{
@@ -370,12 +370,14 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 		} 
 		catch(FileCheckException e1) 
 		{
+			this.cxxfiledata = null;
 			logger.error("Error while parsing Plaxis8 File: " + NEWLINE_TOKEN + e1.getMessage());
 			String title = "Error while parsing Plaxis8 File!";
 			JOptionPane.showMessageDialog(this.frame,e1.getMessage(),title,JOptionPane.ERROR_MESSAGE);
 		} 
 		catch(Exception e) 
 		{
+			this.cxxfiledata = null;
 			logger.error("Error while parsing Plaxis8 Files: " + NEWLINE_TOKEN + e.getMessage());
 			String title = "Error while parsing Plaxis8 Files!";
 			JOptionPane.showMessageDialog(this.frame,e.getMessage(),title,JOptionPane.ERROR_MESSAGE);
@@ -1363,6 +1365,10 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 			logger.info("Plaxis8 directory : " + modelFile[2].getParent());
 			logger.info("Plaxis8 input file : " + this.modelFile[0].getName());		
 			readFiles();
+			if(this.cxxfiledata == null)
+			{
+				throw new LoadModelException("Model: " + modelkey + ", loadModel: " + NEWLINE_TOKEN + "Plaxis8 files could not be read", 100, iwarning[0]);
+			}
 			loadModelParameters(iwarning);
 			if(this.suffix == 0)
 			{
