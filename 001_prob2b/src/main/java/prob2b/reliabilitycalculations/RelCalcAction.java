@@ -489,19 +489,7 @@ public class RelCalcAction {
 		    //close tmp file
 		    this.project.tmpResultsFileClose();
 
-		    e = modeltable.elements();
-		    while(e.hasMoreElements()){
-			  ModelData md = ((Model)e.nextElement()).getModelData();
-		      if(md instanceof PCRing5Data){
-		    	((PCRing5Data)md).writeEndTag();
-		  	    ((PCRing5Data)md).closeLogger();
-		      }
-		      if(md instanceof MelasData){
-			    
-			      //make final connections
-			      ((MelasData)md).closeConnection();
-		      }
-		    }
+		    closeModelData(modeltable);
 
 	    } catch (ResetSytenorException e) {
 			closeModelData(this.project.getModeltable());

@@ -439,23 +439,7 @@ public class SensCalcAction {
 
 			project.tmpResultsFileClose(); /* close temporary binary file */
 
-			Enumeration<Model> e1 = modeltable.elements(); /* get first model from table */
-			while (e1.hasMoreElements()) // take each model one-by-one
-			{
-				ModelData md = e1.nextElement().getModelData();
-				/* check if PCRing5 model */
-				if (md instanceof PCRing5Data) {
-					/* write the end tag of log file */
-					((PCRing5Data)md).writeEndTag();
-					/* close the loggers of OpenMI and PCRing */
-					((PCRing5Data)md).closeLogger();
-				}
-				if (md instanceof MelasData) {
-					/* Close connection to modeling tool */
-					((MelasData)md).closeConnection();
-				}
-
-			}
+			closeModelData(modeltable);
 
 		}
 		catch (ResetSytenorException e) {
@@ -556,7 +540,7 @@ public class SensCalcAction {
 	}
 
 	/**
-	 * Closes the loggers and connections that the calculation opened, after a failure.
+	 * Closes the loggers and connections that the calculation opened.
 	 */
 	private void closeModelData(Hashtable<String, Model> modeltable) {
 		Enumeration<Model> e = modeltable.elements();
