@@ -19,11 +19,8 @@ public class StochastFunctionTest {
 
 	@Test
 	public void unknownNameIsReported() throws Exception {
-		new Prob2B().initNoGui();
-		Project project = Prob2B.getProject();
-		project.addVariable("R", 10.0, "-", "");
+		Project project = projectWithR();
 		StFunctionDef sfd = project.getStFunctionDef();
-		sfd.getStochastParam().addZpItem("R", "R", "R");
 		int[] iwarning = new int[1];
 		project.addStFunction("mu", new String[] { "R" }, "R * z + y", "-", "", iwarning);
 
@@ -51,11 +48,8 @@ public class StochastFunctionTest {
 
 	@Test
 	public void deletedFunctionLeavesAPlainStochast() throws Exception {
-		new Prob2B().initNoGui();
-		Project project = Prob2B.getProject();
-		project.addVariable("R", 10.0, "-", "");
+		Project project = projectWithR();
 		StFunctionDef sfd = project.getStFunctionDef();
-		sfd.getStochastParam().addZpItem("R", "R", "R");
 		int[] iwarning = new int[1];
 		project.addStFunction("mu", new String[] { "R" }, "R / 2", "-", "", iwarning);
 		// S ~ N(mu, 1) with its mean taken from the function
@@ -69,5 +63,14 @@ public class StochastFunctionTest {
 		s = project.getStochTable().get("S#S");
 		assertFalse(s.isParametric());
 		assertEquals(5.0, s.getMoments()[0], 1e-12);
+	}
+
+	/** a new project with the variable R, known to the stochastic functions as R */
+	private static Project projectWithR() throws Exception {
+		new Prob2B().initNoGui();
+		Project project = Prob2B.getProject();
+		project.addVariable("R", 10.0, "-", "");
+		project.getStFunctionDef().getStochastParam().addZpItem("R", "R", "R");
+		return project;
 	}
 }
