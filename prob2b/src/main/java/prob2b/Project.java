@@ -467,7 +467,7 @@ public class Project implements IDialogConstants
 			while(e.hasMoreElements())
 			{
 				Object key = e.nextElement();
-				Stochast so = (Stochast)stochtable.get(key);
+				Stochast so = stochtable.get(key);
 				double vp[] = new double[1];
 				vp[0] = so.getFirstMoment();
 				Hashtable<String, SytenorParameter> h = getModelInputParams().getHashTable();
@@ -694,12 +694,12 @@ public class Project implements IDialogConstants
 			int iseq= -1;
 			for(int i=0; i < dependencies.size(); i++)
 			{
-				sequence = (Vector<String>)dependencies.get(i);
+				sequence = dependencies.get(i);
 				int index1 = -1;
 				int index2 = -1;
 				for(int k=0; k < sequence.size(); k++)
 				{
-					String first = (String)sequence.get(k);
+					String first = sequence.get(k);
 					if( first.equals(name1) )
 						index1 = k;
 					if( first.equals(name2) )
@@ -725,12 +725,12 @@ public class Project implements IDialogConstants
 
 					for(int i=iseq; i < dependencies.size(); i++)
 					{
-						sequence = (Vector<String>)dependencies.get(i);
+						sequence = dependencies.get(i);
 						int index1 = -1;
 						int index2 = -1;
 						for(int k=0; k < sequence.size(); k++)
 						{
-							String first = (String)sequence.get(k);
+							String first = sequence.get(k);
 							if( first.equals(name1) )
 								index1 = k;
 							if( first.equals(name2) )
@@ -788,10 +788,10 @@ public class Project implements IDialogConstants
 					boolean shuffeld = false;
 					for(int i=0; i < modelsequence.size()-1; i++)
 					{
-						String string1 = (String)modelsequence.get(i);
+						String string1 = modelsequence.get(i);
 						for(int j=i+1; j < modelsequence.size(); j++)
 						{
-							String string2 = (String)modelsequence.get(j);
+							String string2 = modelsequence.get(j);
 
 							int r = calcOrder( string1, string2, iwarning);
 
@@ -1294,7 +1294,7 @@ public class Project implements IDialogConstants
 		while(e.hasMoreElements())
 		{
 			String key = e.nextElement();
-			SytenorParameter zp = (SytenorParameter) h.get(key);
+			SytenorParameter zp = h.get(key);
 			if( zp.getModeltype().equals("Variable"))
 					r.add(key);
 			if( zp.getModeltype().equals("Expression"))
@@ -1573,7 +1573,7 @@ public class Project implements IDialogConstants
 						String stochkey = zp.getStochkey();
 						// only keys of existing stochasts are used
 						if( stochkey != null && stochtable.containsKey(stochkey) ) {
-							Stochast st = (Stochast) stochtable.get(stochkey);
+							Stochast st = stochtable.get(stochkey);
 							if( ! result.contains(st))
 								result.add(st);
 						}

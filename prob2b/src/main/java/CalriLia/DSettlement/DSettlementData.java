@@ -119,7 +119,7 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
 	public Matrix getModelH(Matrix Xinput, double k, DA_DataStruct DS) {
 		// intkselect[k][0] holds the count nk, followed by nk time indices in [k][1..nk]. Blocks
 		// of nz rows are stacked, e.g. nz=2, nk=3 gives 6 rows, with block ik=1 in rows 2-3.
-		int nk = (int)DS.intkselect[(int)k][0];
+		int nk = DS.intkselect[(int)k][0];
 		int []col_indices = new int[DS.nx];
 		int []row_indices = new int[DS.nz];
 		Matrix result = new Matrix(DS.nz*nk,DS.nx);
@@ -224,7 +224,7 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
 	*/
  	public Matrix getModelZ(Matrix Xinput, double k, DA_DataStruct DS) {
  		// Same row stacking as getModelH, with a single column (index 0).
- 		int nk = (int)DS.intkselect[(int)k][0];
+ 		int nk = DS.intkselect[(int)k][0];
 
 		int [] col_indices = new int[1];
 		int [] row_indices = new int[DS.nz];
@@ -471,7 +471,7 @@ public class DSettlementData extends StoopSoilModel implements DSheetConstants, 
    		String zpkey = zp.getName(); //pname
    		// Only called for type 1 parameters, which all get an entry here in loadModelParameters.
    		// Only values[0] is written.
-   		Vector <Integer>specs = (Vector<Integer>) paramorderInput.get(zpkey); //Vector with SOILITEM
+   		Vector <Integer>specs = paramorderInput.get(zpkey); //Vector with SOILITEM
    		int type = specs.get(0).intValue();
    		if (type==SOILITEM) {
    			int imat = specs.get(1).intValue();

@@ -1151,7 +1151,7 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
 			  while(e.hasMoreElements()){
 				  String keyInputItem=e.nextElement();
 				  // Each dependent key is looked up in the project's model input table.
-				  SytenorParameter zp =(SytenorParameter)Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
+				  SytenorParameter zp =Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
 				  String name=zp.getKey();
 		          int len=modelkey.length();
 		          if(name.length()>len&&name.substring(0, len+1).equals(modelkey+"#")){
@@ -1211,7 +1211,7 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
 				 checkNumberOfVibCoordinatePoints(pname);
 			 }
 
-			 Prob2BJavaModelParameter zp =(Prob2BJavaModelParameter)parameters.get(pname);
+			 Prob2BJavaModelParameter zp =parameters.get(pname);
 		     vp  = zp.values;
 		   	 // An existing array of the right length is reused, so anything holding that array
 		   	 // sees the new values.
@@ -1236,7 +1236,7 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
 	 public double[] getParameterValue (String pname) {
 		 Prob2BJavaModelParameter zp = null;
 		 try{
-			 zp = (Prob2BJavaModelParameter) parameters.get(pname);
+			 zp = parameters.get(pname);
 		 }catch (Exception e) {
 		 	logger.severe(pname+" Parameter Not Found!");
 		 }

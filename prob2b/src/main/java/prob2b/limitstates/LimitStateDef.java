@@ -69,7 +69,7 @@ public class LimitStateDef implements Cloneable {
             Vector<LimitStateFunction> oldlfuncts = oldlimitstate.getLfunctions();
 
             for (int i= 0 ; i < oldlfuncts.size(); i++ ) {
-                LimitStateFunction oldlfunc = (LimitStateFunction) oldlfuncts.get( i );
+                LimitStateFunction oldlfunc = oldlfuncts.get( i );
                 lfunctions.add( new LimitStateFunction( oldlfunc ) );
             }
         }
@@ -97,7 +97,7 @@ public class LimitStateDef implements Cloneable {
     			for(int i=0; i<names.size(); i++){
     				SytenorParameter zp = names.elementAt(i);
     				String stkey = zp.getStochkey();
-    				Stochast st = (Stochast) Prob2B.getProject().getStochTable().get(stkey);
+    				Stochast st = Prob2B.getProject().getStochTable().get(stkey);
     				if(st.getDistrTypeNumber()!=0){
     					result=true; // only one such stochast makes it valid
     					return result; 
@@ -123,7 +123,7 @@ public class LimitStateDef implements Cloneable {
 		    			for(int i=0; i<names.size(); i++){
 		    				SytenorParameter zp = names.elementAt(i);
 		    				String stkey = zp.getStochkey();
-		    				Stochast st = (Stochast) Prob2B.getProject().getStochTable().get(stkey);
+		    				Stochast st = Prob2B.getProject().getStochTable().get(stkey);
 		    				if(st.getDistrTypeNumber()==15){
 		    					result=false; // only one such stochast makes it invalid
 		    					return result; 
@@ -149,7 +149,7 @@ public class LimitStateDef implements Cloneable {
 		    			for(int i=0; i<names.size(); i++){
 		    				SytenorParameter zp = names.elementAt(i);
 		    				String stkey = zp.getStochkey();
-		    				Stochast st = (Stochast) Prob2B.getProject().getStochTable().get(stkey);
+		    				Stochast st = Prob2B.getProject().getStochTable().get(stkey);
 		    				if(st.getDistrTypeNumber()==15){
 		    					result=false; // only one such stochast makes it invalid
 		    					return result;
@@ -311,7 +311,7 @@ public class LimitStateDef implements Cloneable {
       Vector<LimitStateFunction> functions = getLfunctions();
       if(functions.size()>0) {
           for(int i=0; i<functions.size(); i++) {
-              LimitStateFunction lsf = (LimitStateFunction) functions.get(i);
+              LimitStateFunction lsf = functions.get(i);
               rows.add(lsf.toTable());
           }
       }

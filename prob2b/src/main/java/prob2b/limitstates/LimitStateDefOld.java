@@ -107,7 +107,7 @@ public class LimitStateDefOld implements Cloneable {
     			for(int i=0; i<names.size(); i++){
     				SytenorParameter zp = (SytenorParameter) names.elementAt(i);
     				String stkey = zp.getStochkey();
-    				Stochast st = (Stochast) Prob2B.getProject().getStochTable().get(stkey);
+    				Stochast st = Prob2B.getProject().getStochTable().get(stkey);
     				if(st.getDistrTypeNumber()!=0){
     					result=true; // only one such stochast makes it valid
     					return result; 
@@ -133,7 +133,7 @@ public class LimitStateDefOld implements Cloneable {
 		    			for(int i=0; i<names.size(); i++){
 		    				SytenorParameter zp = (SytenorParameter) names.elementAt(i);
 		    				String stkey = zp.getStochkey();
-		    				Stochast st = (Stochast) Prob2B.getProject().getStochTable().get(stkey);
+		    				Stochast st = Prob2B.getProject().getStochTable().get(stkey);
 		    				if(st.getDistrTypeNumber()==15){
 		    					result=false; // only one such stochast makes it invalid
 		    					return result; 

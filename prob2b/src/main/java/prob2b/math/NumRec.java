@@ -349,10 +349,10 @@ public class NumRec
 	    {			
 		// The maximum is seeded with the first element, not 0, so an all-negative vector still
 		// yields its true maximum.
-		max = (double)(((Number)vec.get(0)).doubleValue());
+		max = ((Number)vec.get(0)).doubleValue();
 		for (int i=0; i<n; i++)
 		    {
-			xi = (double)(((Number)vec.get(i)).doubleValue());
+			xi = ((Number)vec.get(i)).doubleValue();
 			if (xi>max) max=xi;
 		    }
 		return new Double(max);
@@ -372,10 +372,10 @@ public class NumRec
 	    {
 		// The minimum is seeded with the first element, so an all-positive vector still yields its
 		// true minimum.
-		min = (double)(((Number)vec.get(0)).doubleValue());
+		min = ((Number)vec.get(0)).doubleValue();
 		for (int i=0; i<n; i++)
 		    {
-			xi = (double)(((Number)vec.get(i)).doubleValue());
+			xi = ((Number)vec.get(i)).doubleValue();
 			if (xi<min) min=xi;
 		    }
 		return new Double(min);

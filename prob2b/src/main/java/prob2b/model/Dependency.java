@@ -169,7 +169,7 @@ public class Dependency implements IFileConstants {
 	    // Key and name vectors are copied element by element, so replacing a key in one copy
 	    // leaves the other's vectors alone.
 	    for (int j=0;j<nparameters;j++) {
-		String zpkey=(String)olddep.getZfparameters().get(j);
+		String zpkey=olddep.getZfparameters().get(j);
 		String name=(String) olddep.getNames().get(j);
 		zfparameters.setElementAt(zpkey,j);
 		names.setElementAt(name,j);
@@ -210,7 +210,7 @@ public class Dependency implements IFileConstants {
 	    String oldname = oldzp.getName();
 	    String newname = newzp.getName();
 	    for (int i=0;i<nparameters;i++) {
-		String name=(String) zfparameters.elementAt(i);
+		String name=zfparameters.elementAt(i);
 		// Only the first matching key is replaced.
 		if (name.equals(olddepkey)) {
 		    zfparameters.setElementAt(newdepkey,i);
@@ -231,7 +231,7 @@ public class Dependency implements IFileConstants {
 		cp.initParamTable();
 		cp.addStandardConstants();
 		for (int i=0;i<nparameters;i++) {
-		    String zpkey=(String)zfparameters.elementAt(i);
+		    String zpkey=zfparameters.elementAt(i);
 		    SytenorParameter zp = null;
 		    zp=(ModelOutputParameter)modelout.get(zpkey);
 		    if (zp==null)
@@ -242,7 +242,7 @@ public class Dependency implements IFileConstants {
 			String message = "Parameter not Found: " + zpkey;
 			throw new ParameterNotFoundException(message,1,0);
 		    }
-		    String name=(String) names.get(i);
+		    String name=names.get(i);
 		    String dim = zp.getDimension();
 		    vp = zp.getDefaultValue();
 		    if (dim.equals("VECTOR")) {
@@ -292,9 +292,9 @@ public class Dependency implements IFileConstants {
 	throws DependencyEvaluationException {
 	try {
 	    for (i=0;i<nparameters;i++) {
-		String zpkey=(String)zfparameters.get(i);
+		String zpkey=zfparameters.get(i);
 		SytenorParameter zp=Prob2B.getProject().getParameterFromProject(zpkey,iwarning);
-		String name=(String)names.get(i);
+		String name=names.get(i);
 		String dim=zp.getDimension();
 		d1=zp.getCalcValue();
 		if (dim.equals("VECTOR")) {
@@ -411,16 +411,16 @@ public class Dependency implements IFileConstants {
 	StringTokenizer stmodel;
 	e1 = depentable.keys();
 	while(e1.hasMoreElements()) {
-	    key =(String)e1.nextElement();
+	    key =e1.nextElement();
 	    // The text before the first PARAMETER_TOKEN is taken as the model name; a key with no
 	    // tokens throws NoSuchElementException.
 	    stmodel = new StringTokenizer(key,IFileConstants.PARAMETER_TOKEN);
 	    modeldep = stmodel.nextToken();
-	    dep=(Dependency)depentable.get(key);
+	    dep=depentable.get(key);
 	    ZfParameters=dep.getZfparameters();
 	    for (int i=0;i<ZfParameters.size();i++) {
 		// Reuses key for the parameter key; the table key is not needed after this point.
-		key=(String)ZfParameters.get(i);
+		key=ZfParameters.get(i);
 		stmodel = new StringTokenizer(key,IFileConstants.PARAMETER_TOKEN);
 		modelindep = stmodel.nextToken();
 		dependencies = NameParser.addDependency(dependencies,modeldep,modelindep);

@@ -541,7 +541,7 @@ public abstract class ModelData {
                     zpin = Prob2B.getProject().getInputParameterFromProject(keyInputItem, iwarning);
                     if (zpin.getStochkey() != null &&
                         Prob2B.getProject().getStochTable().containsKey(zpin.getStochkey())) {
-                        Stochast st = (Stochast)Prob2B.getProject().getStochTable().get(zpin.getStochkey());
+                        Stochast st = Prob2B.getProject().getStochTable().get(zpin.getStochkey());
                         if (st.isParametric()) {
                             // getDistrTypeNumber indexes PROBTB_DISTRNR, and the four distribution
                             // parameters are read from positions 0 to 3, so getParameters must
@@ -595,7 +595,7 @@ public abstract class ModelData {
             // Dependency keys start with the model key followed by PARAMETER_TOKEN. Only those
             // owned by this model are copied, and any previous table contents are discarded.
             if (modelkey.equals(stmodel.nextToken())) {
-                dep = (Dependency)dependencies.get(key);
+                dep = dependencies.get(key);
                 depentable.put(key, dep);
             }
         }
@@ -654,7 +654,7 @@ public abstract class ModelData {
 		        zpin = Prob2B.getProject().getInputParameterFromProject(keyInputItem, iwarning);
 		        stochkey = zpin.getStochkey();
 		        if (stochkey != null && Prob2B.getProject().getStochTable().containsKey(stochkey)) {
-		            ststo = (Stochast)Prob2B.getProject().getStochTable().get(stochkey);
+		            ststo = Prob2B.getProject().getStochTable().get(stochkey);
 		            if (ststo.isParametric()) {
 		                tmp2.add(keyInputItem);
 		            }
@@ -664,12 +664,12 @@ public abstract class ModelData {
 		        for (int i = 0; i < tmp2.size(); i++) {
 		            keyInputItem = tmp2.elementAt(i);
 		            zpin = Prob2B.getProject().getInputParameterFromProject(keyInputItem, iwarning);
-		            ststo = (Stochast)Prob2B.getProject().getStochTable().get(zpin.getStochkey());
+		            ststo = Prob2B.getProject().getStochTable().get(zpin.getStochkey());
 		            tmp3 = Stochast.getZpsFromFunctions(ststo.getValfunc(), ststo.getValtype(), iwarning);
 	                tmp4 = new Vector<String>();
 		            if (tmp3 != null) {
 		                for (int j = 0; j < tmp3.size(); j++) {
-		                    indepname = ( (SytenorParameter) tmp3.elementAt(j)).getKey();
+		                    indepname = tmp3.elementAt(j).getKey();
 		                    // The first token of a parameter key is its model key. Dependencies on
 		                    // parameters of other models are not ordered here.
 		                    mk = new StringTokenizer(indepname, IFileConstants.PARAMETER_TOKEN).nextToken();
@@ -684,7 +684,7 @@ public abstract class ModelData {
 		                // right.
 		                highest = -1;
 		                for (int j = 0; j < tmp4.size(); j++) {
-		                    indepname = (String) tmp4.elementAt(j);
+		                    indepname = tmp4.elementAt(j);
 		                    if (zpstochfunctable.contains(indepname)) {
 		                        index = zpstochfunctable.indexOf(indepname);
 		                        if (index > highest)

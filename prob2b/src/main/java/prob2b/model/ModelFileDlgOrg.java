@@ -116,7 +116,7 @@ public class ModelFileDlgOrg extends ProboxDialog {
       Color backgroundcolor = Prob2B.getGreyBackgroundColor();
       Border paneEdge = BorderFactory.createRaisedBevelBorder();
       BorderFactory.createEmptyBorder();
-      fileDialog = new FileDialog((Frame)parent);
+      fileDialog = new FileDialog(parent);
       Object[] test = null;
       try {
          // The look and feel is set before any component is created so the new buttons pick it up.

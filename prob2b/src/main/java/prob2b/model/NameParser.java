@@ -435,11 +435,11 @@ public class NameParser {
         boolean found1 = false;
         sequences : for ( int i = 0; i < dependencies.size(); i++ ) {
             
-            sequence = (Vector<String>) dependencies.get( i );
+            sequence = dependencies.get( i );
             for ( int k = 0; k < sequence.size()-1; k++) {
                 
-                String first = (String) sequence.get( k );
-                String second  = (String) sequence.get( k+1 );
+                String first = sequence.get( k );
+                String second  = sequence.get( k+1 );
                 if ( first.equals( modelindep ) && second.equals( modeldep ) ) {
                     found1 = true;
                     break sequences;
@@ -454,7 +454,7 @@ public class NameParser {
             int index = -1;
             boolean found = false;
             for ( int i = 0; i < dependencies.size(); i++ ) {
-                sequence = (Vector<String>) dependencies.get( i );
+                sequence = dependencies.get( i );
                 // lastElement throws NoSuchElementException on an empty chain, so chains must
                 // never be empty.
                 String lastelement = sequence.lastElement();
@@ -486,10 +486,10 @@ public class NameParser {
                 newseq = null;
                 boolean found2 = false;       
                 search : for ( int i = 0; i < dependencies.size(); i++ ) {
-                    sequence = (Vector<String>) dependencies.get( i );
+                    sequence = dependencies.get( i );
                     for ( int k = 0; k < sequence.size(); k++) {
                         
-                        String first = (String) sequence.get( k );
+                        String first = sequence.get( k );
                         
                         if ( first.equals( modelindep ) ) {
                             newseq = new Vector<String>();

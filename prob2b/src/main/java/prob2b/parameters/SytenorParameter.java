@@ -189,7 +189,7 @@ public class SytenorParameter {
         /* request the Stochast connected to this item */
         String stkey = this.getStochkey();
         if (stkey != null) {
-            Stochast st = (Stochast) Prob2B.getProject().getStochTable().get(stkey);
+            Stochast st = Prob2B.getProject().getStochTable().get(stkey);
             r += "\n" + st.toString();
         }
 
@@ -214,7 +214,7 @@ public class SytenorParameter {
         String stkey = this.getStochkey();
         if (stkey != null) {
 
-            Stochast st = (Stochast) Prob2B.getProject().getStochTable().get(stkey);
+            Stochast st = Prob2B.getProject().getStochTable().get(stkey);
             // On a conversion failure the error is logged and the row is returned without the
             // stochast part.
             try {
@@ -306,7 +306,7 @@ public class SytenorParameter {
     public double getSigma() {
         double sigma = 0.;
         if (this.getStochkey() != null) {
-            Stochast st = (Stochast) Prob2B.getProject().getStochTable().get(this.getStochkey());
+            Stochast st = Prob2B.getProject().getStochTable().get(this.getStochkey());
             sigma = st.getMoments()[1];
             st = null;
         }

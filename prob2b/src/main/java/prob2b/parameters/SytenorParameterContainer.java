@@ -55,7 +55,7 @@ public class SytenorParameterContainer {
                 Object key = e.nextElement();
 
                 if (Icount == index)
-                    return (SytenorParameter) h.get(key);
+                    return h.get(key);
                 Icount += 1;
             }
         } else {

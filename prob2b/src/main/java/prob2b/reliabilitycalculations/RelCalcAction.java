@@ -297,7 +297,7 @@ public class RelCalcAction {
 			for (i=0; i<len; i++) {
 				SytenorParameter zp = (SytenorParameter)names[i];
 				String stkey = zp.getStochkey();
-				Stochast stochast = (Stochast) project.getStochTable().get(stkey);
+				Stochast stochast = project.getStochTable().get(stkey);
 				icount[0] = i+1;
 				username = zpnames[i];
 				charlen[0] = username.length();
@@ -394,7 +394,7 @@ public class RelCalcAction {
             // One start value per stochast, in the same order as the icount numbers.
             double [] ustart = new double[len];
             for (i=0; i<len; i++){                
-				ustart[i] = ((Stochast) project.getStochTable().get(((SytenorParameter) names[i]).getStochkey())).getUstart();
+				ustart[i] = project.getStochTable().get(((SytenorParameter) names[i]).getStochkey()).getUstart();
                 }
             checkReturnVal(DllForm.SetStVJava(ustart));
          }
@@ -616,7 +616,7 @@ public class RelCalcAction {
 				String modelk = stmodel.nextToken();
 				String paramk = stmodel.nextToken();
 				
-				Model mo = (Model) project.getModeltable().get(modelk);
+				Model mo = project.getModeltable().get(modelk);
 				if (mo.getModelType().equals("Variable")) {
 					
 					result[i] = new StringBuilder().append("Variable").append(IFileConstants.PARAMETER_TOKEN).append(paramk).toString();
@@ -652,7 +652,7 @@ public class RelCalcAction {
 			
 			if (errmsg.containsKey (String.valueOf(ireturnW))) {
 				error  =  new StringBuilder().append("warning number: ").append(ireturnW).append(IFileConstants.NEWLINE_TOKEN).toString();
-				error = error + (String) errmsg.get(String.valueOf(ireturnW));
+				error = error + errmsg.get(String.valueOf(ireturnW));
 				
 			}
 			else if (ireturnW > 1000){
@@ -679,7 +679,7 @@ public class RelCalcAction {
 			
 			if (errmsg.containsKey (String.valueOf(ireturnF))) {
 				error  =  new StringBuilder().append("fatal error number: ").append(ireturnF).append(IFileConstants.NEWLINE_TOKEN).toString();
-				error = error + (String) errmsg.get(String.valueOf(ireturnF));
+				error = error + errmsg.get(String.valueOf(ireturnF));
 				
 			}
 			else if (ireturnF > 1000){

@@ -307,7 +307,7 @@ public class RelOutput implements IFileConstants
 				stmodel = new StringTokenizer( zp.getKey() , PARAMETER_TOKEN );			
 				model = stmodel.nextToken();
 				param = stmodel.nextToken();
-				mo = (Model) Prob2B.getProject().getModeltable().get(model) ;
+				mo = Prob2B.getProject().getModeltable().get(model) ;
 				if( mo.getModelType().equals("Variable") )
 				{
 					model = "Variable" ;
@@ -438,7 +438,7 @@ public class RelOutput implements IFileConstants
 				// AT_TOKEN characters in parameter names are shown as spaces.
 				param = param.replace( AT_TOKEN.charAt(0) , SPACE_TOKEN.charAt(0) ) ;
 				
-				mo = (Model) Prob2B.getProject().getModeltable().get(model) ;
+				mo = Prob2B.getProject().getModeltable().get(model) ;
 				if( mo.getModelType().equals("Variable") )
 				{
 					model = "Variable" ;
@@ -585,7 +585,7 @@ public class RelOutput implements IFileConstants
 				{
 					// With this method the X column is taken from the first DistrOutput instead of
 					// X, so distroutput must not be empty here.
-					result += as_exp.format(((DistrOutput)this.distroutput.firstElement()).getX()[i]) ;
+					result += as_exp.format(this.distroutput.firstElement().getX()[i]) ;
 					result += NEWLINE_TOKEN ;					
 				}
 				
@@ -659,7 +659,7 @@ public class RelOutput implements IFileConstants
 			{
 
 				
-				DistrOutput zp2 = (DistrOutput) this.distroutput.elementAt(i);
+				DistrOutput zp2 = this.distroutput.elementAt(i);
 						
 				double z = zp2.getHandledZ();
 
@@ -679,7 +679,7 @@ public class RelOutput implements IFileConstants
 			{
 
 				
-				DistrOutput zp2 = (DistrOutput) this.distroutput.elementAt(i);
+				DistrOutput zp2 = this.distroutput.elementAt(i);
 						
 				double z = zp2.getHandledZ();
 

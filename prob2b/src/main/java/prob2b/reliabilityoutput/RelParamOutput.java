@@ -77,7 +77,7 @@ public class RelParamOutput implements IFileConstants {
 		String mstr1 = stmodel.nextToken();
 		String pstr1 = stmodel.nextToken();
 		pstr1 = pstr1.replace( AT_TOKEN.charAt( 0),SPACE_TOKEN.charAt( 0));
-		Model mo = (Model)project.getModeltable().get(mstr1);
+		Model mo = project.getModeltable().get(mstr1);
 		// For a model of type "Variable" the header shows "Variable" instead of the model name. An
 		// unknown model name gives a null model and a NullPointerException here.
 		if (mo.getModelType().equals("Variable") ) mstr1 = "Variable";
@@ -90,7 +90,7 @@ public class RelParamOutput implements IFileConstants {
 			mstr2 = stmodel.nextToken();
 			pstr2 = stmodel.nextToken();
 			pstr2 = pstr2.replace( AT_TOKEN.charAt( 0),SPACE_TOKEN.charAt( 0));
-			mo = (Model)project.getModeltable().get(mstr2);
+			mo = project.getModeltable().get(mstr2);
 			if (mo.getModelType().equals("Variable") ) mstr2 = "Variable";
 			if ( mstr2.length()>modellength )	modellength = mstr2.length();
 			if ( pstr2.length()>modellength )	modellength = pstr2.length();
@@ -113,7 +113,7 @@ public class RelParamOutput implements IFileConstants {
 		// skipped.
 		int ncalc = paramoutput.size();
 		for ( int icalc=1;icalc<=ncalc;icalc++)	{
-			RelOutput reloutput = (RelOutput)paramoutput.get(String.valueOf(icalc));
+			RelOutput reloutput = paramoutput.get(String.valueOf(icalc));
 			if ( reloutput!=null)	{
 				if ( paramtable.size()==1)	{
 					result += as_exp.format(reloutput.getParamval1()[0])+VALUE_TOKEN;
@@ -150,7 +150,7 @@ public class RelParamOutput implements IFileConstants {
 			String result = NEWLINE_TOKEN;
 			return result;
 		}
-		Hashtable< String,double[]> paramtable = (Hashtable< String,double[]>)project.getParamTable();
+		Hashtable< String,double[]> paramtable = project.getParamTable();
 		Hashtable modelinouttable = project.getModelInputAndOutputParams().getHashTable();
 		Hashtable modelintable = project.getModelInputParams().getHashTable();
 		Enumeration ep = paramtable.keys();
@@ -200,7 +200,7 @@ public class RelParamOutput implements IFileConstants {
 		}
 		int ncalc = paramoutput.size();
 		for ( int icalc=1;icalc<=ncalc;icalc++)	{
-			RelOutput reloutput = (RelOutput)paramoutput.get(String.valueOf(icalc));
+			RelOutput reloutput = paramoutput.get(String.valueOf(icalc));
 			if ( reloutput!=null)	{
 				if ( !mnvl)	{
 					if ( paramtable.size()==1)	{
@@ -227,7 +227,7 @@ public class RelParamOutput implements IFileConstants {
 						result += as_exp.format(reloutput.getParamval1()[0])+VALUE_TOKEN+as_exp.format(reloutput.getParamval2()[0])+VALUE_TOKEN;
 					}
 					if (reloutput.isValid() )	{
-						result += as_flt.format(as_exp.format(((DistrOutput)reloutput.getDistrOutput().firstElement()).getHandledZ()));
+						result += as_flt.format(as_exp.format(reloutput.getDistrOutput().firstElement().getHandledZ()));
 					}	else	{
 						result += "NOT A VALID CALCULATION";
 					}
@@ -245,7 +245,7 @@ public class RelParamOutput implements IFileConstants {
 	public String calcBetaDurataString() {
 
 		Project project = Prob2B.getProject();
-		Hashtable< String,double[]> paramtable = (Hashtable< String,double[]>)project.getParamTable();
+		Hashtable< String,double[]> paramtable = project.getParamTable();
 		Hashtable modelinouttable = project.getModelInputAndOutputParams().getHashTable();
 		Hashtable modelintable = project.getModelInputParams().getHashTable();
 		Enumeration ep = paramtable.keys();
@@ -289,7 +289,7 @@ public class RelParamOutput implements IFileConstants {
 		}
 		int ncalc = paramoutput.size();
 		for ( int icalc=1;icalc<=ncalc;icalc++)	{
-			RelOutput reloutput = (RelOutput)paramoutput.get(String.valueOf(icalc));
+			RelOutput reloutput = paramoutput.get(String.valueOf(icalc));
 			if ( reloutput!=null)	{
 				if ( paramtable.size()==1)	{
 					result += as_exp.format(reloutput.getParamval1()[0])+VALUE_TOKEN;
@@ -317,7 +317,7 @@ public class RelParamOutput implements IFileConstants {
 	public String calcPfailDurataString() {
 
 		Project project = Prob2B.getProject();
-		Hashtable< String,double[]> paramtable = (Hashtable< String,double[]>)project.getParamTable();
+		Hashtable< String,double[]> paramtable = project.getParamTable();
 		Hashtable modelinouttable = project.getModelInputAndOutputParams().getHashTable();
 		Hashtable modelintable = project.getModelInputParams().getHashTable();
 		Enumeration ep = paramtable.keys();
@@ -360,7 +360,7 @@ public class RelParamOutput implements IFileConstants {
 		}
 		int ncalc = paramoutput.size();
 		for ( int icalc=1;icalc<=ncalc;icalc++)	{
-			RelOutput reloutput = (RelOutput)paramoutput.get(String.valueOf(icalc));
+			RelOutput reloutput = paramoutput.get(String.valueOf(icalc));
 			if ( reloutput!=null)	{
 				if ( paramtable.size()==1)	{
 					result += as_exp.format(reloutput.getParamval1()[0])+VALUE_TOKEN;
@@ -388,7 +388,7 @@ public class RelParamOutput implements IFileConstants {
 	public Vector calcAlphaDurataData(int icalc) {
 
 		Vector result = null; 
-		RelOutput reloutput = (RelOutput)paramoutput.get( String.valueOf(icalc) );
+		RelOutput reloutput = paramoutput.get( String.valueOf(icalc) );
 		if ( reloutput!=null &&  reloutput.isValid() )	{
 			String[] distroutputnames = reloutput.getDistroutputnames();
 			if ( distroutputnames!=null && distroutputnames.length>0) {

@@ -256,7 +256,7 @@ public class SensCalcAction {
 		String stkey = zp.getStochkey();
 
 		// getting stochast object for stkey in stochTable
-		Stochast stochast = (Stochast) project.getStochTable().get(stkey);
+		Stochast stochast = project.getStochTable().get(stkey);
 
 		// The dll numbers stochasts from 1. The number follows the order of zpnames, which is also
 		// the order used for the correlation matrix.
@@ -497,7 +497,7 @@ public class SensCalcAction {
 				String stkey = zp.getStochkey();
 
 				// getting stochast object for stkey in stochTable
-				Stochast st = (Stochast) project.getStochTable().get(stkey);
+				Stochast st = project.getStochTable().get(stkey);
 
 					double low = 0.0;
 					double upp = 0.0;
@@ -575,7 +575,7 @@ public class SensCalcAction {
 		String paramk= stmodel.nextToken();
 
 		// The model key must be present in the model table, otherwise mo is null.
-		Model mo = (Model) project.getModeltable().get(modelk);
+		Model mo = project.getModeltable().get(modelk);
 
 		// for setting up direct distribution variables ---------
 		if (mo.getModelType().equals("Variable")) {
@@ -601,7 +601,7 @@ public class SensCalcAction {
 
 	public void checkReturnVal(int ireturn) throws SensCalcException {
 	// Take the value and write out the appropriate messages.
-		ireturnW= (int) (ireturn%10000);
+		ireturnW= (ireturn%10000);
 		// The return code packs both parts as fatal * 10000 + warning; for example 20003 gives
 		// warning 3 and fatal 2. Java's % keeps the sign, so -20003 gives warning -3 and fatal -2.
 		ireturnF = (ireturn - ireturnW)/10000;
@@ -611,7 +611,7 @@ public class SensCalcAction {
 		nWarnings++;
 		if (errmsg.containsKey(String.valueOf(ireturnW))) { 
 		error = "warning number: " + ireturnW  + IFileConstants.NEWLINE_TOKEN ;
-		error = error + (String) errmsg.get(String.valueOf(ireturnW));
+		error = error + errmsg.get(String.valueOf(ireturnW));
 		}
 		// with special warnings used during calculation
 		else if (ireturnW > 1000){
@@ -634,7 +634,7 @@ public class SensCalcAction {
 		nFatals++;
 		if (errmsg.containsKey(String.valueOf(ireturnF))) {
 		error = "fatal error number: " + ireturnF  + IFileConstants.NEWLINE_TOKEN ;
-		error = error + (String) errmsg.get(String.valueOf(ireturnF));
+		error = error + errmsg.get(String.valueOf(ireturnF));
 		} else if (ireturnF > 1000){
 		error = "fatal error number during calculation: " + ireturnF + IFileConstants.NEWLINE_TOKEN ;
 		error = error + "model returned the follwing error flag: "+ DllSytenor.getFatalnumber()+IFileConstants.NEWLINE_TOKEN + DllSytenor.getFatalMessage();
@@ -654,7 +654,7 @@ public class SensCalcAction {
 		//for getting the fatal integer from return value
 		public int getFatalError(int ireturn) {
 			// Same split as in checkReturnVal: 20003 returns 2 and 3 returns 0.
-			int iW= (int) (ireturn%10000);
+			int iW= (ireturn%10000);
 			int iF = (ireturn - iW)/10000;
 			return iF;
 		}

@@ -192,7 +192,7 @@ public class SensOutput implements IFileConstants
 		String model = stmodel.nextToken();
 		String param = stmodel.nextToken();
 		
-		Model mo = (Model) Prob2B.getProject().getModeltable().get(model);
+		Model mo = Prob2B.getProject().getModeltable().get(model);
 		// Variable-type models are printed under the label "Variable", so that label's length must
 		// count toward the width.
 		if (mo.getModelType().equals("Variable")) model = "Variable";
@@ -269,7 +269,7 @@ public class SensOutput implements IFileConstants
 		// the raw key.
 		param=param.replace(AT_TOKEN.charAt(0), SPACE_TOKEN.charAt(0));
 		
-		Model mo = (Model) Prob2B.getProject().getModeltable().get(model);
+		Model mo = Prob2B.getProject().getModeltable().get(model);
 		if (mo.getModelType().equals("Variable")) model = "Variable";
 		
 		result += as_strmodel.format(model) + VALUE_TOKEN;

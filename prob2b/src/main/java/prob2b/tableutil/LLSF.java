@@ -394,7 +394,7 @@ public class LLSF
       double k = m_gradval + (j - (niter - 1) / 2) * dk;
       double expo = exp(k * dt);
 
-      v0 = k * ((double)z1 * expo - (double)z2) / (1.0 - expo);
+      v0 = k * (z1 * expo - z2) / (1.0 - expo);
       double sum = 0.0;
       { // Check weight of fit with gradval=k
         for( int i = 0; i < m_npnts; i++ )
@@ -416,7 +416,7 @@ public class LLSF
 
     double expo = exp(m_gradval * dt);
 
-    m_cutoffval = m_gradval * ((double)z1 * expo - (double)z2) / (1.0 - expo);
+    m_cutoffval = m_gradval * (z1 * expo - z2) / (1.0 - expo);
 
   }
 

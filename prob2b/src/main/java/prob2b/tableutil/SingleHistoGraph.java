@@ -352,7 +352,7 @@ public class SingleHistoGraph extends JPanel {
         	XVal = (float) (this.XTickMin +  xp / (this.preGain * this.scale1));
             YVal = (float) (this.YTickMax +  yp / (this.preGain * this.scale2));
         }
-        Point2D.Float pnt = new Point2D.Float((float) XVal, (float) YVal);
+        Point2D.Float pnt = new Point2D.Float(XVal, YVal);
         return pnt;
     }
 

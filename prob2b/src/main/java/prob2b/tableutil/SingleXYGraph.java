@@ -368,7 +368,7 @@ public class SingleXYGraph extends JPanel implements Printable {
 	// Layout is proportional to width. For example, wdt=600 gives border=30, a 9-point font, and x
 	// from 60 to 540.
 	int border = wdt/20;
-	Font MyFont = new Font("SansSerif", Font.PLAIN, (int)((border-2)/3));
+	Font MyFont = new Font("SansSerif", Font.PLAIN, ((border-2)/3));
 	g.setFont(MyFont);
 	
 	xor = 2*border;

@@ -225,7 +225,7 @@ public class ProboxMguiTest {
 	public void calculationErrorIsShown() throws Exception {
 		buildProject("err.txt");
 		// a limit state on a name the project does not hold makes the calculation fail
-		((LimitStateFunction) Prob2B.getProject().getLimitStateDef().getLfunctions().get(0)).setCommand("R - T");
+		Prob2B.getProject().getLimitStateDef().getLfunctions().get(0).setCommand("R - T");
 		chooseDefaultMethod();
 		SwingUtilities.invokeLater(() -> menuItem("Run").doClick());
 		JDialog error = waitForDialog("Error during calculation!");

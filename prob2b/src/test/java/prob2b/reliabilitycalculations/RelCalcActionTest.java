@@ -111,7 +111,7 @@ public class RelCalcActionTest {
 	@Test
 	public void callbackErrorStopsTheRun() throws Exception {
 		Project p = project(Stochast.NORMAL, 10, 1, 5, 1);
-		((LimitStateFunction) p.getLimitStateDef().getLfunctions().get(0)).setCommand("R - T");
+		p.getLimitStateDef().getLfunctions().get(0).setCommand("R - T");
 		try {
 			run(p, new RelMethod(RelMethod.FORM));
 			fail("an unknown variable in the limit state is not reported");

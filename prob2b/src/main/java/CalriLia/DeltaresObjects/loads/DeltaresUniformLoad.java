@@ -71,7 +71,7 @@ public class DeltaresUniformLoad {
                 }
                 // The flag values are parsed as doubles too. They are only rounded to integers on
                 // output.
-                paramvaluesE[i] = (double) Double.parseDouble(s);
+                paramvaluesE[i] = Double.parseDouble(s);
             }
         } else {
             message = "Error parsing uniform load \n no data found";

@@ -45,7 +45,7 @@ public class DeltaresSpringSupport {
 			}
 		} else {
 			// The integer branch rounds through float, e.g. 2.5 gives "3".
-			res = Integer.toString((int) (Math.round((float)paramvaluesE[i])));
+			res = Integer.toString(Math.round((float)paramvaluesE[i]));
 		}
     	return res;
     }

@@ -70,7 +70,7 @@ public class DeltaresStrut {
     			}
     		} else {
     			// Integer parameters (Angle, side) are rounded through float before printing.
-    			res = Integer.toString((int) (Math.round((float)paramvaluesE[i])));
+    			res = Integer.toString(Math.round((float)paramvaluesE[i]));
     		}
     		while (res.length()<lengthE[i]) res = " "+res;
     		line = line+" "+res;
@@ -95,7 +95,7 @@ public String getStrutMatParDescr(int item) {
         String result = descriptionsE[item];
         // The side comes from the last value ("side"), whatever item is asked for: rounded to 1 it
         // gives "Left side", any other value gives "Right side".
-        if (((int)(Math.round((float)paramvaluesE[paramvaluesE.length-1]))) == 1) {
+        if (Math.round((float)paramvaluesE[paramvaluesE.length-1]) == 1) {
         	result = result+" (Left side)";
         } else result = result+" (Right side)";
         return(result);

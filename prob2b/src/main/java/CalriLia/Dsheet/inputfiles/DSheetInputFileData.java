@@ -184,7 +184,7 @@ public class DSheetInputFileData {
     		int i = -1;
     		for (Enumeration<Integer> e = msinputobjects.keys(); e.hasMoreElements() ;) {
     			i++;
-    			result[i] = (Integer) e.nextElement();
+    			result[i] = e.nextElement();
     		}
     		Arrays.sort(result);
     		return result;
@@ -310,7 +310,7 @@ public class DSheetInputFileData {
           line = "[SOIL]"+DSheetConstants.newline;
           writer.write(line);
 
-          DeltaresLayer msheetlayer = (DeltaresLayer)layers.get(new Integer(i));
+          DeltaresLayer msheetlayer = layers.get(new Integer(i));
           line = msheetlayer.getSoilLine();
           writer.write(line);
           writer.newLine();
@@ -379,7 +379,7 @@ public class DSheetInputFileData {
         
         for(int i=1; i<=soilprofiles.size(); i++)
         {
-          DeltaresSoilProfile profile = (DeltaresSoilProfile)soilprofiles.get(new Integer(i));
+          DeltaresSoilProfile profile = soilprofiles.get(new Integer(i));
           line = profile.getSoilProfileLine();
           writer.write(line);
         }
@@ -401,7 +401,7 @@ public class DSheetInputFileData {
         
         for(int i=1; i<=surfaces.size(); i++)
         {
-          DeltaresSurface surface = (DeltaresSurface)surfaces.get(new Integer(i));
+          DeltaresSurface surface = surfaces.get(new Integer(i));
           line = surface.getSurfaceLine();
           writer.write(line);
         }
@@ -426,7 +426,7 @@ public class DSheetInputFileData {
           line = "[LOAD]"+DSheetConstants.newline;
           writer.write(line);
           
-          DeltaresUniformLoad msheetload = (DeltaresUniformLoad)uniformloads.get(new Integer(i));
+          DeltaresUniformLoad msheetload = uniformloads.get(new Integer(i));
           line = msheetload.getUniformLoadLine();
           writer.write(line);
           writer.newLine();
@@ -454,7 +454,7 @@ public class DSheetInputFileData {
           line = "[LOAD]"+DSheetConstants.newline;
           writer.write(line);
           
-          DeltaresSurChargeLoad msheetload = (DeltaresSurChargeLoad)surchargeloads.get(new Integer(i));
+          DeltaresSurChargeLoad msheetload = surchargeloads.get(new Integer(i));
           line = msheetload.getSurchargeLoadLine();
           writer.write(line);
           writer.newLine();
@@ -482,7 +482,7 @@ public class DSheetInputFileData {
         
         for(int i=1; i<=springsupports.size(); i++)
         {
-          DeltaresSpringSupport springsupport = (DeltaresSpringSupport)springsupports.get(new Integer(i));
+          DeltaresSpringSupport springsupport = springsupports.get(new Integer(i));
           line = springsupport.getSpringSupportLine();
           writer.write(line);
           writer.newLine();
@@ -505,7 +505,7 @@ public class DSheetInputFileData {
         
         for(int i=1; i<=anchors.size(); i++)
         {
-          DeltaresAnchor anc = (DeltaresAnchor)anchors.get(new Integer(i));
+          DeltaresAnchor anc = anchors.get(new Integer(i));
           line = anc.getAnchorLine();
           writer.write(line);
           writer.newLine();
@@ -528,7 +528,7 @@ public class DSheetInputFileData {
         
         for(int i=1; i<=struts.size(); i++)
         {
-          DeltaresStrut strut = (DeltaresStrut)struts.get(new Integer(i));
+          DeltaresStrut strut = struts.get(new Integer(i));
           line = strut.getStrutLine();
           writer.write(line);
           writer.newLine();
@@ -551,7 +551,7 @@ public class DSheetInputFileData {
         
         for(int i=1; i<=momentloads.size(); i++)
         {
-          DeltaresMoment moment = (DeltaresMoment)momentloads.get(new Integer(i));
+          DeltaresMoment moment = momentloads.get(new Integer(i));
           line = moment.getMomentLine();
           writer.write(line);
           writer.newLine();
@@ -576,7 +576,7 @@ public class DSheetInputFileData {
         
         for(int i=1; i<=waterlevels.size(); i++)
         {
-          DeltaresWaterLevel wl = (DeltaresWaterLevel)waterlevels.get(new Integer(i));
+          DeltaresWaterLevel wl = waterlevels.get(new Integer(i));
           line = wl.getWaterLevelLine();
           writer.write(line);
           writer.newLine();

@@ -178,7 +178,7 @@ public class DSheetOutputFileData {
     keys = new String[length];
 		
     for(i = 0; i < length; i++) {
-    	key = (String) stkeyword.nextToken();
+    	key = stkeyword.nextToken();
     	keys[i] = key.trim();
     }
 					
@@ -241,7 +241,7 @@ public class DSheetOutputFileData {
     keys = new String[length];
 		
     for(i = 0; i < length; i++) {
-    	key = (String) stkeyword.nextToken();
+    	key = stkeyword.nextToken();
     	keys[i] = key.trim();
     }
 					
@@ -390,7 +390,7 @@ public class DSheetOutputFileData {
 		String[] keys = new String[length];
 			
 	  for(icount = 0; icount < length; icount++) {
-	  	key = (String) stkeyword.nextToken();
+	  	key = stkeyword.nextToken();
 	    keys[icount] = key.trim();
 	  }
 		
@@ -529,7 +529,7 @@ public class DSheetOutputFileData {
 			} catch(EOFException e) {
 				readerContent = new String[v.size()];
 				for(int i = 0;i < v.size();i++) {
-					readerContent[i] = (String) v.elementAt(i).toString();
+					readerContent[i] = v.elementAt(i).toString();
 				}
 				lineCount = 0;
 				reader.close();

@@ -410,7 +410,7 @@ public class DSheet2InputFileData
             {
                 line="[SOIL]"+DSheetConstants.newline;
                 writer.write(line);
-                DeltaresLayer msheetlayer=(DeltaresLayer) layers.get(new Integer(i));
+                DeltaresLayer msheetlayer=layers.get(new Integer(i));
 		line = msheetlayer.getSoilLine();
 		writer.write(line);
 		writer.newLine();
@@ -438,7 +438,7 @@ public class DSheet2InputFileData
             // are passed to the pile header before it is written.
             for (int i=2;i<=sheetpiles.size();i++)
             {
-                pile=(DeltaresElement2015) sheetpiles.get(new Integer(i));
+                pile=sheetpiles.get(new Integer(i));
                 if (pile.getDepth()<depthmin)
                 {depthmin=pile.getDepth();}
                 if (pile.getDepth()>depthmax)
@@ -453,7 +453,7 @@ public class DSheet2InputFileData
             {
                 line="[SHEET PILING ELEMENT]"+DSheetConstants.newline;
                 writer.write(line);
-                pile=(DeltaresElement2015) sheetpiles.get(new Integer(i));
+                pile=sheetpiles.get(new Integer(i));
 		line=pile.getSheetPileElementLine();
 		writer.write(line);
 		writer.newLine();
@@ -479,7 +479,7 @@ public class DSheet2InputFileData
 	    writer.write(line);
             for (int i=1;i<=soilprofiles.size();i++)
             {
-                DeltaresSoilProfile profile=(DeltaresSoilProfile) soilprofiles.get(new Integer(i));
+                DeltaresSoilProfile profile=soilprofiles.get(new Integer(i));
 		line=profile.getSoilProfileLine();
 		writer.write(line);
             }
@@ -501,7 +501,7 @@ public class DSheet2InputFileData
 	    writer.write(line);
             for (int i=1;i<=surfaces.size();i++)
             {
-                DeltaresSurface surface=(DeltaresSurface) surfaces.get(new Integer(i));
+                DeltaresSurface surface=surfaces.get(new Integer(i));
 		line=surface.getSurfaceLine();
 		writer.write(line);
             }
@@ -526,7 +526,7 @@ public class DSheet2InputFileData
             {
                 line="[LOAD]"+DSheetConstants.newline;
                 writer.write(line);
-                DeltaresUniformLoad msheetload=(DeltaresUniformLoad) uniformloads.get(new Integer(i));
+                DeltaresUniformLoad msheetload=uniformloads.get(new Integer(i));
 		line = msheetload.getUniformLoadLine();
 		writer.write(line);
 		writer.newLine();
@@ -554,7 +554,7 @@ public class DSheet2InputFileData
             {
                 line="[LOAD]"+DSheetConstants.newline;
                 writer.write(line);
-                DeltaresSurChargeLoad msheetload=(DeltaresSurChargeLoad) surchargeloads.get(new Integer(i));
+                DeltaresSurChargeLoad msheetload=surchargeloads.get(new Integer(i));
 		line = msheetload.getSurchargeLoadLine();
                 writer.write(line);
 		writer.newLine();
@@ -585,7 +585,7 @@ public class DSheet2InputFileData
             writer.newLine();
             for (i=1;i<=springsupports.size();i++)
             {
-                DeltaresSpringSupport springsupport=(DeltaresSpringSupport) springsupports.get(new Integer(i));
+                DeltaresSpringSupport springsupport=springsupports.get(new Integer(i));
 		line = springsupport.getSpringSupportLine();
 		writer.write(line);
 		writer.newLine();
@@ -611,7 +611,7 @@ public class DSheet2InputFileData
             writer.newLine();
             for (i=1;i<=anchors.size();i++)
             {
-                DeltaresAnchor anc=(DeltaresAnchor) anchors.get(new Integer(i));
+                DeltaresAnchor anc=anchors.get(new Integer(i));
 		line = anc.getAnchorLine();
 		writer.write(line);
 		writer.newLine();
@@ -636,7 +636,7 @@ public class DSheet2InputFileData
             writer.newLine();
             for (int i=1;i<=struts.size();i++)
             {
-                DeltaresStrut strut=(DeltaresStrut) struts.get(new Integer(i));
+                DeltaresStrut strut=struts.get(new Integer(i));
 		line = strut.getStrutLine();
 		writer.write(line);
 		writer.newLine();
@@ -661,7 +661,7 @@ public class DSheet2InputFileData
             writer.newLine();
             for (int i=1;i<=momentloads.size();i++)
             {
-                DeltaresMoment moment=(DeltaresMoment) momentloads.get(new Integer(i));
+                DeltaresMoment moment=momentloads.get(new Integer(i));
 		line = moment.getMomentLine();
 		writer.write(line);
 		writer.newLine();
@@ -688,7 +688,7 @@ public class DSheet2InputFileData
 	    writer.write(line);
             for (int i=1;i<=waterlevels.size();i++)
             {
-                DeltaresWaterLevel wl=(DeltaresWaterLevel) waterlevels.get(new Integer(i));
+                DeltaresWaterLevel wl=waterlevels.get(new Integer(i));
 		line = wl.getWaterLevelLine();
 		writer.write(line);
 		writer.newLine();
@@ -713,7 +713,7 @@ public class DSheet2InputFileData
             writer.newLine();
             for (int i=1;i<=forceloads.size();i++)
             {
-                DeltaresForce force=(DeltaresForce) forceloads.get(new Integer(i));
+                DeltaresForce force=forceloads.get(new Integer(i));
 		line = force.getForceLine();
 		writer.write(line);
 		writer.newLine();
@@ -738,7 +738,7 @@ public class DSheet2InputFileData
             writer.newLine();
             for (int i=1;i<=horizontallineloads.size();i++)
             {
-                DeltaresHorizontalLineLoad hlload=(DeltaresHorizontalLineLoad) horizontallineloads.get(new Integer(i));
+                DeltaresHorizontalLineLoad hlload=horizontallineloads.get(new Integer(i));
 		line = hlload.getHorizontalLineLoadLine();
 		writer.write(line);
 		writer.newLine();

@@ -194,7 +194,7 @@ public class ProboxGridBagDialog extends ProboxDialog {
 		Enumeration e = project.getModeltable().keys();
 		while (e.hasMoreElements()) {
 			String modelname = (String)e.nextElement();
-			Model mo = (Model)project.getModeltable().get(modelname);
+			Model mo = project.getModeltable().get(modelname);
 			Hashtable minout = mo.getModelData().getInputandoutputparams();
 			Hashtable min = mo.getModelData().getInputparams();
 			Hashtable mout = mo.getModelData().getOutputparams();
@@ -239,7 +239,7 @@ public class ProboxGridBagDialog extends ProboxDialog {
 		Enumeration e = project.getModeltable().keys();
 		while (e.hasMoreElements()) {
 			String modelname = (String)e.nextElement();
-			Model mo = (Model)project.getModeltable().get(modelname);
+			Model mo = project.getModeltable().get(modelname);
 			Hashtable minout = mo.getModelData().getInputandoutputparams();
 			Hashtable min = mo.getModelData().getInputparams();
 			Hashtable mout = mo.getModelData().getOutputparams();
@@ -282,7 +282,7 @@ public class ProboxGridBagDialog extends ProboxDialog {
 		Enumeration e1 = project.getModeltable().keys();
 		while (e1.hasMoreElements()) {
 			Object key = e1.nextElement();
-			ModelData modeldata = ((Model)project.getModeltable().get(key)).getModelData();
+			ModelData modeldata = project.getModeltable().get(key).getModelData();
 			Enumeration e2 = modeldata.getInputparams().keys();
 			while (e2.hasMoreElements()) {
 				Object key2 = e2.nextElement();
@@ -300,7 +300,7 @@ public class ProboxGridBagDialog extends ProboxDialog {
      	
      	while (e.hasMoreElements()) {	     		
 					
-			Stochast st = (Stochast)project.getStochTable()
+			Stochast st = project.getStochTable()
 			.get(e.nextElement());
 			// A stochast matches by its name, not by its table key. A name found in both tables
 			// adds two entries. Result order follows the stochast table's unspecified enumeration.

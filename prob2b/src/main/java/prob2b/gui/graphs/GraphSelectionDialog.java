@@ -261,7 +261,7 @@ public class GraphSelectionDialog extends ProboxDialog
             tabledata = new Object [1][numberOfColumns];
             // Column count comes from the names, so XandZ of the first sample must be at least
             // that long.
-            double[] XndZ = ((DistrOutput)reloutput.getDistrOutput().elementAt(0)).getXandZ();
+            double[] XndZ = reloutput.getDistrOutput().elementAt(0).getXandZ();
 
             for (int col = 0; col<numberOfColumns; col++)
                 tabledata[0][col] = new Float(XndZ[col]);
@@ -397,7 +397,7 @@ public class GraphSelectionDialog extends ProboxDialog
 	    data      = new double[4][nLines];
 	    int line = 0;
 	    for (line = 0; line < nLines; line++) {
-		double[] XndZ = ((DistrOutput)reloutput.getDistrOutput().elementAt(line)).getXandZ();
+		double[] XndZ = reloutput.getDistrOutput().elementAt(line).getXandZ();
 		data[0][line] = XndZ[columnX];
 		data[1][line] = XndZ[columnY];
 		data[2][line] = XndZ[columnZ];
@@ -415,7 +415,7 @@ public class GraphSelectionDialog extends ProboxDialog
 	    hdata      = new double[nLines];
 	    int line = 0;
 	    for (line = 0; line < nLines; line++) {
-		double[] XndZ = ((DistrOutput)reloutput.getDistrOutput().elementAt(line)).getXandZ();
+		double[] XndZ = reloutput.getDistrOutput().elementAt(line).getXandZ();
 		hdata[line] = XndZ[columnH];
 	    }
 	} else {
@@ -436,7 +436,7 @@ public class GraphSelectionDialog extends ProboxDialog
             int nX = reloutput.getDistroutputnames().length;
             // The Z count is read from the first sample only, so every sample is taken to have the
             // same number of Z values.
-            int nZ  = ((DistrOutput)reloutput.getDistrOutput().elementAt(0)).getZ().length;
+            int nZ  = reloutput.getDistrOutput().elementAt(0).getZ().length;
             int nColumns = nX + nZ;
 
             tablecolumnNames = new String[nColumns];
@@ -1250,7 +1250,7 @@ public class GraphSelectionDialog extends ProboxDialog
 			}		    
                         // The table row is refilled with every column of the nearest sample, not
                         // just the plotted ones, taken from reloutput by the same index.
-                        double[] XndZ = ((DistrOutput)reloutput.getDistrOutput().elementAt(  index)).getXandZ();
+                        double[] XndZ = reloutput.getDistrOutput().elementAt(  index).getXandZ();
 			for (int i=0; i<numberOfColumns; i++) {
 			    DataTable.setValueAt(new Double(XndZ[i]),0, i);
 			}

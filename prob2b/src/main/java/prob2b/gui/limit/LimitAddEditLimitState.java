@@ -507,7 +507,7 @@ public class LimitAddEditLimitState extends ProboxGridBagDialog implements
 			{
 				int[] iwarning = new int[1];
 				// set rows of parameter table
-				((ProboxTableModel) this.paramTableModel).data = new Object[this.sortedkeys.length][ncl];
+				this.paramTableModel.data = new Object[this.sortedkeys.length][ncl];
 				for (int isort = 0; isort < this.sortedkeys.length; isort++)
 				{
 					zpkey = this.sortedkeys[isort];
@@ -520,7 +520,7 @@ public class LimitAddEditLimitState extends ProboxGridBagDialog implements
 					String paramk = stmodel.nextToken();
 					paramk = paramk.replace(AT_TOKEN.charAt(0), SPACE_TOKEN
 							.charAt(0));
-					Model mo = (Model) project.getModeltable().get(modelk);
+					Model mo = project.getModeltable().get(modelk);
 					// For "Variable" and "Expression" models, the Model column shows the type
 					// instead of the model key.
 					if (mo.getModelType().equals("Variable"))
@@ -550,7 +550,7 @@ public class LimitAddEditLimitState extends ProboxGridBagDialog implements
 			{
 				// set 1 empty row
 				this.sortedkeys = null;
-				((ProboxTableModel) this.paramTableModel).data = new Object[1][ncl];
+				this.paramTableModel.data = new Object[1][ncl];
 				for (int i = 0; i < ncl; i++)
 				{
 					this.paramTableModel.setValueAt("", 0, i);

@@ -114,7 +114,7 @@ public class LimitSelectionDialog extends ProboxGridBagDialog implements IFileCo
 
     // Return the String version of the handling choice menu.
     public String getHandlingComboChoice() {
-        return (String) handlingComboChoice.getSelectedItem().toString();
+        return handlingComboChoice.getSelectedItem().toString();
     }
 
     // Sets the value of the handling choice menu.
@@ -314,7 +314,7 @@ public class LimitSelectionDialog extends ProboxGridBagDialog implements IFileCo
         tablePanel.setBackground(backgroundcolor);
         tablePanel.setBorder(paneNone);
 
-        tableFunc = new ProboxJTable((ProboxTableModel) LsfFuncTableModel);
+        tableFunc = new ProboxJTable(LsfFuncTableModel);
         ProboxScrollPane sc = new ProboxScrollPane(tableFunc, 20, 30);
 
         JPanel dummyPanel = new JPanel();
@@ -376,7 +376,7 @@ public class LimitSelectionDialog extends ProboxGridBagDialog implements IFileCo
             public void actionPerformed(ActionEvent event) {
                 int n;
 
-                String nameOrg = String.valueOf((Object) LsfFuncTableModel.getValueAt(tableFunc.getSelectedRow(), 1));
+                String nameOrg = String.valueOf(LsfFuncTableModel.getValueAt(tableFunc.getSelectedRow(), 1));
                 // A selected row whose function text is the empty string is ignored.
                 if (nameOrg == null || nameOrg == "")
                     return;
@@ -397,7 +397,7 @@ public class LimitSelectionDialog extends ProboxGridBagDialog implements IFileCo
             public void actionPerformed(ActionEvent event) {
 
                 int[] iwarning = new int[1];
-                String nameOrg = String.valueOf((Object) LsfFuncTableModel.getValueAt(tableFunc.getSelectedRow(), 1));
+                String nameOrg = String.valueOf(LsfFuncTableModel.getValueAt(tableFunc.getSelectedRow(), 1));
                 if (nameOrg == null || nameOrg == "")
                     return;
                 // The selected row index doubles as the function's position in the project's
@@ -483,7 +483,7 @@ public class LimitSelectionDialog extends ProboxGridBagDialog implements IFileCo
                     // The return value is discarded, and the row actually used is
                     // tableFunc.getSelectedRow().
                     lsm.getMinSelectionIndex();
-                    String nameOrg = String.valueOf((Object) LsfFuncTableModel.getValueAt(tableFunc.getSelectedRow(), 1));
+                    String nameOrg = String.valueOf(LsfFuncTableModel.getValueAt(tableFunc.getSelectedRow(), 1));
                     if (nameOrg != null && nameOrg != "") {
                         toolButEditFunc.setEnabled(true);
                         toolButDelFunc.setEnabled(true);

@@ -137,7 +137,7 @@ public class MethodSelectionDialog extends ProboxGridBagDialog implements ListSe
     		for (int i=0;i<names.size();i++){
     			SytenorParameter zp = names.elementAt(i);
     			String stkey = zp.getStochkey();
-    			Stochast st = (Stochast) Prob2B.getProject().getStochTable().get(stkey);
+    			Stochast st = Prob2B.getProject().getStochTable().get(stkey);
     			if (st.getDistrTypeNumber()==15){
     				longrellist=false;
     				break;

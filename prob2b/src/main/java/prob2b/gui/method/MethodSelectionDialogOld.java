@@ -161,7 +161,7 @@ public class MethodSelectionDialogOld extends ProboxDialog {
             for (int i = 0; i < names.size(); i++) {
                 final SytenorParameter zp = (SytenorParameter) names.elementAt(i);
                 final String stkey = zp.getStochkey();
-                final Stochast st = (Stochast) Prob2B.getProject().getStochTable().get(stkey);
+                final Stochast st = Prob2B.getProject().getStochTable().get(stkey);
                 // A single stochast with distribution type number 15 is enough to switch to
                 // CHOICE_SHORT.
                 if (st.getDistrTypeNumber() == 15) {

@@ -506,7 +506,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 		ModelData md;
 		boolean valid = true;
 		
-		md = ((Model) project.getModeltable().get(modelkey)).getModelData();
+		md = project.getModeltable().get(modelkey).getModelData();
 		Vector sequence = md.zpstochfunctable;
 		int indep = sequence.indexOf(zpindepkey);
 		int dep = sequence.indexOf(zpdepkey);
@@ -931,7 +931,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 			int[] iw = new int[1];
 			try {
 				nameOrg = modelkey;
-				Model mo = (Model) project.getModeltable().get(modelkey);
+				Model mo = project.getModeltable().get(modelkey);
 				Variable modeldata = (Variable) mo.getModelData();
 				
 				int[] iwarning = new int[1];
@@ -944,7 +944,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 				// It is put into the stochast table and linked here, during initialize, before the
 				// user confirms.
 				if (zp.getStochkey() != null) {
-					dummyStoch = (Stochast) project.getStochTable().get(zp.getStochkey());
+					dummyStoch = project.getStochTable().get(zp.getStochkey());
 				}
 				else {
 					values[0] = zp.getDefaultValue()[0];
@@ -1190,7 +1190,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 				stochast = getDummyStoch();
 				stochast.setSwitchOnOff(stochastOn.isSelected() );
 				project.getStochTable().put(paramkey, stochast);
-				val[0] = (double) stochast.getFirstMoment(); 	
+				val[0] = stochast.getFirstMoment(); 	
 										
 				if (unitsField.getText() != null && !unitsField.getText().equals("")) units = unitsField.getText();
 				else units = "-";
@@ -1216,7 +1216,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 				stochast = getDummyStoch();
 				stochast.setSwitchOnOff(stochastOn.isSelected() );
 				
-				val[0] = (double) stochast.getFirstMoment(); 
+				val[0] = stochast.getFirstMoment(); 
 				if (unitsField.getText() != null && !unitsField.getText().equals("")) units = unitsField.getText();
 				else units = "-";
 				descr = "-";
@@ -1242,7 +1242,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 					modelKeys = project.getModeltable().keys();
 					while (modelKeys.hasMoreElements()) {
 						mkey = (String) modelKeys.nextElement();
-						modeldata = ((Model) project.getModeltable().get(mkey)).getModelData();
+						modeldata = project.getModeltable().get(mkey).getModelData();
 						inputKeys = modeldata.getInputparams().keys(); 
 						while (inputKeys.hasMoreElements()) {
 							Object key = inputKeys.nextElement();
@@ -1273,7 +1273,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 					depKeys = project.getDepentable().keys();
 					while (depKeys.hasMoreElements()) {
 						curdepkey = (String) depKeys.nextElement();
-						dep = (Dependency) project.getDepentable().get(curdepkey);
+						dep = project.getDepentable().get(curdepkey);
 						dep.replaceParam(olddepkey, newdepkey, modelin, modelout, modelinout);
 						if (curdepkey.equals(olddepkey)) curdepkey = newdepkey;
 						tmptable.put(curdepkey,dep);
@@ -1282,7 +1282,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 					remainingModelKeys = project.getModeltable().keys();
 					while (remainingModelKeys.hasMoreElements()) {
 						mkey =  (String) remainingModelKeys.nextElement();
-						modeldata = ((Model) project.getModeltable().get(mkey)).getModelData();
+						modeldata = project.getModeltable().get(mkey).getModelData();
 						// Expression models fetch their dependency again from the rebuilt table
 						// under mkey + PARAMETER_TOKEN + mkey; a model without an entry gets null.
 						if (modeldata instanceof ExpressionData) {
@@ -1298,7 +1298,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 					Vector<LimitStateFunction> lfunctions = project.getLimitStateDef().getLfunctions();
 					if (lfunctions != null && lfunctions.size() > 0) {
 						for (int i = 0; i < lfunctions.size(); i++) {
-							lsf = (LimitStateFunction) lfunctions.elementAt(i);
+							lsf = lfunctions.elementAt(i);
 							lsf.replaceParam(olddepkey, newdepkey, modelin,modelout, modelinout);
 							lfunctions.setElementAt(lsf,i);				
 						}
@@ -1314,7 +1314,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 						// value; e.g. pair (old, y) with 0.3 becomes (new, y) with 0.3.
 						names2 = new String[project.getStochTable().size()];
 						stochKeys = project.getStochTable().keys();
-						while (stochKeys.hasMoreElements()) names2[++i] = (String) stochKeys.nextElement();
+						while (stochKeys.hasMoreElements()) names2[++i] = stochKeys.nextElement();
 						
 						cp = null;      
 						cpnew = null;
@@ -1346,7 +1346,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 						}	
 					}	
 					if (project.getParamTable().size() > 0 && project.getParamTable().containsKey(olddepkey)) {
-						double[] paramvalues = (double[]) project.getParamTable().get(olddepkey);
+						double[] paramvalues = project.getParamTable().get(olddepkey);
 						project.getParamTable().remove(olddepkey);						
 						project.getParamTable().put(newdepkey, paramvalues);
 					}	
@@ -1366,7 +1366,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 					modelKeys = project.getModeltable().keys();
 					while (modelKeys.hasMoreElements()) {
 						mkey = (String) modelKeys.nextElement();
-						modeldata = ((Model) project.getModeltable().get(mkey)).getModelData();
+						modeldata = project.getModeltable().get(mkey).getModelData();
 						inputKeys = modeldata.getInputparams().keys(); 
 						while (inputKeys.hasMoreElements()) {
 							Object key = inputKeys.nextElement();
@@ -1393,7 +1393,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 					depKeys = project.getDepentable().keys();
 					while (depKeys.hasMoreElements()) {
 						curdepkey = (String) depKeys.nextElement();
-						dep = (Dependency) project.getDepentable().get(curdepkey);
+						dep = project.getDepentable().get(curdepkey);
 						dep.replaceParam(olddepkey, newdepkey, modelin, modelout, modelinout);
 						if (curdepkey.equals(olddepkey)) curdepkey = newdepkey;
 						tmptable.put(curdepkey,dep);

@@ -280,7 +280,7 @@ public class AddModelDep
   		{
   			key = e.nextElement();
   			Vector parameters = getModelDepParameters(String.valueOf(key));
-  			Model mo = (Model)project.getModeltable().get(key);
+  			Model mo = project.getModeltable().get(key);
   			String mtype = mo.getModelType();
   			if(parameters.size() > 0)
   			{
@@ -422,7 +422,7 @@ public class AddModelDep
   				String modelindep = (String)emodel.nextElement();
   				if (isValidCandidateSequence(modeldep,modelindep))
   				{
-  					Model mo = (Model)project.getModeltable().get(modelindep);
+  					Model mo = project.getModeltable().get(modelindep);
   					String modeltype = mo.getModelType();
   					SytenorParameter zpind=null;
   					// For Variable models: input-and-output parameters of this model, except the
@@ -439,7 +439,7 @@ public class AddModelDep
   							zpind = (SytenorParameter)(modelinout.get(key));
   							if( zpind.getStochkey() != null )
   							{
-  								boolean isParametric = ((Stochast)project.getStochTable().get(zpind.getStochkey())).isParametric();
+  								boolean isParametric = project.getStochTable().get(zpind.getStochkey()).isParametric();
   								if (! (	isParametric || zpdep.equals(zpind) ||
   										(project.getDepentable().containsKey(key))||(!modelk.equals(modelindep))))
   									if(!v.contains(zpind))
@@ -468,7 +468,7 @@ public class AddModelDep
   							zpind = (SytenorParameter)(modelout.get(key));
   							if( zpind.getStochkey() != null )
   							{
-  								boolean isParametric = ((Stochast)project.getStochTable().get(zpind.getStochkey())).isParametric();
+  								boolean isParametric = project.getStochTable().get(zpind.getStochkey()).isParametric();
   								// Outputs of the dependent's own model are never offered.
   								if (! (	isParametric || (modelk.equals(dependentModel))||!(valid) ||
   										(!(modelk.equals(modelindep)))))
@@ -493,7 +493,7 @@ public class AddModelDep
   							zpind = (SytenorParameter)(modelinout.get(key));
   							if (zpind.getStochkey() != null)
   							{
-   								boolean isParametric = ((Stochast)project.getStochTable().get(zpind.getStochkey())).isParametric();
+   								boolean isParametric = project.getStochTable().get(zpind.getStochkey()).isParametric();
   								if (! (	isParametric ||(modelk.equals(dependentModel))||!(valid) ||
   										(!(modelk.equals(modelindep)))))
   									if(!v.contains(zpind))
@@ -967,7 +967,7 @@ public class AddModelDep
 				sortedkeys = NameParser.getSortedParamKeys(indepZp);
 				sortednames = NameParser.getSortedParamNames(sortedkeys);
 				indepZp = NameParser.getSortedZps(sortedkeys,indepZp);
-  				((ProboxTableModel)paramInputTableModel).data = 
+  				paramInputTableModel.data = 
   					new Object[indepZp.size()][ncl];
    	    		for (int i=0;i<indepZp.size();i++)
   				{
@@ -980,7 +980,7 @@ public class AddModelDep
   					modelk = stmodel.nextToken();
   					paramk = stmodel.nextToken();
   					paramk = paramk.replace((AT_TOKEN).charAt(0),(SPACE_TOKEN).charAt(0));
-					mo = (Model)project.getModeltable().get(modelk);
+					mo = project.getModeltable().get(modelk);
   					modeltype = mo.getModelType();
   					// Variable and Expression models are shown by their type rather than by their
   					// key.
@@ -997,14 +997,14 @@ public class AddModelDep
   			} 
   			else
   			{
- 				((ProboxTableModel)paramInputTableModel).data = new Object[1][ncl];
+ 				paramInputTableModel.data = new Object[1][ncl];
 				for(int i=0;i<ncl;i++)
 					paramInputTableModel.setValueAt("",0,i);
 			}
 		} 
 		else
 		{	
-			((ProboxTableModel)paramInputTableModel).data = new Object[1][ncl];
+			paramInputTableModel.data = new Object[1][ncl];
 			for(int i=0;i<ncl;i++)
 				paramInputTableModel.setValueAt("",0,i);
 		}
@@ -1273,26 +1273,26 @@ public class AddModelDep
 		while( e1.hasMoreElements() ) 
    	 	{
 	 		key = e1.nextElement();
-	 		Model mo = (Model)project.getModeltable().get(key);
+	 		Model mo = project.getModeltable().get(key);
 	 		modeldata = mo.getModelData();	
 	 		try 
 	 		{
 	 			modeldata.initialize(true);
 	 			Enumeration e2 = modeldata.getInputparams().keys();
 	 			while( e2.hasMoreElements() ) {
-	 				Object paramKey = (Object)e2.nextElement();
+	 				Object paramKey = e2.nextElement();
 	 				ModelInputParameter zp = (ModelInputParameter)(modeldata.getInputparams().get(paramKey));
 	 				modelin.put(paramKey,zp);
 	 			}
 	 			Enumeration eOut = modeldata.getOutputparams().keys();
 	 			while( eOut.hasMoreElements() ) {
-	 				Object paramKey = (Object)eOut.nextElement();
+	 				Object paramKey = eOut.nextElement();
 	 				ModelOutputParameter zp = (ModelOutputParameter)(modeldata.getOutputparams().get(paramKey));
 	 				modelout.put(paramKey,zp);
 	 			}
 				Enumeration eInOut = modeldata.getInputandoutputparams().keys();
 	 			while( eInOut.hasMoreElements() ) {
-	 				Object paramKey = (Object)eInOut.nextElement();
+	 				Object paramKey = eInOut.nextElement();
 	 				ModelInputAndOutputParameter zp = (ModelInputAndOutputParameter)(modeldata.getInputandoutputparams().get(paramKey));
 	 				modelinout.put(paramKey,zp);
 				}

@@ -129,7 +129,7 @@ public class DelModelDef implements IFileConstants {
 				StringTokenizer st = new StringTokenizer(key, PARAMETER_TOKEN);
 				String modelname = st.nextToken();
 				valid = !modelname.equals(nameOrg);
-				Dependency dep = (Dependency)this.project.getDepentable().get(key);   // T dependencies
+				Dependency dep = this.project.getDepentable().get(key);   // T dependencies
 				Vector v = dep.getZfparameters(); // zfparameter are the parameters Z1, Z3 instead of simply q1, c02 or whatever
 				for ( int i = 0; i < v.size(); i++) {
 					String key2 = (String)v.elementAt(i);

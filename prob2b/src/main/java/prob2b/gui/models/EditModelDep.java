@@ -265,7 +265,7 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
 			  Object key = e.nextElement();
 			  Vector parameters = getModelDepParameters(String.valueOf(key));
 			  if (parameters.size() >0) {
-				  Model mo = (Model)project.getModeltable().get(key);
+				  Model mo = project.getModeltable().get(key);
 				  String mtype = mo.getModelType();
 				  if (mtype.equals("Variable")){
 					  if (!v.contains("Variable")){
@@ -398,7 +398,7 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
 			  while (emodel.hasMoreElements()) {
 				  String modelindep = (String)emodel.nextElement();
 				  if (isValidCandidateSequence(modeldep,modelindep)){
-					  Model mo = (Model)project.getModeltable().get(modelindep);
+					  Model mo = project.getModeltable().get(modelindep);
 					  String modeltype = mo.getModelType(); 
 					  SytenorParameter zpind = null;
 					  if (modeltype.equals("Variable")){
@@ -412,7 +412,7 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
 							   // A stochastic variable is offered only if its Stochast is not
 							   // parametric. A variable with no stoch key skips that test.
 							   if (zpind.getStochkey()!= null) {
-								   if (!(((Stochast)(project.getStochTable().get(zpind.getStochkey()))).isParametric())){
+								   if (!(project.getStochTable().get(zpind.getStochkey()).isParametric())){
 									   if (!(zpdep.equals(zpind))){
 				 					           if (!((project.getDepentable().containsKey(key)))){ // vars in dependency net
 											        // Only keys whose model and parameter tokens are
@@ -458,7 +458,7 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
 								 String paramk = stmodel.nextToken();
 							    zpind = (SytenorParameter)modelout.get(key);
 							    if (zpind.getStochkey()!= null) {
-								   if (!(((Stochast)(project.getStochTable().get(zpind.getStochkey()))).isParametric())){
+								   if (!(project.getStochTable().get(zpind.getStochkey()).isParametric())){
 								        // Candidates come only from the model currently being
 								        // scanned, never from the selected dependent model.
 								        if (!((modelk.equals(dependentModel))||(!valid))){ // vars in dependency net
@@ -492,7 +492,7 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
 							   String paramk = stmodel.nextToken();
 						       zpind = (SytenorParameter)modelinout.get(key);
 							   if (zpind.getStochkey()!= null) {
-								   if (!(((Stochast)(project.getStochTable().get(zpind.getStochkey()))).isParametric())){
+								   if (!(project.getStochTable().get(zpind.getStochkey()).isParametric())){
 								        if (!((modelk.equals(dependentModel))||(!valid))){ // vars in dependency net
 									         if (modelk.equals(modelindep)){ // only intvars dan
 			 					    	         if (!v.contains(zpind)){
@@ -630,13 +630,13 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
 
 	    // zpdepkeyOrg must already be in the dependency table. Its stored parameter keys seed
 	    // indepZpsOrg and its command fills the expression field.
-	    Dependency dep = (Dependency)project.getDepentable().get(zpdepkeyOrg);
+	    Dependency dep = project.getDepentable().get(zpdepkeyOrg);
 		indepZpsOrg  = dep.getZfparameters();
         String depexpression = dep.getCommand();
 		
  		StringTokenizer stmodel = new StringTokenizer(zpdepkeyOrg,PARAMETER_TOKEN);
         String modelin = stmodel.nextToken();
-        Model mo = (Model)project.getModeltable().get(modelin);
+        Model mo = project.getModeltable().get(modelin);
         // Variable models appear in the combo as "Variable", so the selection has to use that
         // label.
         if (mo.getModelType().equals("Variable")){
@@ -946,7 +946,7 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
     		    sortedkeys = NameParser.getSortedParamKeys(indepZp);
     		    sortednames = NameParser.getSortedParamNames(sortedkeys);
     		    indepZp = NameParser.getSortedZps(sortedkeys,indepZp);
-    			((ProboxTableModel)paramInputTableModel).data = new Object[indepZp.size()][ncl];
+    			paramInputTableModel.data = new Object[indepZp.size()][ncl];
 	    		for (int i=0; i<indepZp.size(); i++) {
 	    			SytenorParameter zp = (SytenorParameter)indepZp.get(i);
 	    			// Each row is looked up again in the hashtables built by this dialog, and that
@@ -961,7 +961,7 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
 	    		    String modelk = stmodel.nextToken();
 	    		    String paramk = stmodel.nextToken();
 	    		    paramk = paramk.replace(AT_TOKEN.charAt(0),SPACE_TOKEN.charAt(0));
-	 	    		Model mo = (Model)project.getModeltable().get(modelk);
+	 	    		Model mo = project.getModeltable().get(modelk);
 	 	    		// Variable and Expression models are shown by type rather than by key.
 	 	    		if (mo.getModelType().equals("Variable")){
 	 	    			modelk= "Variable";
@@ -976,13 +976,13 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
 	  			    paramInputTableModel.setValueAt(zp.getDescription(),i,4);
 	  			}
     		} else {
-    			((ProboxTableModel)paramInputTableModel).data = new Object[1][ncl];
+    			paramInputTableModel.data = new Object[1][ncl];
     			for (int i=0;i<ncl;i++) {
     				paramInputTableModel.setValueAt("",0,i);
     			}
     		}
         } else {
-			((ProboxTableModel)paramInputTableModel).data = new Object[1][ncl];
+			paramInputTableModel.data = new Object[1][ncl];
 			for (int i=0;i<ncl;i++) {
 				paramInputTableModel.setValueAt("",0,i);
 			}
@@ -1153,7 +1153,7 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
 	public void editModelDep() {
 	    // The old entry is removed before the new Dependency is built. If the constructor throws,
 	    // the error is logged and the old entry is put back under zpdepkeyOrg.
-	    Dependency depOrg = (Dependency)project.getDepentable().remove(zpdepkeyOrg);
+	    Dependency depOrg = project.getDepentable().remove(zpdepkeyOrg);
 		String[] paramkeys = NameParser.getExpressionParamKeys(exprField.getText(),sortedkeys,sortednames);
 		String[] paramnames = NameParser.getSortedParamNames(paramkeys);
 		Vector ZfParameters = new Vector(0,0);
@@ -1172,7 +1172,7 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
     		// disabled combos. This is the parameter that zpdepkeyOrg selected in initialize.
     		project.getDepentable().put(zpdep.getKey(), dep);
     		String dependentModel = (String)modelComboBox.getSelectedItem();
-    		Model mo = (Model)project.getModeltable().get(dependentModel);
+    		Model mo = project.getModeltable().get(dependentModel);
     		if ((mo != null)&&(String.valueOf(mo.getModelType()).equals("Expression"))){
     			ExpressionData moddata = (ExpressionData)mo.getModelData();
     			moddata.setDependency(dep);
@@ -1218,7 +1218,7 @@ public class EditModelDep extends ProboxDialog implements IFileConstants {
 	    Enumeration e1 = project.getModeltable().keys();
 		 while (e1.hasMoreElements()) {
 			 Object key = e1.nextElement();
-			 ModelData modeldata = ((Model)project.getModeltable().get(key)).getModelData();
+			 ModelData modeldata = project.getModeltable().get(key).getModelData();
 			   try {
 				   modeldata.initialize(true);
 			       Enumeration e2 = modeldata.getInputparams().keys();

@@ -367,7 +367,7 @@ public class ModelSelectionDialog extends ProboxGridBagDialog implements IFileCo
 			 while (e.hasMoreElements()) {
 				 Object key = e.nextElement();
 				 if (! nameref.contains(String.valueOf(key))){
-					 Model mo = (Model)project.getModeltable().get(key);
+					 Model mo = project.getModeltable().get(key);
 					 nameref.add(String.valueOf(key));
 					 typeref.add(String.valueOf(mo.getModelType()));
 					 // Only the first entry of the model file array is shown, even if a model has
@@ -375,7 +375,7 @@ public class ModelSelectionDialog extends ProboxGridBagDialog implements IFileCo
 					 fileref.add(String.valueOf(mo.getModelData().getModelfile()[0]));
 				 }
 			 }
-			 ((ProboxTableModel) defTableModel).data = new Object[nameref.size()][nclmodeldef];
+			 defTableModel.data = new Object[nameref.size()][nclmodeldef];
 			
 			 for (int i=0;i<nameref.size();i++){
 				 defTableModel.setValueAt(String.valueOf(i+1),i,0);
@@ -386,13 +386,13 @@ public class ModelSelectionDialog extends ProboxGridBagDialog implements IFileCo
 		 
 
 		 } else {
-			 ((ProboxTableModel) defTableModel).data = new Object[1][nclmodeldef];
+			 defTableModel.data = new Object[1][nclmodeldef];
 			 for (int i=0; i<nclmodeldef; i++){
 				 defTableModel.setValueAt("",0,i);
 			 }
 		 }
 	 } else {
-		 ((ProboxTableModel) defTableModel).data = new Object[1][nclmodeldef];
+		 defTableModel.data = new Object[1][nclmodeldef];
 		 for (int i=0; i<nclmodeldef; i++){
 			 defTableModel.setValueAt("",0,i);
 		 }
@@ -407,20 +407,20 @@ public class ModelSelectionDialog extends ProboxGridBagDialog implements IFileCo
 		 sorteddepkeys = NameParser.getSortedDepkeys(project.getDepentable(),project);
 		 sorteddepnames = NameParser.getSortedParamNames(sorteddepkeys);
 		 if (sorteddepkeys != null && sorteddepkeys.length > 0){
-			 ((ProboxTableModel)depTableModel).data = new Object[sorteddepkeys.length][nclmodeldep];
+			 depTableModel.data = new Object[sorteddepkeys.length][nclmodeldep];
 			 // imodel advances once per key, so it always equals i; row numbers stay 1-based, e.g.
 			 // key 0 becomes row "1".
 			 int imodel = -1;
 			 for (int i=0; i<sorteddepkeys.length; i++){
 				 imodel++;
-				 Dependency dep = (Dependency)project.getDepentable().get(sorteddepkeys[i]);
+				 Dependency dep = project.getDepentable().get(sorteddepkeys[i]);
 				 String depexpression = dep.getCommand(); 
 				 // The first token before PARAMETER_TOKEN is the model name. That name must exist
 				 // in the model table, because its model is looked up to decide how the Model
 				 // column is shown.
 				 StringTokenizer stmodel = new StringTokenizer(sorteddepkeys[i],IFileConstants.PARAMETER_TOKEN);
 				 String modelin = stmodel.nextToken();
-				Model mo = (Model)project.getModeltable().get(modelin);
+				Model mo = project.getModeltable().get(modelin);
 				 // Models of type Variable are listed under the word "Variable" rather than their
 				 // own name. Other model types show the model name.
 				 if (mo.getModelType().equals("Variable")){
@@ -432,13 +432,13 @@ public class ModelSelectionDialog extends ProboxGridBagDialog implements IFileCo
 				 depTableModel.setValueAt(depexpression,imodel,3);
 			 }
 	     } else {
-	    	 ((ProboxTableModel)depTableModel).data = new Object[1][nclmodeldep];
+	    	 depTableModel.data = new Object[1][nclmodeldep];
 	    	 for (int i=0; i<nclmodeldep; i++){
 	    		 depTableModel.setValueAt("",0,i);
 	    	 }
 	    } 
 	 } else {
-		 ((ProboxTableModel)depTableModel).data = new Object[1][nclmodeldep];
+		 depTableModel.data = new Object[1][nclmodeldep];
 		 for (int i=0; i<nclmodeldep; i++){
 			 depTableModel.setValueAt("",0,i);
 		 }
@@ -585,7 +585,7 @@ public class ModelSelectionDialog extends ProboxGridBagDialog implements IFileCo
     	public void actionPerformed(ActionEvent event) {
         int[] iwarning = new int[1];
             String nameOrg = String.valueOf(defTableModel.getValueAt(tableMdef.getSelectedRow(),1));
-            Model mo = (Model)project.getModeltable().get(nameOrg);
+            Model mo = project.getModeltable().get(nameOrg);
     		// Only Variable and Expression models have an editor here. The selection listener
     		// keeps Edit disabled for every other type, so no other branch is needed.
     		if (mo.getModelType().equals("Variable")){
@@ -797,7 +797,7 @@ public class ModelSelectionDialog extends ProboxGridBagDialog implements IFileCo
 		           toolButDelMdef.setEnabled(true);
 		           
             		String nameOrg = String.valueOf(defTableModel.getValueAt(tableMdef.getSelectedRow(),1));
-            		Model mo = (Model)project.getModeltable().get(nameOrg);
+            		Model mo = project.getModeltable().get(nameOrg);
 	        		if (mo.getModelType().equals("Variable")){
 	    	           toolButEditMdef.setEnabled(true);
 	        	    } else if (mo.getModelType().equals("Expression")) {

@@ -106,7 +106,7 @@ public class ParamAddParam extends ProboxDialog implements IFileConstants{
       Object key = e.nextElement();
       Vector parameters = getModelParameters(String.valueOf(key));
       if(parameters.size() > 0){
-        Model mo = (Model)project.getModeltable().get(key);
+        Model mo = project.getModeltable().get(key);
         String mtype = mo.getModelType();
 
         if(mtype.equals("Variable")){

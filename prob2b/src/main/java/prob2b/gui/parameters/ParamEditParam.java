@@ -96,7 +96,7 @@ public class ParamEditParam extends ProboxDialog implements IFileConstants
 			Object key = e.nextElement();
             Vector parameters = getModelParameters(String.valueOf(key));
 			if ( parameters.size()>0 ) {
-				Model mo = (Model) project.getModeltable().get(key);
+				Model mo = project.getModeltable().get(key);
 				String mtype = mo.getModelType();
                 if ( mtype.equals("Variable") ) {
                     if ( v.contains("Variable")==false ) v.add("Variable");
@@ -137,8 +137,8 @@ public class ParamEditParam extends ProboxDialog implements IFileConstants
 			while(e.hasMoreElements()){
 				String key = (String)e.nextElement();				
 				StringTokenizer stmodel = new StringTokenizer(key,PARAMETER_TOKEN);
-				String modelk = (String)stmodel.nextToken();
-				String paramk = (String)stmodel.nextToken();
+				String modelk = stmodel.nextToken();
+				String paramk = stmodel.nextToken();
                 zp = (SytenorParameter)modelinout.get(key);
                 if ( project.getParamTable().containsKey(key)==true ) {
                     if ( modelk.equals(paramk) && !v.contains(paramk) ) v.add(paramk);   
@@ -151,8 +151,8 @@ public class ParamEditParam extends ProboxDialog implements IFileConstants
 		while(e.hasMoreElements()){
 			String key = (String)e.nextElement();
 			StringTokenizer stmodel = new StringTokenizer(key,PARAMETER_TOKEN);
-			String modelk = (String)stmodel.nextToken();
-			String paramk = (String)stmodel.nextToken();
+			String modelk = stmodel.nextToken();
+			String paramk = stmodel.nextToken();
 			zp = (SytenorParameter)modelin.get(key);
             if ( project.getParamTable().containsKey(key)==true ) {
                 if ( modelk.equals(modelkey) && !v.contains(paramk) ) v.add(paramk);
@@ -163,8 +163,8 @@ public class ParamEditParam extends ProboxDialog implements IFileConstants
 		while(e1.hasMoreElements()){
 			String key = (String)e1.nextElement();
 			StringTokenizer stmodel = new StringTokenizer(key,PARAMETER_TOKEN);
-			String modelk = (String)stmodel.nextToken();
-			String paramk = (String)stmodel.nextToken();
+			String modelk = stmodel.nextToken();
+			String paramk = stmodel.nextToken();
             zp = (SytenorParameter)modelinout.get(key);
             if ( project.getParamTable().containsKey(key)==true ) {
                 if ( modelk.equals(modelkey) && !v.contains(paramk) ) v.add(paramk);                
@@ -238,7 +238,7 @@ public class ParamEditParam extends ProboxDialog implements IFileConstants
 
     	for(int i=0;i<keys.length;i++) {
 			StringTokenizer stmodel = new StringTokenizer(keys[i],PARAMETER_TOKEN);
-			String modelk = (String)stmodel.nextToken();
+			String modelk = stmodel.nextToken();
 			if ( stmodel.nextToken().equals(paramkey) ) {
 				index = i;
 				break;
@@ -298,13 +298,13 @@ public class ParamEditParam extends ProboxDialog implements IFileConstants
         if ( modelS.equals("Variable") ) {
             modelComboChoice.setSelectedItem("Variable");
             key = paramS + PARAMETER_TOKEN + paramS;
-            zp = (SytenorParameter)project.getModelInputAndOutputParams().getHashTable().get(key);
+            zp = project.getModelInputAndOutputParams().getHashTable().get(key);
         }
 		else {
     		modelComboChoice.setSelectedItem(modelS);
 			key = modelS + PARAMETER_TOKEN + paramS; 
-			zp = (SytenorParameter)project.getModelInputParams().getHashTable().get(key);
-			if ( zp==null ) zp = (SytenorParameter)project.getModelInputAndOutputParams().getHashTable().get(key);
+			zp = project.getModelInputParams().getHashTable().get(key);
+			if ( zp==null ) zp = project.getModelInputAndOutputParams().getHashTable().get(key);
 		}
 
         description = new JLabel(zp.getDescription() + SPACE_TOKEN + "[" + zp.getUnits() + "]");
@@ -318,7 +318,7 @@ public class ParamEditParam extends ProboxDialog implements IFileConstants
         paramComboChoice.setEnabled(false);
 
         // work on a copy so that edits are only stored when OK is pressed
-        paramvalues = ((double[])project.getParamTable().get(key)).clone();
+        paramvalues = project.getParamTable().get(key).clone();
 
         // Index 0 is the lower bound, 1 the upper bound and 2 the step.
         lowerField = new JTextField(String.valueOf(paramvalues[0]),20);

@@ -280,7 +280,7 @@ public void resetParamTable() {
 		int iparam =-1;
 		for (int i=0; i<sortedkeys.length; i++) {
 			key1 = sortedkeys[i];
-			values = (double[]) project.getParamTable().get(key1);
+			values = project.getParamTable().get(key1);
 			// Keys have the form model + PARAMETER_TOKEN + parameter. StringTokenizer treats every
 			// character of PARAMETER_TOKEN as a delimiter, and a key without a second part makes
 			// nextToken throw.
@@ -291,7 +291,7 @@ public void resetParamTable() {
     		paramkeys[i] = stmodel.nextToken();
     		String paramk = paramkeys[i].replace(AT_TOKEN.charAt(0), SPACE_TOKEN.charAt(0));
 			// The model key must exist in the model table, otherwise getModelType fails on null.
-			Model mo = (Model) project.getModeltable().get(modelk);
+			Model mo = project.getModeltable().get(modelk);
     	    // Variables are shown under the single model name "Variable". deletetableParamRow and
     	    // getSortedKeys rebuild the real key from that name.
     	    if (mo.getModelType().equals("Variable")) modelk = "Variable";
@@ -604,7 +604,7 @@ public String[] getSortedKeys(Hashtable paramTable) {
 			StringTokenizer stmodel = new StringTokenizer((String) e.nextElement(), PARAMETER_TOKEN);
     		modelk = stmodel.nextToken();
 			paramk = stmodel.nextToken();
-			Model mo = (Model) project.getModeltable().get(modelk);
+			Model mo = project.getModeltable().get(modelk);
     	    // All variables are renamed "Variable" so that they sort together as one group.
     	    if (mo.getModelType().equals("Variable")) modelk = "Variable";
 			sortednames[i] = modelk + PARAMETER_TOKEN + paramk;

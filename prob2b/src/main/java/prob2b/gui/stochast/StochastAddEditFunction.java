@@ -530,7 +530,7 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 		
 		if (this.stfzptable != null) {
 			if (stfzptable.size() > 0) {
-				((ProboxTableModel) paramInputTableModel).data = new Object[stfzptable.size()][ncl];
+				paramInputTableModel.data = new Object[stfzptable.size()][ncl];
 
 				int i = -1;
 				Enumeration e = stfzptable.keys();
@@ -549,7 +549,7 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 						StringTokenizer stmodel = new StringTokenizer(p.getKey(), PARAMETER_TOKEN);
 						String modelk = stmodel.nextToken();
 						String paramk = stmodel.nextToken();
-						Model mo = (Model) this.project.getModeltable().get(modelk);
+						Model mo = this.project.getModeltable().get(modelk);
 						if (mo.getModelType().equals("Variable")) modelk = "Variable";
 						//display the name as input name in the param. list
 						paramInputTableModel.setValueAt(name, i, 0);
@@ -564,13 +564,13 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 				}
 				
 			} else {
-				((ProboxTableModel) paramInputTableModel).data = new Object[1][ncl];
+				paramInputTableModel.data = new Object[1][ncl];
 				for (int i = 0; i < ncl; i++) {
 					paramInputTableModel.setValueAt("", 0, i);
 				}
 			}
 		} else {
-			((ProboxTableModel) paramInputTableModel).data = new Object[1][ncl];
+			paramInputTableModel.data = new Object[1][ncl];
 			for (int i = 0; i < ncl; i++) {
 				paramInputTableModel.setValueAt("", 0, i);
 			}
@@ -814,7 +814,7 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 			StringTokenizer stmodel = new StringTokenizer(zp.getKey(), PARAMETER_TOKEN);
 		    String modelk = stmodel.nextToken();
 		    String paramk = stmodel.nextToken();
-		    Model mo = (Model)this.project.getModeltable().get(modelk);
+		    Model mo = this.project.getModeltable().get(modelk);
 		    
 		    if(!mo.getModelType().equals("Variable"))
 		    	{
@@ -830,7 +830,7 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 			StringTokenizer stmodel = new StringTokenizer(zp.getKey(), PARAMETER_TOKEN);
 		    String modelk = stmodel.nextToken();
 		    String paramk = stmodel.nextToken();
-		    Model mo = (Model)this.project.getModeltable().get(modelk);
+		    Model mo = this.project.getModeltable().get(modelk);
 		    
 		    if(!mo.getModelType().equals("Variable"))
 		    {
@@ -847,7 +847,7 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 			StringTokenizer stmodel = new StringTokenizer(zp.getKey(), PARAMETER_TOKEN);
 		    String modelk = stmodel.nextToken();
 		    String paramk = stmodel.nextToken();
-		    Model mo = (Model)this.project.getModeltable().get(modelk);
+		    Model mo = this.project.getModeltable().get(modelk);
 		    
 		    if(!mo.getModelType().equals("Variable"))
 		    {

@@ -547,7 +547,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
     public boolean isValidInternalSequence( String modelkey, String zpindepkey, String zpdepkey )
     {
         boolean valid = true;
-        Model model = (Model)this.project.getModeltable().get( modelkey );
+        Model model = this.project.getModeltable().get( modelkey );
         ModelData md = model.getModelData();
         Vector sequence = md.zpstochfunctable;
         int indep = sequence.indexOf( zpindepkey );
@@ -642,7 +642,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
             Vector parameters = getModelParameters( String.valueOf( key ) );
             if ( parameters.size() > 0 )
             {
-                Model mo = (Model)this.project.getModeltable().get( key );
+                Model mo = this.project.getModeltable().get( key );
                 String mtype = mo.getModelType();
                 if ( mtype.equals( "Variable" ) )
                 {
@@ -1102,18 +1102,18 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
                 {
                     modelComboChoice.setSelectedItem( "Variable" );
                     key = this.paramS + IFileConstants.PARAMETER_TOKEN + this.paramS;
-                    zp = (SytenorParameter)this.project.getModelInputAndOutputParams().getHashTable()
+                    zp = this.project.getModelInputAndOutputParams().getHashTable()
                             .get( key );
                 }
                 else
                 {
                     modelComboChoice.setSelectedItem( this.modelS );
                     key = this.modelS + IFileConstants.PARAMETER_TOKEN + this.paramS;
-                    zp = (SytenorParameter)this.project.getModelInputParams().getHashTable().get(
+                    zp = this.project.getModelInputParams().getHashTable().get(
                             key );
                     if ( zp == null )
                     {
-                        zp = (SytenorParameter)this.project.getModelInputAndOutputParams()
+                        zp = this.project.getModelInputAndOutputParams()
                                 .getHashTable().get( key );
                     }
                 }
@@ -1332,18 +1332,18 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
                 {
                     modelComboChoice.setSelectedItem( "Variable" );
                     key = this.paramS + IFileConstants.PARAMETER_TOKEN + this.paramS;
-                    zp = (SytenorParameter)this.project.getModelInputAndOutputParams().getHashTable()
+                    zp = this.project.getModelInputAndOutputParams().getHashTable()
                             .get( key );
                 }
                 else
                 {
                     modelComboChoice.setSelectedItem( this.modelS );
                     key = this.modelS + IFileConstants.PARAMETER_TOKEN + this.paramS;
-                    zp = (SytenorParameter)this.project.getModelInputParams().getHashTable().get(
+                    zp = this.project.getModelInputParams().getHashTable().get(
                             key );
                     if ( zp == null )
                     {
-                        zp = (SytenorParameter)this.project.getModelInputAndOutputParams()
+                        zp = this.project.getModelInputAndOutputParams()
                                 .getHashTable().get( key );
                     }
                 }
@@ -1358,7 +1358,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
                 // In edit mode the freshly created default stochast is replaced by the one stored
                 // under the parameter's stochkey. Display type, input mode, values and function
                 // choices below are all read from it.
-                dummyStoch = (Stochast)this.project.getStochTable().get( zp.getStochkey() );
+                dummyStoch = this.project.getStochTable().get( zp.getStochkey() );
                 inputParameters.setSelected( dummyStoch.getInputMode() == 0 );
                 inputMoments.setSelected( dummyStoch.getInputMode() == 1 );
                 if ( Stochast.getDisplayType( dummyStoch ) != 2 )

@@ -277,7 +277,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 		}
 		// If no model has stochastic parameters, the method returns null.
 		if (v.size() > 0) {
-		 	Object[] vprompt = (Object[]) v.toArray();
+		 	Object[] vprompt = v.toArray();
 		 	String[] prompt = new String[vprompt.length];
 		 	for (int i = 0; i < vprompt.length; i++)
 		 		prompt[i] = (String)vprompt[i];
@@ -362,7 +362,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 
     	if (v.size() > 0) {
 			SytenorParameter zp = null;
-		 	Object[] vprompt = (Object[]) v.toArray();
+		 	Object[] vprompt = v.toArray();
 		 	prompt = new String[vprompt.length];
 		 	for (int i = 0; i < vprompt.length; i++)
 		 		prompt[i] = (String)vprompt[i];
@@ -376,13 +376,13 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 	    		// only in the input/output table.
 	    		if (modelkey.equals("Variable")){
 	    			//modelk = paramk
-	    			String key = prompt[i] + (String)PARAMETER_TOKEN + prompt[i];
+	    			String key = prompt[i] + PARAMETER_TOKEN + prompt[i];
 				    keys[i] = key;
 				    zp = (ModelInputAndOutputParameter)modelinout.get(key);
-		            descr[i] = zp.getDescription() + (String)SPACE_TOKEN + "[" + zp.getUnits() + "]";
+		            descr[i] = zp.getDescription() + SPACE_TOKEN + "[" + zp.getUnits() + "]";
 	    		}
 	    		else{
-	    			String key = modelkey + (String)PARAMETER_TOKEN + prompt[i];
+	    			String key = modelkey + PARAMETER_TOKEN + prompt[i];
 				    keys[i] = key;
 	    			zp = null;	
 					zp = (ModelInputParameter)modelin.get(key);
@@ -390,7 +390,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 					// parameters.
 					if (zp == null)
 						zp = (ModelInputAndOutputParameter)modelinout.get(key);
-					descr[i] = zp.getDescription() + (String)SPACE_TOKEN + "[" + zp.getUnits() + "]";
+					descr[i] = zp.getDescription() + SPACE_TOKEN + "[" + zp.getUnits() + "]";
 	    		}
 				 // Display names show spaces in place of AT_TOKEN. This runs after keys[i] is
 				 // built, so keys keep the raw names.
@@ -502,19 +502,19 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 		SytenorParameter zp = null;
 		if (modelS.equals("Variable")) {
 			modelComboChoice.setSelectedItem("Variable");
-			key = paramS + (String)PARAMETER_TOKEN + paramS;
-			zp = (SytenorParameter)project.getModelInputAndOutputParams().getHashTable().get(key);
+			key = paramS + PARAMETER_TOKEN + paramS;
+			zp = project.getModelInputAndOutputParams().getHashTable().get(key);
 		}
 		else {	
 			modelComboChoice.setSelectedItem(modelS);
-			key = modelS + (String)PARAMETER_TOKEN + paramS;
-			zp = (SytenorParameter)project.getModelInputParams().getHashTable().get(key);
+			key = modelS + PARAMETER_TOKEN + paramS;
+			zp = project.getModelInputParams().getHashTable().get(key);
 			if (zp == null)
-				zp = (SytenorParameter)project.getModelInputAndOutputParams().getHashTable().get(key);
+				zp = project.getModelInputAndOutputParams().getHashTable().get(key);
 		}
 		// modelS and paramS must name an existing parameter; if none is found, zp is null and this
 		// throws.
-		description = new JLabel(zp.getDescription()+ (String)SPACE_TOKEN + "[" + zp.getUnits() + "]" );
+		description = new JLabel(zp.getDescription()+ SPACE_TOKEN + "[" + zp.getUnits() + "]" );
 		
     	// Here are the parameters  
     	paramComboChoice = new JComboBox(getParamPromptValues());

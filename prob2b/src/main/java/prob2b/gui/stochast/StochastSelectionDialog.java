@@ -451,7 +451,7 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 			for (int istoch = 0; istoch < sortedkeys.length; istoch++) {
 				// get current Stochast from Stoch Table
 				Object key = sortedkeys[istoch];
-				Stochast st = (Stochast) project.getStochTable().get(key);
+				Stochast st = project.getStochTable().get(key);
 
 				// set model and parameter name
 				StringTokenizer stmodel = new StringTokenizer(st.getName(),PARAMETER_TOKEN);
@@ -461,7 +461,7 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 				// text.
 				String paramk = paramstochkeys[istoch].replace(AT_TOKEN
 						.charAt(0), SPACE_TOKEN.charAt(0));
-				Model mo = (Model) (project.getModeltable().get(modelk));
+				Model mo = project.getModeltable().get(modelk);
 				// For Variable and Expression models the type is shown instead of the model key.
 				// Key lookups therefore rebuild such keys as parameter key, PARAMETER_TOKEN,
 				// parameter key.
@@ -1790,7 +1790,7 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 		} else {
 			key = modelk + PARAMETER_TOKEN + paramk;
 		}
-		st = (Stochast) project.getStochTable().get(key);
+		st = project.getStochTable().get(key);
 		return st;
 	}
 
@@ -1803,16 +1803,16 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 		SytenorParameter zp = null;
 		if (modelk.equals("Variable") || modelk.equals("Expression")) {
 			key = paramk + PARAMETER_TOKEN + paramk;
-			zp = (SytenorParameter) project.getModelInputAndOutputParams().
+			zp = project.getModelInputAndOutputParams().
 			getHashTable().get(key);
 		} else {
 			key = modelk + PARAMETER_TOKEN + paramk;
-			zp = (SytenorParameter) project.getModelInputParams().
+			zp = project.getModelInputParams().
 			getHashTable().get(key);
 			// Other parameters are looked up among the input parameters first, then among the
 			// combined input and output parameters.
 			if (zp == null) {
-				zp = (SytenorParameter) project.getModelInputAndOutputParams().
+				zp = project.getModelInputAndOutputParams().
 				getHashTable().get(key);
 			}
 		}
@@ -1907,7 +1907,7 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 				Enumeration e = project.getStochTable().keys();
 				while (e.hasMoreElements()) {
 					Object key = e.nextElement();
-					Stochast st = (Stochast) project.getStochTable().get(key);
+					Stochast st = project.getStochTable().get(key);
 					String name = st.getName();
 					int distrType = st.getDistrTypeNumber();
 					h.put(name, name);
@@ -2168,7 +2168,7 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 					key = modelk + PARAMETER_TOKEN + paramk;
 				}
 				if (key != null) {
-					st = (Stochast) project.getStochTable().get(key);
+					st = project.getStochTable().get(key);
 					if (st != null) {
 						st.setSwitchOnOff(switchonoff);
 						project.getStochTable().put(key, st);

@@ -408,14 +408,14 @@ public class StochastSelectionDialogOrg extends ProboxDialog
         for( int istoch = 0 ; istoch < sortedkeys.length ; istoch++ ) {
             Object key = sortedkeys[istoch];
             Stochast st =
-                (Stochast) project.getStochTable().get(key);
+                project.getStochTable().get(key);
             StringTokenizer stmodel = new StringTokenizer( st.getName(),PARAMETER_TOKEN);
             String modelk = stmodel.nextToken();
             paramstochkeys[istoch] = stmodel.nextToken();
 
             String paramk = paramstochkeys[istoch].replace(AT_TOKEN.charAt(0), SPACE_TOKEN.charAt(0));
 
-           Model mo = (Model) project.getModeltable().get(modelk);
+           Model mo = project.getModeltable().get(modelk);
            if (  mo.getModelType().equals("Variable") )  {
                modelk = "Variable";
            }
@@ -1894,7 +1894,7 @@ public class StochastSelectionDialogOrg extends ProboxDialog
 			 append(paramk).toString();
 		 }
 
-		 st = (Stochast) project.getStochTable().get(key);
+		 st = project.getStochTable().get(key);
 		 
 		 return st;
 		 
@@ -1916,16 +1916,16 @@ public class StochastSelectionDialogOrg extends ProboxDialog
     	if ( modelk.equals("Variable") ) {
     		key = new StringBuilder( String.valueOf(paramk) ).append(PARAMETER_TOKEN).
     		append(paramk).toString();
-    		zp = (SytenorParameter) project.getModelInputAndOutputParams().
+    		zp = project.getModelInputAndOutputParams().
     		getHashTable().get(key);
     	}
     	else {
     		key = new StringBuilder(String.valueOf(modelk)).append(PARAMETER_TOKEN).
     		append(paramk).toString();
-    		zp = (SytenorParameter) project.getModelInputParams().
+    		zp = project.getModelInputParams().
     		getHashTable().get(key);
     		if ( zp == null ) 
-    			zp = (SytenorParameter) project.getModelInputAndOutputParams().
+    			zp = project.getModelInputAndOutputParams().
     			getHashTable().get(key);
     	}
     	
@@ -2095,7 +2095,7 @@ public class StochastSelectionDialogOrg extends ProboxDialog
                     
                     Object key1 = e1.nextElement();
                 	                    
-                    Stochast st = (Stochast)
+                    Stochast st = 
                     project.getStochTable().get(key1);
 
                 	String name = st.getName();
@@ -2138,14 +2138,14 @@ public class StochastSelectionDialogOrg extends ProboxDialog
             	columnheaders = new String[selectednames.length];
             	for (int i=0; i<selectednames.length;i++) {
             		Object key = selectednames[i];
-            		Stochast st = (Stochast) project.getStochTable().get(key);
+            		Stochast st = project.getStochTable().get(key);
             		StringTokenizer stmodel = 
             			new StringTokenizer(st.getName(), PARAMETER_TOKEN );
             		String modelk = stmodel.nextToken();
             		String paramk = stmodel.nextToken();
             		paramk = paramk.replace(AT_TOKEN.charAt(0), SPACE_TOKEN.charAt(0));
 
-            		Model mo = (Model) project.getModeltable().get(modelk);
+            		Model mo = project.getModeltable().get(modelk);
             		if ( mo.getModelType().equals("Variable") )  {
             			modelk = "Variable";
             		}
@@ -2197,7 +2197,7 @@ public class StochastSelectionDialogOrg extends ProboxDialog
 	            setCorrelatdata(i, i, 1.0);
             for (int j = i+1; j < selectednames.length ;  j++ ) {
             	
-            	double cpval = (double) getCpVal(i,j);
+            	double cpval = getCpVal(i,j);
             	setCorrelatdata(i, j, cpval);
             }
         }
@@ -2355,7 +2355,7 @@ public class StochastSelectionDialogOrg extends ProboxDialog
             setCorrelatdata(i, i, 1.0);
         	for (int j = i+1; j < selectednames.length ;  j++ ) {
         	
-        		double cpval = (double) getCpVal(i,j);
+        		double cpval = getCpVal(i,j);
         		setCorrelatdata(i, j, cpval);
 
         	}
@@ -2414,7 +2414,7 @@ public class StochastSelectionDialogOrg extends ProboxDialog
         			append(paramk).toString();
         		}
         		if ( key != null ) {
-        			Stochast st = (Stochast) project.getStochTable().get(key);
+        			Stochast st = project.getStochTable().get(key);
         			if ( st != null ) {
         				st.setSwitchOnOff(switchonoff);
         				project.getStochTable().put(key,st);

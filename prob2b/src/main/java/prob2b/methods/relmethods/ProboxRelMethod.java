@@ -181,16 +181,16 @@ public abstract class ProboxRelMethod {
 		ProboxRelMethod result = createInstance(methodTypeNr);
 
 		if (ndblvalues > 0)
-			result.setDblUservalues(((double[]) this.getDblUservalues().clone()));
+			result.setDblUservalues(this.getDblUservalues().clone());
 		else
 			result.setDblUservalues(null);
 		if (nintvalues > 0)
-			result.setIntUservalues(((int[]) this.getIntUservalues().clone()));
+			result.setIntUservalues(this.getIntUservalues().clone());
 		else
 			result.setIntUservalues(null);
 		if (nlogvalues > 0)
-			result.setLogUservalues(((boolean[]) this.getLogUservalues()
-					.clone()));
+			result.setLogUservalues(this.getLogUservalues()
+					.clone());
 		else
 			result.setLogUservalues(null);
 

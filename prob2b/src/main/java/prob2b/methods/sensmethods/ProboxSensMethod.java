@@ -137,19 +137,19 @@ public abstract class ProboxSensMethod {
     ProboxSensMethod result;
      result=ProboxSensMethod.createInstance(this.methodTypeNr);
      if (ndblvalues>0){
-      result.setDblUservalues((double[])getDblUservalues().clone());
+      result.setDblUservalues(getDblUservalues().clone());
      }
      else {
       result.setDblUservalues(null);
      }
      if (nintvalues>0){
-      result.setIntUservalues((int[])getIntUservalues().clone());
+      result.setIntUservalues(getIntUservalues().clone());
      }
      else {
       result.setIntUservalues(null);
      }
      if (nlogvalues>0){
-      result.setLogUservalues((boolean[])getLogUservalues().clone());
+      result.setLogUservalues(getLogUservalues().clone());
      }
      else {
       result.setLogUservalues(null);

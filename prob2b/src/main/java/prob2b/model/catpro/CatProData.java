@@ -742,7 +742,7 @@ public class CatProData extends ModelData implements CatProConstants, IFileConst
 			Enumeration e = this.depentable.keys();
 			while (e.hasMoreElements()) {
 				Object keyInputItem = e.nextElement();	
-				SytenorParameter zp = (SytenorParameter)
+				SytenorParameter zp = 
 				Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
 				name = zp.getKey();
 				int len = this.modelkey.length();

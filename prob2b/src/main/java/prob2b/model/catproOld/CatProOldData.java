@@ -446,7 +446,7 @@ public class CatProOldData extends ModelData implements CatProOldConstants, IFil
 					Object keyInputItem = e.nextElement();
 
 					// Each dependent key is resolved through the project's model input parameters.
-					SytenorParameter zp = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable()
+					SytenorParameter zp = Prob2B.getProject().getModelInputParams().getHashTable()
 							.get(keyInputItem);
 
 					String name = zp.getKey();

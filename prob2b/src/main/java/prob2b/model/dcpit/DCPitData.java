@@ -697,7 +697,7 @@ public class DCPitData extends ModelData implements DCPitConstants, IFileConstan
 				String keyInputItem = e.nextElement();
 			   
 				// get the parameter belonging to this input item
-				SytenorParameter zp  = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
+				SytenorParameter zp  = Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
 			   
 				// set the new value as calculation value in the belonging parameter
 				String name = zp.getKey();

@@ -524,7 +524,7 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 					Enumeration e=this.depentable.keys();
 					while (e.hasMoreElements()) {
 						Object keyInputItem = e.nextElement();
-						SytenorParameter zp = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
+						SytenorParameter zp = Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
 						String name = zp.getKey();
 						int len = this.modelkey.length();
 						if (name.length() >= len

@@ -1060,7 +1060,7 @@ public class FDSData extends ModelData implements FDSConstants, IFileConstants {
 			Enumeration<String> e = depentable.keys();
 			while (e.hasMoreElements()) {
 				String keyInputItem = e.nextElement();
-				SytenorParameter zp = (SytenorParameter) Prob2B.getProject()
+				SytenorParameter zp = Prob2B.getProject()
 						.getModelInputParams().getHashTable().get(keyInputItem);
 				String name = zp.getKey();
 				int len = modelkey.length();

@@ -549,7 +549,7 @@ public class GComisData extends ModelData implements IFileConstants
                 keyInputItem = e.nextElement();
                 // The dependent-parameter table supplies only keys, so the parameter itself is
                 // fetched from the project's model input table.
-                zp = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
+                zp = Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
                 name = zp.getKey();
                 len = modelkey.length();
                 if ((name.length() >= len) && (name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)))

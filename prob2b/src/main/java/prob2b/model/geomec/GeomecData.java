@@ -442,7 +442,7 @@ public class GeomecData extends ModelData implements GeomecConstants, IFileConst
 		    Enumeration<String> e = depentable.keys();
 		    while ( e.hasMoreElements() ) {
 		        String keyInputItem = e.nextElement();
-				SytenorParameter zp = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
+				SytenorParameter zp = Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
 		        String name = zp.getKey();
 		        int len = modelkey.length();
 		        if( name.length() >= len && name.substring( 0, len ).equals( modelkey ) && name.startsWith( PARAMETER_TOKEN, len ) ) {

@@ -313,7 +313,7 @@ public class MelasData extends ModelData implements Plaxis8Constants, IFileConst
 			Enumeration<String> e = mps.keys();
 			while(e.hasMoreElements())
 			{
-				key = (String) e.nextElement();
+				key = e.nextElement();
 			    mp = mps.get(key);
 				kzp = modelkey + PARAMETER_TOKEN + mp.id;
 	    		addParameter (kzp, mp.unit, "INPUT", "SCALAR", mp.name , iwarning);
@@ -481,7 +481,7 @@ public class MelasData extends ModelData implements Plaxis8Constants, IFileConst
             	Object keyInputItem = e.nextElement();
 					// depentable keys are resolved through the project's model input parameters,
 					// not through stochObjects.
-					SytenorParameter zp = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
+					SytenorParameter zp = Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
 				String name = zp.getKey();
 				int len = modelkey.length();
 				if            (  (name.length()) >= len && 

@@ -1133,7 +1133,7 @@ public class MSheetData extends ModelData implements MSheetConstants, IFileConst
 		String keyInputItem = e2.nextElement();
 		// Dependents are looked up in the project's model input table. A key missing there leaves
 		// zp null, and getKey then throws.
-		zp = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
+		zp = Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
 		String name = zp.getKey();
 		int len = this.modelkey.length();
 		if ((name.length() >= len) && name.substring(0, len).equals(this.modelkey) && name.startsWith(PARAMETER_TOKEN, len)) {

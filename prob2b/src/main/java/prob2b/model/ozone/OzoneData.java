@@ -880,7 +880,7 @@ public class OzoneData extends ModelData implements OzoneConstants, IFileConstan
 			StringTokenizer stclass=new StringTokenizer(classkey,PARAMETER_TOKEN);
 			classkey=stclass.nextToken();
 			classkey=stclass.nextToken();
-			name[0] = (String) st.nextToken();
+			name[0] = st.nextToken();
 			value1 = zp.getCalcValue();
 			// Scalar classes other than FIREDEFINITIONT2 are all held as fields of this object.
 			// setDoubleValues resolves them by name alone. An unknown name shows an error dialog
@@ -905,7 +905,7 @@ public class OzoneData extends ModelData implements OzoneConstants, IFileConstan
 			// caught here.
 			int groupnr = (Integer.valueOf(st.nextToken())).intValue();
 			groupnr=groupnr-1;
-			name[0] = (String) st.nextToken();
+			name[0] = st.nextToken();
 			value1 = zp.getCalcValue();
 			if(classkey.equals("MATERIAL"))
 			{

@@ -1054,7 +1054,7 @@ public class PCRing5Data extends ModelData implements IFileConstants{
   public void createLogger() {
       if (vakken.size() > 0) {
         DijkVak vak = vakken.elements().nextElement();
-        Mechanism mech = (Mechanism) vak.getMechanismen().elements().nextElement();
+        Mechanism mech = vak.getMechanismen().elements().nextElement();
         String dirname = mech.dirname;
         sobeklogger = new Prob2bToSobekLogger(dirname, "test.xml");
       }

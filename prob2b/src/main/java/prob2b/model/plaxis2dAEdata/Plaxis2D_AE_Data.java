@@ -1018,7 +1018,7 @@ public class Plaxis2D_AE_Data extends ModelData implements Plaxis2D_AE_Constants
             Enumeration e = depentable.keys();
             while (e.hasMoreElements()) {
                 keyInputItem = e.nextElement();
-                zp = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
+                zp = Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
                 String name = zp.getKey();
                 int len = modelkey.length();
                 if (name.length() >= len && 

@@ -157,11 +157,11 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 			// such as ".PLXI"; any other value strips four, as in ".PLX". For C:\work\dam.PLXI the
 			// stem becomes C:\work\dam, and once the parent directory and separator are removed
 			// below it becomes "dam".
-			modelStem = (String)newmodelfile.substring(0,(newmodelfile.length()-5));
+			modelStem = newmodelfile.substring(0,(newmodelfile.length()-5));
 		}
 		else
 		{
-			modelStem = (String)newmodelfile.substring(0,(newmodelfile.length()-4));
+			modelStem = newmodelfile.substring(0,(newmodelfile.length()-4));
 		}
 		// newmodelfile must include a directory; otherwise getParent returns null and this line
 		// throws.
@@ -1812,10 +1812,10 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 			Enumeration e = this.depentable.keys();
 			while(e.hasMoreElements())
 			{
-				Object keyInputItem = (Object) e.nextElement();
+				Object keyInputItem = e.nextElement();
 				// Every depentable key must exist in the project input table; otherwise zp is
 				// null.
-				zp = (SytenorParameter)(Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem));
+				zp = Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
 				name = zp.getKey();
 				len = modelkey.length();
 				if((name.length()) >= len && name.substring(0, len).equals(modelkey) && name.startsWith(PARAMETER_TOKEN, len)) setCalcValue(zp);
@@ -1828,7 +1828,7 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 			Enumeration e = Prob2B.getProject().getParamTable().keys();
 			while(e.hasMoreElements())
 			{
-				Object keyInputItem = (Object) e.nextElement();
+				Object keyInputItem = e.nextElement();
 				try
 				{
 					zp = Prob2B.getProject().getParameterFromProject(keyInputItem, iwarning);

@@ -868,7 +868,7 @@ public class RiskNLData extends ModelData implements RiskNLConstants, IFileConst
 			while (e.hasMoreElements()) {
 				Object keyInputItem = e.nextElement();
 			
-				SytenorParameter zp = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
+				SytenorParameter zp = Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
 			
 				String name = zp.getKey();
 			

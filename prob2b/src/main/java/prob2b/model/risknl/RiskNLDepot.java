@@ -60,37 +60,37 @@ public class RiskNLDepot implements RiskNLConstants {
 			// Zone names are tested first. Of rC, only the subclass 1.1 radius is read, from
 			// rc[0].
 			if (keyword[n].equals(ZONEITEM[0])) {
-				values[n] = (double) getRa()[0];
+				values[n] = getRa()[0];
 			}
 			else if (keyword[n].equals(ZONEITEM[1])) {
-				values[n] = (double) getRa()[1];
+				values[n] = getRa()[1];
 			}
 			else if (keyword[n].equals(ZONEITEM[2])) {
-				values[n] = (double) getRa()[2];
+				values[n] = getRa()[2];
 			}
 			else if (keyword[n].equals(ZONEITEM[3])) {
-				values[n] = (double) getRb()[0];
+				values[n] = getRb()[0];
 			}
 			else if (keyword[n].equals(ZONEITEM[4])) {
-				values[n] = (double) getRb()[1];
+				values[n] = getRb()[1];
 			}
 			else if (keyword[n].equals(ZONEITEM[5])) {
-				values[n] = (double) getRb()[2];
+				values[n] = getRb()[2];
 			}
 			else if (keyword[n].equals(ZONEITEM[6])) {
-				values[n] = (double) getRc()[0];
+				values[n] = getRc()[0];
 			}
 			else if (keyword[n].equals(DEPOTITEM[0])) {
-				values[n] = (double) getFuel11();
+				values[n] = getFuel11();
 			}
 			else if (keyword[n].equals(DEPOTITEM[1])) {
-				values[n] = (double) getFuel12();
+				values[n] = getFuel12();
 			}
 			else if (keyword[n].equals(DEPOTITEM[2])) {
-				values[n] = (double) getFuel13();
+				values[n] = getFuel13();
 			}
 			else if (keyword[n].equals(DEPOTITEM[3])) {
-				values[n] = (double) getProbexpl();
+				values[n] = getProbexpl();
 			}
 			else {
 				String error1 = "double value/keyword could not be associated";
@@ -117,16 +117,16 @@ public class RiskNLDepot implements RiskNLConstants {
 		for (int i = 0; i < keyword.length; i++) {
 	
 			if (keyword[i].equals(DEPOTITEM[0])) {
-				setFuel11((double) values[i]);
+				setFuel11(values[i]);
 			}
 			else if (keyword[i].equals(DEPOTITEM[1])) {
-				setFuel12((double) values[i]);
+				setFuel12(values[i]);
 			}
 			else if (keyword[i].equals(DEPOTITEM[2])) {
-				setFuel13((double) values[i]);
+				setFuel13(values[i]);
 			}
 			else if (keyword[i].equals(DEPOTITEM[3])) {
-				setProbexpl((double) values[i]);
+				setProbexpl(values[i]);
 			}
 			else {
 				String error1 = "double value/keyword could not be associated";

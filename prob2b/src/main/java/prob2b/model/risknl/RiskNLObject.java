@@ -57,17 +57,17 @@ public class RiskNLObject implements RiskNLConstants {
 			
 			// HSOBJECTITEM[0] and HUOBJECTITEM[0] are both "People", so this branch handles both.
 			if (keyword[n].equals(HSOBJECTITEM[0])) {
-				values[n] = (double) getPeople();
+				values[n] = getPeople();
 			}
 			else if (keyword[n].equals(HUOBJECTITEM[0])) {
-				values[n] = (double) getPeople();
+				values[n] = getPeople();
 			}
 			else if (keyword[n].equals(RDOBJECTITEM[0])) {
 				// An RD object keeps its car count in the people field.
-				values[n] = (double) getPeople();
+				values[n] = getPeople();
 			}
 			else if (keyword[n].equals(RDOBJECTITEM[1])) {
-				values[n] = (double) getCyclists();
+				values[n] = getCyclists();
 			}
 			else {
 				String error1 = "double value/keyword could not be associated";
@@ -94,16 +94,16 @@ public class RiskNLObject implements RiskNLConstants {
 		for (int i = 0; i < keyword.length; i++) {
 	
 			if (keyword[i].equals(HSOBJECTITEM[0])) {
-				setPeople((double) values[i]);
+				setPeople(values[i]);
 			}
 			else if (keyword[i].equals(HUOBJECTITEM[0])) {
-				setPeople((double) values[i]);
+				setPeople(values[i]);
 			}
 			else if (keyword[i].equals(RDOBJECTITEM[0])) {
-				setPeople((double) values[i]);
+				setPeople(values[i]);
 			}
 			else if (keyword[i].equals(RDOBJECTITEM[1])) {
-				setCyclists((double) values[i]);
+				setCyclists(values[i]);
 			}
 			else {
 				String error1 = "double value/keyword could not be associated";

@@ -602,7 +602,7 @@ public class SobekData extends ModelData implements SobekConstants, IFileConstan
                 Object keyInputItem = e.nextElement();
                 // Dependency keys are looked up in the project's model input parameters, not in
                 // the dependency table itself.
-                SytenorParameter zp = (SytenorParameter)
+                SytenorParameter zp = 
                                     Prob2B.getProject().getModelInputParams().
                                     getHashTable().get(keyInputItem);
                 String name = zp.getKey();

@@ -469,7 +469,7 @@ public class Spw2006Data extends ModelData implements IFileConstants {
 			Enumeration e = depentable.keys();
 			while (e.hasMoreElements()) {
 				Object keyInputItem = e.nextElement();
-				SytenorParameter zp = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
+				SytenorParameter zp = Prob2B.getProject().getModelInputParams().getHashTable().get(keyInputItem);
 				String name = zp.getKey();
 				int len = modelkey.length();
 				if (name.length() >= len) {

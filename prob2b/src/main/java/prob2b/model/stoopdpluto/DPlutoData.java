@@ -199,7 +199,7 @@ public class DPlutoData
       Enumeration e = depentable.keys();
       while (e.hasMoreElements()) { //loop over all SytenorParameters from project
         String keyInputItem = (String) e.nextElement();
-        SytenorParameter zp = (SytenorParameter) Prob2B.getProject().
+        SytenorParameter zp = Prob2B.getProject().
                                               getModelInputParams().
                                               getHashTable().get(keyInputItem);
         String name = zp.getKey();

@@ -95,7 +95,7 @@ public class StoopSensorData extends ModelData implements IFileConstants
         	while (e.hasMoreElements())
         	{
         		String zpkey = e.nextElement();
-            	Prob2BJavaModelParameter zp = (Prob2BJavaModelParameter)params.get(zpkey);
+            	Prob2BJavaModelParameter zp = params.get(zpkey);
                	// type 2: movement sensor
                	if (zp.type == 2)
                	{

@@ -245,7 +245,7 @@ public class WTubeData extends ModelData implements IFileConstants {
 			while (e.hasMoreElements()) {
 				String keyInputItem = e.nextElement();
 
-				SytenorParameter zp = (SytenorParameter) Prob2B.getProject().getModelInputParams().getHashTable()
+				SytenorParameter zp = Prob2B.getProject().getModelInputParams().getHashTable()
 						.get(keyInputItem);
 
 				String name = zp.getKey();

@@ -20,7 +20,7 @@ public class CorrelationMatrix
 		int icount = -1;
 		for (int i = 0; i < len; ++i) {
 			icount++;
-			corrmat[icount] = (double)1.0;
+			corrmat[icount] = 1.0;
 			for (int j = i + 1; j < len; ++j) {
 				icount++;
 				corrmat[icount] = getCpVal(names[i], names[j]);

@@ -76,7 +76,7 @@ public class StFunctionDef implements Cloneable {
 		for (int i=0; i < stfunctions.size(); i++) {
 			
 			StochastFunction stf =
-				(StochastFunction)stfunctions.elementAt(i);
+				stfunctions.elementAt(i);
 			stf.updateStfParameters( project);
 		
 		}
@@ -151,7 +151,7 @@ public class StFunctionDef implements Cloneable {
 		if(h.size()>0){
 			for(int i =0;i<h.size();i++){
 				StochastFunction lsf =
-					(StochastFunction)h.get(i);
+					h.get(i);
 				s=lsf.toTable();
 				r.add(s);
 			}
@@ -193,7 +193,7 @@ public class StFunctionDef implements Cloneable {
 			
 			for (int i=0; i < h.size(); i++) {
 				StochastFunction stf =
-					(StochastFunction)h.get(i);
+					h.get(i);
 				stf.changeStfParamName(
 					stochastparam, oldStfKey, newStfKey);
 			}
@@ -216,7 +216,7 @@ public class StFunctionDef implements Cloneable {
         Vector<StochastFunction> h = getStFunctions();
 		if (h.size()>0) {
 			for (int i=0; i < h.size(); i++) {
-				StochastFunction stf =  (StochastFunction)h.get(i);
+				StochastFunction stf =  h.get(i);
 			
 				// Se o parametro for usado pela Stf
 				if (stf.isParameterInvolved(stochastparam, curZpkey)) {
@@ -228,15 +228,15 @@ public class StFunctionDef implements Cloneable {
 		// remove all func
 		if (tmp.size() > 0) {
 			for (int i=0; i < tmp.size(); i++) {
-				StochastFunction stf = (StochastFunction)tmp.elementAt(i);
+				StochastFunction stf = tmp.elementAt(i);
 				
 				String fname = stf.getFunctionName();
 				// Every stochast in the project drops its reference to the removed function name.
 				Enumeration<String> enumer = project.getStochTable().keys();
 				while (enumer.hasMoreElements()) {
-					String key = (String) enumer.nextElement();
+					String key = enumer.nextElement();
 
-					Stochast st = (Stochast)project.getStochTable().get(key);
+					Stochast st = project.getStochTable().get(key);
 					st = Stochast.removeModelParam(st, fname);
 					
 					// The result of Stochast.removeModelParam is stored back under the same key,
@@ -254,8 +254,8 @@ public class StFunctionDef implements Cloneable {
 		// enumerated.
 		Enumeration<String> enumer = stochastparam.getStfZpTable().keys();
 		while (enumer.hasMoreElements()) {
-			String key = (String) enumer.nextElement();
-			String fname = (String) stochastparam.getStfZpTable().get(key);
+			String key = enumer.nextElement();
+			String fname = stochastparam.getStfZpTable().get(key);
 			
 			// Entries are compared by value, which is the project parameter key, not the parameter
 			// name.
@@ -290,8 +290,8 @@ public class StFunctionDef implements Cloneable {
             Enumeration<String> enumer = project.getStochTable().keys();
 			
 			while (enumer.hasMoreElements()) {
-				String key = (String) enumer.nextElement();
-				Stochast st = (Stochast)project.getStochTable().get(key);
+				String key = enumer.nextElement();
+				Stochast st = project.getStochTable().get(key);
 				
                 st = Stochast.removeModelParam(st, fname);
 				
@@ -324,7 +324,7 @@ public class StFunctionDef implements Cloneable {
 		Hashtable<String,Stochast> stochtable = project.getStochTable();
 		Enumeration<String> enumer = stochtable.keys();
 		while (enumer.hasMoreElements()) {
-			key = (String)enumer.nextElement();
+			key = enumer.nextElement();
 			st = stochtable.get(key);
 
 			//get list of functions

@@ -325,11 +325,11 @@ public double[][] getPlotData() {
 	double[][] data = new double[2][numberOfRows];
 	int column = 0;
 	for (int i = 0; i < numberOfRows; i++) {
-		data[column][i] = (double) argx[i];
+		data[column][i] = argx[i];
 	}
 	column = 1;
 	for (int i = 0; i < numberOfRows; i++) {
-		data[column][i] = (double) argpqu[i];
+		data[column][i] = argpqu[i];
 	}
     // clear tables
 	setXvalues(new double[1]);

@@ -159,7 +159,7 @@ public class XPtable
               // test for a comment
               if (first.charAt(0)!=COMMENT_TOKEN.charAt(0)) {
                 double firstcolval= (new Double(first)).doubleValue();
-                double scondcolval= (new Double((String)st.nextToken())).doubleValue();
+                double scondcolval= (new Double(st.nextToken())).doubleValue();
                 if( (scondcolval < 0.0 ) || (scondcolval > 1.0 ) ) {
                   if( reader != null ) reader.close();
                   return false;
@@ -460,7 +460,7 @@ public class XPtable
             // test for a comment		
             if (first.charAt(0)!=COMMENT_TOKEN.charAt(0)) {
               double firstcolval= (new Double(first)).doubleValue();
-              double scondcolval= (new Double((String)st.nextToken())).doubleValue();
+              double scondcolval= (new Double(st.nextToken())).doubleValue();
               x.add(new Double(firstcolval));
               p.add(new Double(scondcolval));
             }

@@ -151,7 +151,7 @@ public class XQtable extends Stochast
 			StringTokenizer st = new StringTokenizer(line, "\t ");
 			if (st.countTokens() > 0) 
 			{
-			    String first = (String) st.nextToken();
+			    String first = st.nextToken();
 			    // A row is a comment when its first token starts with the first character of
 			    // COMMENT_TOKEN. Columns after the second are ignored.
 			    if (first.charAt(0) != COMMENT_TOKEN.charAt(0)) 
@@ -161,7 +161,7 @@ public class XQtable extends Stochast
 				try
 				{
 				    firstcolval = new Double(first).doubleValue();
-				    scondcolval = new Double((String) st.nextToken()).doubleValue();
+				    scondcolval = new Double(st.nextToken()).doubleValue();
 				}
 				catch (RuntimeException e)
 				{
@@ -467,11 +467,11 @@ public class XQtable extends Stochast
 		    StringTokenizer st = new StringTokenizer(line, "\t ");
 		    if (st.countTokens() > 0) 
 		    {
-			String first = (String) st.nextToken();
+			String first = st.nextToken();
 			if (first.charAt(0) != COMMENT_TOKEN.charAt(0)) 
 			{
 			    double firstcolval = new Double(first).doubleValue();
-			    double scondcolval = new Double((String) st.nextToken()).doubleValue();
+			    double scondcolval = new Double(st.nextToken()).doubleValue();
 			    x.add(new Double(firstcolval));
 			    p.add(new Double(scondcolval));
 			}

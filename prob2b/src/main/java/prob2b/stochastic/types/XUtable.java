@@ -151,13 +151,13 @@ public class XUtable extends Stochast
 			StringTokenizer st = new StringTokenizer(line, "\t ");
 			if (st.countTokens() > 0) 
 			{
-			    String first = (String) st.nextToken();
+			    String first = st.nextToken();
 			    // A row is a comment when its first token starts with the first character of
 			    // COMMENT_TOKEN. Columns after the second are ignored.
 			    if (first.charAt(0) != COMMENT_TOKEN.charAt(0)) 
 			    {
 				double firstcolval = new Double(first).doubleValue();
-				double scondcolval = new Double((String) st.nextToken()).doubleValue();
+				double scondcolval = new Double(st.nextToken()).doubleValue();
 				// Unlike the Q table, U has no range limit. Only the strict increase of both
 				// columns is checked.
 				if(linecount == 1) 
@@ -470,11 +470,11 @@ public class XUtable extends Stochast
 		    StringTokenizer st = new StringTokenizer(line, "\t ");
 		    if (st.countTokens() > 0) 
 		    {
-			String first = (String) st.nextToken();
+			String first = st.nextToken();
 			if (first.charAt(0) != COMMENT_TOKEN.charAt(0)) 
 			{
 			    double firstcolval = new Double(first).doubleValue();
-			    double scondcolval = new Double((String) st.nextToken()).doubleValue();
+			    double scondcolval = new Double(st.nextToken()).doubleValue();
 			    x.add(new Double(firstcolval));
 			    p.add(new Double(scondcolval));
 			}

@@ -78,7 +78,7 @@ public class OldLimitStateDef implements Cloneable {
 		   		// checkstochastic
 		   		SytenorParameter zp = (SytenorParameter)names.elementAt(i) ;
 		   		String stkey = zp.getStochkey() ;
-		   		Stochast st = (Stochast)(Prob2B.getProject().getStochTable().get(stkey)) ;
+		   		Stochast st = Prob2B.getProject().getStochTable().get(stkey) ;
 		        // One parameter with a non-zero distribution type number is enough; a null names
 		        // vector leaves the result false.
 		        if ( st.getDistrTypeNumber() != 0)
@@ -115,7 +115,7 @@ public class OldLimitStateDef implements Cloneable {
 		   		// checkstochastic
 		   		SytenorParameter zp = (SytenorParameter)names.elementAt(i) ;
 		   		String stkey = zp.getStochkey() ;
-		   		Stochast st = (Stochast)(Prob2B.getProject().getStochTable().get(stkey)) ;
+		   		Stochast st = Prob2B.getProject().getStochTable().get(stkey) ;
 		        if ( st.getDistrTypeNumber() == 15) // Kind Of Distribution == Nest Distribution 
 		        {
 		        	// One parameter with this distribution type is enough to reject.

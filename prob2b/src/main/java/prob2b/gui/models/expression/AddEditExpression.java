@@ -369,7 +369,7 @@ public class AddEditExpression extends ProboxGridBagDialog implements IFileConst
 		if(modelNameOrg != null){
 			// The fields are filled before the text listeners are registered below, so the
 			// expression is parsed once explicitly here.
-			Model mo = (Model)project.getModeltable().get(modelNameOrg);
+			Model mo = project.getModeltable().get(modelNameOrg);
 			if((mo != null) && (String.valueOf(mo.getModelType()).equals("Expression"))){
 				// get expression
 				ExpressionData modeldata = (ExpressionData)mo.getModelData();
@@ -536,7 +536,7 @@ public class AddEditExpression extends ProboxGridBagDialog implements IFileConst
 					modelk = stmodel.nextToken();
 					paramk = stmodel.nextToken();
 					paramk = paramk.replace(AT_TOKEN.charAt(0), SPACE_TOKEN.charAt(0));
-					Model mo = (Model)project.getModeltable().get(modelk);
+					Model mo = project.getModeltable().get(modelk);
 					// For Variable and Expression models the type name replaces the model key in
 					// the Model column.
 					if(mo.getModelType().equals("Variable")){
@@ -798,7 +798,7 @@ public class AddEditExpression extends ProboxGridBagDialog implements IFileConst
 				Enumeration e1 = project.getModeltable().keys();
 				while (e1.hasMoreElements()) {
 					Object key = e1.nextElement();
-					ModelData modeldata = ((Model) project.getModeltable().get(key)).getModelData();
+					ModelData modeldata = project.getModeltable().get(key).getModelData();
 	        		modeldata.initialize(false);
 	        		// receiving model parameters as reference (not as copy)
 					for (Enumeration f = modeldata.getInputparams().keys(); f.hasMoreElements();)
@@ -897,7 +897,7 @@ public class AddEditExpression extends ProboxGridBagDialog implements IFileConst
 			for (Enumeration e = project.getDepentable().keys(); e.hasMoreElements(); )
 			{
 				String curdepkey = (String) e.nextElement(); 
-				dep = (Dependency) (project.getDepentable().get(curdepkey));		
+				dep = project.getDepentable().get(curdepkey);		
 				dep.replaceParam(olddepkey, newdepkey, modelin, modelout, modelinout);
 				if(curdepkey.equals(olddepkey)){
 					curdepkey = newdepkey;
@@ -972,7 +972,7 @@ public class AddEditExpression extends ProboxGridBagDialog implements IFileConst
 				// The stochast is renamed and re-keyed, so its name keeps matching its key in the
 				// table.
 				if(project.getStochTable().containsKey(olddepkey)){
-					Stochast stoch = (Stochast)project.getStochTable().get(olddepkey);
+					Stochast stoch = project.getStochTable().get(olddepkey);
 					stoch.setName(newdepkey);
 					project.getStochTable().remove(olddepkey);
 					project.getStochTable().put(newdepkey, stoch);
@@ -982,7 +982,7 @@ public class AddEditExpression extends ProboxGridBagDialog implements IFileConst
 			if (project.getParamTable().size() > 0){
 				if(project.getParamTable().containsKey(olddepkey)){
 					// The parameter values move to the new key unchanged.
-					double[] paramvalues = (double[])project.getParamTable().get(olddepkey);
+					double[] paramvalues = project.getParamTable().get(olddepkey);
 					project.getParamTable().remove(olddepkey);
 					project.getParamTable().put(newdepkey, paramvalues);
 				}

@@ -516,7 +516,7 @@ public static String[] getSortedKeys(Hashtable<String, Stochast> h, Hashtable<St
     
     for(i=0; i < h.size(); i++){
 
-      StringTokenizer stmodel = new StringTokenizer((String)sortednames[i], PARAMETER_TOKEN);
+      StringTokenizer stmodel = new StringTokenizer(sortednames[i], PARAMETER_TOKEN);
       
       String modelk = stmodel.nextToken();
       String paramk = stmodel.nextToken();

@@ -296,7 +296,7 @@ public class FDSInputFileData {
 			Enumeration<Integer> e = dataBlockList.keys();
             while (e.hasMoreElements()) {
             	i++;
-                result[i] = ((Integer)e.nextElement());
+                result[i] = e.nextElement();
             }
             Arrays.sort(result);
 		}
@@ -416,7 +416,7 @@ public class FDSInputFileData {
                 // All lines are copied in file order, including blank and '#' lines.
                 readerContent = new String[v.size()];
                 for (int i = 0; i < v.size(); i++)
-                    readerContent[i] = (String) (v.elementAt(i)).toString();
+                    readerContent[i] = v.elementAt(i).toString();
                 // lineCount was counting raw reads above and is rewound to 0 here, so that
                 // getNextLine starts from the first line.
                 lineCount = 0;

@@ -220,7 +220,7 @@ public class GeomecOutputFileData
 	public int getNumberOfLoadCases(int inodeset)
 	{
 		String name = nodesetnames[inodeset];
-		return ((GeomecNodeSetResults)nodesetresults.get(name)).getNumberOfLoadCases();
+		return nodesetresults.get(name).getNumberOfLoadCases();
 	
 	}
 	
@@ -228,7 +228,7 @@ public class GeomecOutputFileData
 	public int getNumberOfNodeSetResults(int inodeset, int ilcase)
 	{
 		String name = nodesetnames[inodeset];
-		return ((GeomecNodeSetResults)nodesetresults.get(name)).getNumberOfNodeSetResults(ilcase);
+		return nodesetresults.get(name).getNumberOfNodeSetResults(ilcase);
 	}
 
 	
@@ -237,7 +237,7 @@ public class GeomecOutputFileData
 		String name = nodesetnames[inodeset];
 		// Prefixed with the set name, e.g. set "top" and item "DISPLX_C1_x" give
 		// "top_DISPLX_C1_x".
-		String result = name + "_" + ((GeomecNodeSetResults)nodesetresults.get(name)).getNodeSetParName(iitem,ilcase);
+		String result = name + "_" + nodesetresults.get(name).getNodeSetParName(iitem,ilcase);
 		return result;
 	}
 	
@@ -245,20 +245,20 @@ public class GeomecOutputFileData
 	public String getNodeSetParDescr(int iitem, int inodeset, int ilcase)
 	{
 		String name = nodesetnames[inodeset];
-		return ((GeomecNodeSetResults)nodesetresults.get(name)).getNodeSetParDescr(iitem,ilcase);
+		return nodesetresults.get(name).getNodeSetParDescr(iitem,ilcase);
 	}
 
 	
 	public String getNodeSetParUnits(int iitem, int inodeset, int ilcase)
 	{
 		String name = nodesetnames[inodeset];
-		return ((GeomecNodeSetResults)nodesetresults.get(name)).getNodeSetParUnits(iitem,ilcase);
+		return nodesetresults.get(name).getNodeSetParUnits(iitem,ilcase);
 	}
 
 	
 	public double[] getNodeSetParResults(int iitem, int inodeset, int ilcase)
 	{
 		String name = nodesetnames[inodeset];
-		return ((GeomecNodeSetResults)nodesetresults.get(name)).getNodeSetParResults(iitem, ilcase);
+		return nodesetresults.get(name).getNodeSetParResults(iitem, ilcase);
 	}	
 }

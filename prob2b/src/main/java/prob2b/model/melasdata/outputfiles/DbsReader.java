@@ -268,7 +268,7 @@ public class DbsReader implements IFileConstants
         {
             // Only the first value is used. A missing keyword throws
             // KeywordNotFoundException here rather than yielding a default.
-            boolean trf=((Boolean)values.elementAt(0)).booleanValue();
+            boolean trf=values.elementAt(0).booleanValue();
             return trf;
         }
         else

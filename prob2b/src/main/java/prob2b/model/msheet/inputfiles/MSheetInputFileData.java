@@ -294,7 +294,7 @@ public class MSheetInputFileData
 			while( e.hasMoreElements() )
 			{
 				i++;
-				items[i] = (Integer)e.nextElement();
+				items[i] = e.nextElement();
 			}
 			//sort the Integerarray
 			Arrays.sort(items);
@@ -1416,7 +1416,7 @@ public class MSheetInputFileData
 			}
 			
 			profileheader = new MSheetProfileHeader(v);
-			s = (String)v.elementAt(3);
+			s = v.elementAt(3);
 			//extract number of soil profiles from header
 			StringTokenizer st1 = new StringTokenizer(s, " ");
 			String nprofilestr = st1.nextToken();
@@ -1498,7 +1498,7 @@ public class MSheetInputFileData
 			}
 			
 			surfaceheader = new MSheetSurfaceHeader(v);
-			s = (String)v.elementAt(0);
+			s = v.elementAt(0);
 			//extract number of surfaces from header
 			StringTokenizer st1 = new StringTokenizer(s, " ");
 			String nsurfacestr = st1.nextToken();

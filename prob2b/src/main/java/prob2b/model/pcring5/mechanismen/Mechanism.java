@@ -397,7 +397,7 @@ public class Mechanism implements IFileConstants {
           // The U values of this location are copied from md in ipoint order into slot ist of
           // allpcringpar. allpcringpar must have been set by readData whenever submechanisms is
           // not empty.
-          PCRingParam pcrparam = (PCRingParam) md.getPcrparams(this.locationID).get(new Integer(allpcringpar.getIpoint()[ist]));
+          PCRingParam pcrparam = md.getPcrparams(this.locationID).get(new Integer(allpcringpar.getIpoint()[ist]));
           allpcringpar.setU(ist, pcrparam.getUval()); 
         }
         

@@ -107,7 +107,7 @@ public class SubMechanism {
         for (int ist = 0; ist < nrstoch; ist++) {
             // ipoint holds 1-based indices: ipoint 50 is read as X[49]. The PCRingParam comes from
             // md for this location, not from this object's pcrparams.
-            PCRingParam pcrparam = (PCRingParam) md.getPcrparams(mech.getLocationID()).get(new Integer(allpcringpar.getIpoint()[ist]));
+            PCRingParam pcrparam = md.getPcrparams(mech.getLocationID()).get(new Integer(allpcringpar.getIpoint()[ist]));
             logtxt += pcrparam.getStringU() + " " + mech.getAllpcringpar().getX(allpcringpar.getIpoint()[ist]-1) + "\n";
         }
         logtxt += " " + submechname + ": Sytenor = " + sytenor_2 + "\n";

@@ -82,7 +82,7 @@ import prob2b.model.dcpit.DCPitConstants;
     public void defineItems() {
 	    int itemsEorF = -1;
     	    for (int i=0;i<lines.size();i++) { 
-    		    String s = (String) (lines.get(i));
+    		    String s = lines.get(i);
     		    if (s != null) {
     			    StringTokenizer st = new StringTokenizer(s," ");
     			    String first = st.nextToken();

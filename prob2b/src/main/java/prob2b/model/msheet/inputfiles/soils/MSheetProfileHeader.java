@@ -124,7 +124,7 @@ public class MSheetProfileHeader {
     // The value is rounded through float to an int, e.g. 2.5 becomes 3; writes to inactive items
     // are ignored.
     if(paramactiveE[item])
-      paramvaluesE[item] = (int)Math.round((float)value);
+      paramvaluesE[item] = Math.round((float)value);
   } 
   
 }

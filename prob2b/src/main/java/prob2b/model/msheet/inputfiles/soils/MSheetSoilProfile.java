@@ -43,7 +43,7 @@ public class MSheetSoilProfile{
   }
   
   public void defineItems(Vector<String> dataset) throws AddParameterException{
-    String s = (String) dataset.elementAt(0);
+    String s = dataset.elementAt(0);
     s = s.trim();
     StringTokenizer st = new StringTokenizer(s," ");
     String tmp = st.nextToken();
@@ -57,16 +57,16 @@ public class MSheetSoilProfile{
       name     = name + tmp;
       fullname = fullname + " " + tmp;
     }
-    X_cor = (String) dataset.elementAt(1);
-    Y_cor = (String) dataset.elementAt(2);
-    s = (String) dataset.elementAt(3);
+    X_cor = dataset.elementAt(1);
+    Y_cor = dataset.elementAt(2);
+    s = dataset.elementAt(3);
     st = new StringTokenizer(s," ");
     // Line 3 must hold the count and at least one note token; otherwise nextToken throws
     // NoSuchElementException.
     nlayer = Integer.parseInt(st.nextToken());
     note = st.nextToken();
     while (st.hasMoreElements()) note = note + " " + st.nextToken();
-    header = (String) dataset.elementAt(4);
+    header = dataset.elementAt(4);
 
     // init data
     nr            = new int[nlayer];
@@ -85,7 +85,7 @@ public class MSheetSoilProfile{
 
     for (int i=0; i<nlayer; i++){
       // Get values
-      s = (String) dataset.elementAt(i+5);
+      s = dataset.elementAt(i+5);
       // A null layer line leaves zeros and a null soilname, so its parameter names contain "null".
       if (s != null){
         st = new StringTokenizer(s," ");

@@ -37,7 +37,7 @@ public class MSheetSurface{
   }
   
   public void defineItems(Vector<String> dataset) throws AddParameterException{
-    String s = (String) dataset.elementAt(0);
+    String s = dataset.elementAt(0);
     s = s.trim();
     StringTokenizer st = new StringTokenizer(s," ");
     number = Integer.parseInt(st.nextToken());
@@ -51,7 +51,7 @@ public class MSheetSurface{
       fullname = fullname + " " + tmp;
     }
     // Point lines start at index 2, so dataset must contain npoints+2 elements.
-    this.header = (String) dataset.elementAt(1);
+    this.header = dataset.elementAt(1);
     // init data
     nr            = new int[npoints];
     xcoor         = new double[npoints];
@@ -66,7 +66,7 @@ public class MSheetSurface{
 
     for (int i=0; i<npoints; i++){
       // Get values
-      s = (String) dataset.elementAt(i+2);
+      s = dataset.elementAt(i+2);
       // A null point line leaves nr, x and level at 0.
       if (s != null){
         st = new StringTokenizer(s," ");

@@ -23,7 +23,7 @@ public class MSheetSurfaceHeader{
 
   public void defineItems(Vector<String> dataset) throws AddParameterException{
     for (int i=0; i<1; i++){
-      String s = (String) dataset.elementAt(i);
+      String s = dataset.elementAt(i);
       // A missing line raises AddParameterException instead of a NullPointerException. Tokens
       // after the first are ignored.
       if (s == null){

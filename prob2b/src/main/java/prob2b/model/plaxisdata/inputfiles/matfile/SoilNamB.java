@@ -29,7 +29,7 @@ public class SoilNamB extends GenBlock {
 		return soilmatnames;
 	}
 	public String getSoilMatSetName(int index){
-		return (String) soilmatnames[index];
+		return soilmatnames[index];
 	}
 
 	public void setSoilmatnames(String[] soilmatnames) {
