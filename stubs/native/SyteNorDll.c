@@ -38,8 +38,8 @@ N(SetIo)(JNIEnv *e, jclass k, I s1, I s2, I s3, I swu, I sw)
 N(SetUsr)(JNIEnv *e, jclass k, I i1, I i2, I i3, I i4)
 { return fwd(e, "SetUsr", "([I[I[I[I)I", i1, i2, i3, i4); }
 
-N(SetNd)(JNIEnv *e, jclass k, I a, I b, I c, D d, D f, D g, D h, I i, I j, I l, I m, D n, D o)
-{ return fwd(e, "SetNd", "([I[I[I[D[D[D[D[I[I[I[I[D[D)I", a, b, c, d, f, g, h, i, j, l, m, n, o); }
+N(SetNd)(JNIEnv *e, jclass k, I startmeth, I maxiter, I maxloops, D relax, D critB, D critZ, D pertubval, I pertubmeth, I seed, I nrsamples, I nrinterv, D begininter, D endinter)
+{ return fwd(e, "SetNd", "([I[I[I[D[D[D[D[I[I[I[I[D[D)I", startmeth, maxiter, maxloops, relax, critB, critZ, pertubval, pertubmeth, seed, nrsamples, nrinterv, begininter, endinter); }
 
 N(SetNdA)(JNIEnv *e, jclass k, I nr, jbooleanArray lv, I iv, D dv)
 { return fwd(e, "SetNdA", "([I[Z[I[D)I", nr, lv, iv, dv); }
