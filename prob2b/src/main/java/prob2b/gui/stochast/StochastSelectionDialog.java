@@ -1155,9 +1155,9 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 								(project.getParamTable().containsKey(paramk))) {
 							final TableCellRenderer base = renderer;
 							return new TableCellRenderer() {
-								public Component getTableCellRendererComponent(JTable t, Object v,
-										boolean sel, boolean foc, int r, int c) {
-									Component comp = base.getTableCellRendererComponent(t, v, sel, foc, r, c);
+								public Component getTableCellRendererComponent(JTable table, Object value,
+										boolean isSelected, boolean hasFocus, int row, int column) {
+									Component comp = base.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 									comp.setForeground(strongPos);
 									return comp;
 								}

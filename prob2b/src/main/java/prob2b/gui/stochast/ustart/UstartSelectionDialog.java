@@ -407,8 +407,8 @@ public class UstartSelectionDialog extends ProboxDialog implements  IFileConstan
               || project.getParamTable().containsKey(paramk)) {
           final TableCellRenderer base = renderer;
           renderer = new TableCellRenderer() {
-            public Component getTableCellRendererComponent(JTable t, Object v, boolean s, boolean f, int r, int c) {
-              Component comp = base.getTableCellRendererComponent(t, v, s, f, r, c);
+            public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+              Component comp = base.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
               comp.setForeground(strongPos);
               return comp;
             }
