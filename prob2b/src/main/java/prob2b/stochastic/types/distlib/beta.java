@@ -4,7 +4,6 @@ import static java.lang.Math.exp;
 import static java.lang.Math.pow;
 
 import org.apache.commons.math3.distribution.BetaDistribution;
-import org.apache.commons.math3.random.RandomGenerator;
 import org.apache.commons.math3.special.Beta;
 
 /**
@@ -45,7 +44,7 @@ public class beta
       throw new ArithmeticException( "Math Error: DOMAIN" );
 
     // The inverse of the regularized incomplete beta function on [0,1], then mapped to [a,b].
-    BetaDistribution dist = new BetaDistribution((RandomGenerator) null, r, t, 1.0e-14);
+    BetaDistribution dist = new BetaDistribution(null, r, t, 1.0e-14);
     return a + (b - a) * dist.inverseCumulativeProbability(p);
   }
 

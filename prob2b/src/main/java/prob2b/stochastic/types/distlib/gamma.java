@@ -4,7 +4,6 @@ import static java.lang.Math.exp;
 import static java.lang.Math.log;
 
 import org.apache.commons.math3.distribution.GammaDistribution;
-import org.apache.commons.math3.random.RandomGenerator;
 import org.apache.commons.math3.special.Gamma;
 
 /**
@@ -67,7 +66,7 @@ public class gamma
 
     // The inverse is taken on the unit scale and then divided by the rate; no random generator
     // is needed for it.
-    GammaDistribution dist = new GammaDistribution((RandomGenerator) null, p, 1.0, 1.0e-14);
+    GammaDistribution dist = new GammaDistribution(null, p, 1.0, 1.0e-14);
     return shift + dist.inverseCumulativeProbability(prob) / b;
   }
 

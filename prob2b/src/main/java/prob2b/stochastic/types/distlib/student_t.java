@@ -5,7 +5,6 @@ import static java.lang.Math.log;
 import static java.lang.Math.log1p;
 
 import org.apache.commons.math3.distribution.TDistribution;
-import org.apache.commons.math3.random.RandomGenerator;
 import org.apache.commons.math3.special.Gamma;
 
 /**
@@ -44,7 +43,7 @@ public class student_t
       throw new ArithmeticException( "Math Error: DOMAIN" );
 
     // The inverse of the cumulative t distribution; no random generator is needed for it.
-    TDistribution dist = new TDistribution((RandomGenerator) null, ndof, 1.0e-14);
+    TDistribution dist = new TDistribution(null, ndof, 1.0e-14);
     return dist.inverseCumulativeProbability(p);
   }
 
