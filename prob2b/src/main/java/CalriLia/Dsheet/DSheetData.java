@@ -307,7 +307,7 @@ public class DSheetData extends StoopSoilModel implements CalriLia.Dsheet2.DShee
       } catch (Exception e1) {
          logger.severe("Error while parsing MSheet File: \r\n" + e1.getMessage());
          String title = "Error while parsing MSheet File!";
-         JOptionPane.showMessageDialog(null, e1.getMessage(), title, 0);
+         JOptionPane.showMessageDialog(null, e1.getMessage(), title, JOptionPane.ERROR_MESSAGE);
       }
 
    }

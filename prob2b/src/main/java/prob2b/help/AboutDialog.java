@@ -57,7 +57,7 @@ public class AboutDialog extends ProboxGridBagDialog implements IFileConstants {
         JTextPane textpane = createDisclaimerTextPane();
         textpane.setBackground(backgroundcolor);
         // Style 0 is Font.PLAIN. A font name that is not installed falls back to a default font.
-        textpane.setFont(new Font("MS Sans Serif", 0, 11));
+        textpane.setFont(new Font("MS Sans Serif", Font.PLAIN, 11));
 
         // add components
         topPanel.addComponent(textpane, 0, 0, 1, 1,

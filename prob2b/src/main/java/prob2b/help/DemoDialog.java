@@ -60,7 +60,7 @@ public class DemoDialog extends ProboxGridBagDialog
         textpane.setBackground(backgroundcolor);
         // 0 means plain style and 11 is the point size. An unknown family falls back to a default
         // font.
-        textpane.setFont(new Font("MS Sans Serif", 0, 11));
+        textpane.setFont(new Font("MS Sans Serif", Font.PLAIN, 11));
 
         // add components
         topPanel.addComponent(textpane, 0, 0, 1, 1, GridBagConstraints.CENTER, 1.0, 1.0, GridBagConstraints.BOTH, inset);

@@ -60,7 +60,7 @@ public class DisclaimerDialog extends ProboxGridBagDialog
         textpane.setBackground(backgroundcolor);
         // The style argument 0 is Font.PLAIN. If the named family is missing, Java substitutes a
         // default font.
-        textpane.setFont(new Font("MS Sans Serif", 0, 11));
+        textpane.setFont(new Font("MS Sans Serif", Font.PLAIN, 11));
 
         // add components
         topPanel.addComponent(textpane, 0, 0, 1, 1, GridBagConstraints.CENTER, 1.0, 1.0, GridBagConstraints.BOTH, inset);

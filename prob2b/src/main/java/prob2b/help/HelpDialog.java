@@ -57,7 +57,7 @@ public class HelpDialog extends ProboxGridBagDialog implements IFileConstants {
         JTextPane textpane = createDisclaimerTextPane();
         textpane.setBackground(backgroundcolor);
         // 0 is the plain style. A missing font family is replaced by a default one.
-        textpane.setFont(new Font("MS Sans Serif", 0, 11));
+        textpane.setFont(new Font("MS Sans Serif", Font.PLAIN, 11));
 
         // add components
         topPanel.addComponent(textpane, 0, 0, 1, 1, GridBagConstraints.CENTER, 1.0, 1.0, GridBagConstraints.BOTH, inset);

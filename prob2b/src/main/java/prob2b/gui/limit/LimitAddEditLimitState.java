@@ -236,7 +236,7 @@ public class LimitAddEditLimitState extends ProboxGridBagDialog implements
 		northSPanel.setBorder(this.paneNone);
 
 		northSPanel.addComponent(new Label("Expression"), 0, 2, 1, 1,
-				GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0);
+				GridBagConstraints.WEST, GridBagConstraints.NONE, 0, GridBagConstraints.NONE);
 		this.exprField = new TextField(45);
 		northSPanel.addComponent(exprField, 1, 2, 1, 1,
 				GridBagConstraints.WEST, 1, 0, GridBagConstraints.HORIZONTAL);
@@ -258,7 +258,7 @@ public class LimitAddEditLimitState extends ProboxGridBagDialog implements
 				this.paneLineBorder, "Functions",
 				TitledBorder.LEFT, TitledBorder.TOP, borderfont));
 		centerWNPanel.addComponent(funComboChoice, 0, 0, 1, 1,
-				GridBagConstraints.WEST, 0.0, 0.0, 0, new Insets(0, 0, 10, 0));
+				GridBagConstraints.WEST, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 0, 10, 0));
 
 		this.errorTextArea = new JTextArea("");
 		this.errorTextArea.setEditable(false);
@@ -276,15 +276,15 @@ public class LimitAddEditLimitState extends ProboxGridBagDialog implements
 		centerSPanel.setBackground(backgroundcolor);
 		centerSPanel.setBorder(this.paneNone);
 		centerSPanel.addComponent(sc, 0, 0, 1, 1,
-				GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, 1);
+				GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, GridBagConstraints.BOTH);
 
 		ProboxGridBagJPanel centerWPanel = new ProboxGridBagJPanel();
 		centerWPanel.setBackground(backgroundcolor);
 		centerWPanel.setBorder(this.paneNone);
 		centerWPanel.addComponent(centerWNPanel, 0, 0, 1, 1,
-				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, 0, 2);
+				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, 0, GridBagConstraints.HORIZONTAL);
 		centerWPanel.addComponent(centerSPanel, 1, 0, 1, 1,
-				GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, 1);
+				GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, GridBagConstraints.BOTH);
 
 		// Must come after errorTextArea is created, because createCenterCenterPanel() ends up
 		// calling checkAllValid(), which writes to it.
@@ -294,7 +294,7 @@ public class LimitAddEditLimitState extends ProboxGridBagDialog implements
 		centerPanel.setBackground(backgroundcolor);
 		centerPanel.setBorder(this.paneNone);
 		centerPanel.addComponent(centerWPanel, 0, 0, 1, 1,
-				GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, 1);
+				GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, GridBagConstraints.BOTH);
 		centerPanel.addComponent(centerCPanel, 0, 1, 1, 1,
 				GridBagConstraints.WEST, 2, 1, GridBagConstraints.BOTH);
 
@@ -457,9 +457,9 @@ public class LimitAddEditLimitState extends ProboxGridBagDialog implements
 				TitledBorder.LEFT, TitledBorder.TOP, this.borderfont));
 
 		ccPanel.addComponent(this.toolButInsertInput, 0, 0, 1, 1,
-				GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0);
+				GridBagConstraints.WEST, GridBagConstraints.NONE, 0, GridBagConstraints.NONE);
 		ccPanel.addComponent(sc, 1, 0, 1, 1, GridBagConstraints.WEST,
-				GridBagConstraints.BOTH, 1, 1);
+				GridBagConstraints.BOTH, 1, GridBagConstraints.BOTH);
 		tableInput.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		ListSelectionModel rowSM = tableInput.getSelectionModel();
 		rowSM.addListSelectionListener(new ListSelectionListener()

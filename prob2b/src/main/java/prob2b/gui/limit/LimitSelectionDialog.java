@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -182,8 +183,8 @@ public class LimitSelectionDialog extends ProboxGridBagDialog implements IFileCo
         updateTables();
         tabbedPane.setSelectedIndex(0);
 
-        addComponent(tabbedPane, 1, 0, 1, 1, 17, 1, 1, 1);
-        addComponent(buttonPanel, 3, 0, 1, 1, 17, 1, 0, 2);
+        addComponent(tabbedPane, 1, 0, 1, 1, GridBagConstraints.WEST, 1, 1, GridBagConstraints.BOTH);
+        addComponent(buttonPanel, 3, 0, 1, 1, GridBagConstraints.WEST, 1, 0, GridBagConstraints.HORIZONTAL);
         pack();
 
         buttonOK.addActionListener(new ActionListener() {
@@ -315,7 +316,7 @@ public class LimitSelectionDialog extends ProboxGridBagDialog implements IFileCo
         tablePanel.setBorder(paneNone);
 
         tableFunc = new ProboxJTable(LsfFuncTableModel);
-        ProboxScrollPane sc = new ProboxScrollPane(tableFunc, 20, 30);
+        ProboxScrollPane sc = new ProboxScrollPane(tableFunc, ProboxScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, ProboxScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
         JPanel dummyPanel = new JPanel();
         dummyPanel.setBackground(backgroundcolor);
@@ -465,8 +466,8 @@ public class LimitSelectionDialog extends ProboxGridBagDialog implements IFileCo
         fieldPanel.add(handlingComboChoice);
 
         ProboxGridBagJPanel panel1 = new ProboxGridBagJPanel();
-        panel1.addComponent(tablePanel, 1, 0, 1, 1, 17, 1, 1, 1);
-        panel1.addComponent(fieldPanel, 2, 0, 1, 1, 17, 1, 0, 2);
+        panel1.addComponent(tablePanel, 1, 0, 1, 1, GridBagConstraints.WEST, 1, 1, GridBagConstraints.BOTH);
+        panel1.addComponent(fieldPanel, 2, 0, 1, 1, GridBagConstraints.WEST, 1, 0, GridBagConstraints.HORIZONTAL);
 
         // Single selection keeps getSelectedRow() meaningful for Edit and Delete.
         tableFunc.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -2,6 +2,7 @@ package prob2b.gui.method;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
@@ -85,8 +86,8 @@ public class RelMethodSettingsDialog extends ProboxGridBagDialog {
         tabbedPane.setSelectedIndex(method.getPrimaryBaseNumberIndex(
             methodselectiondialog.getSelectedRelMethodNr()));
 
-        addComponent(tabbedPane, 1, 1, 7, 1, 10, 1, 0, 2);
-        addComponent(buttonPanel, 2, 1, 7, 1, 10, 1, 0, 2);
+        addComponent(tabbedPane, 1, 1, 7, 1, GridBagConstraints.CENTER, 1, 0, GridBagConstraints.HORIZONTAL);
+        addComponent(buttonPanel, 2, 1, 7, 1, GridBagConstraints.CENTER, 1, 0, GridBagConstraints.HORIZONTAL);
         pack();
 
         buttonOK.addActionListener(new ActionListener() {

@@ -911,17 +911,17 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 		
 		ProboxGridBagJPanel leftPanel = new ProboxGridBagJPanel();
 		Box.createRigidArea(new Dimension(60, 25));
-		leftPanel.addComponent(vardefinition, 1, 0, 1, 1, GridBagConstraints.WEST,1,1,1,inset);
-		leftPanel.addComponent(distrPanel, 2, 0, 1, 1, GridBagConstraints.WEST,1,1,1,inset);
+		leftPanel.addComponent(vardefinition, 1, 0, 1, 1, GridBagConstraints.WEST,1,1,GridBagConstraints.BOTH,inset);
+		leftPanel.addComponent(distrPanel, 2, 0, 1, 1, GridBagConstraints.WEST,1,1,GridBagConstraints.BOTH,inset);
 		
 		ProboxGridBagJPanel rightPanel = new ProboxGridBagJPanel();
-		rightPanel.addComponent(stochfigpanel, 1, 0, 1, 1, GridBagConstraints.NORTH,1,1,1,inset);
+		rightPanel.addComponent(stochfigpanel, 1, 0, 1, 1, GridBagConstraints.NORTH,1,1,GridBagConstraints.BOTH,inset);
 		rightPanel.addComponent(eventdiagnostics, 2, 0, 1, 1, GridBagConstraints.SOUTH,1,0,GridBagConstraints.HORIZONTAL,inset);
 		
  		// create main panel
 		
-		addComponent(leftPanel, 0, 0, 1, 1, GridBagConstraints.WEST,1,1,1);
-		addComponent(rightPanel, 0, 1, 1, 1, GridBagConstraints.WEST,1,1,1);
+		addComponent(leftPanel, 0, 0, 1, 1, GridBagConstraints.WEST,1,1,GridBagConstraints.BOTH);
+		addComponent(rightPanel, 0, 1, 1, 1, GridBagConstraints.WEST,1,1,GridBagConstraints.BOTH);
 		addComponent(southPanel, 1, 0, 2, 1, GridBagConstraints.WEST,1,0,GridBagConstraints.HORIZONTAL);
 		// A null nameOrg marks a new variable.
 		nameOrg = null;

@@ -232,9 +232,9 @@ public class ModelSelectionDialog extends ProboxGridBagDialog implements IFileCo
     
     tabbedPane.setSelectedIndex(0);
     
-	addComponent(tabbedPane, 1, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, 1);
-	addComponent(centerPanel, 2, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 0, 2);
-	addComponent(buttonPanel, 3, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 0, 2);
+	addComponent(tabbedPane, 1, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, GridBagConstraints.BOTH);
+	addComponent(centerPanel, 2, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 0, GridBagConstraints.HORIZONTAL);
+	addComponent(buttonPanel, 3, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 0, GridBagConstraints.HORIZONTAL);
     pack();
      
     // add listener
@@ -519,7 +519,7 @@ public class ModelSelectionDialog extends ProboxGridBagDialog implements IFileCo
  
     // table generation 
 	tableMdef = new ProboxJTable(defTableModel);
-	ProboxScrollPane sc = new ProboxScrollPane(tableMdef,20,30);
+	ProboxScrollPane sc = new ProboxScrollPane(tableMdef,JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 	 
 	// Add listeners for each of the components.
 
@@ -837,10 +837,10 @@ public class ModelSelectionDialog extends ProboxGridBagDialog implements IFileCo
 				  toolButAddMdef, null, null);
 	    JPanel leftButtons = new ProboxRightButtonPanel(
 				  	  toolButEditMdef, toolButDelMdef, null);
-	    tablePanel.addComponent(leftButtons,0,0,1,1,GridBagConstraints.WEST,GridBagConstraints.NONE,0,0);
-	    tablePanel.addComponent(sc,0,1,1,1,GridBagConstraints.WEST,GridBagConstraints.BOTH,1,1);  
-	    tablePanel.addComponent(rightButtons,0,2,1,1,GridBagConstraints.WEST,GridBagConstraints.NONE,0,0);
-	    tablePanel.addComponent(listPane,0,3,1,1,GridBagConstraints.WEST,GridBagConstraints.BOTH,1,1);    
+	    tablePanel.addComponent(leftButtons,0,0,1,1,GridBagConstraints.WEST,GridBagConstraints.NONE,0,GridBagConstraints.NONE);
+	    tablePanel.addComponent(sc,0,1,1,1,GridBagConstraints.WEST,GridBagConstraints.BOTH,1,GridBagConstraints.BOTH);  
+	    tablePanel.addComponent(rightButtons,0,2,1,1,GridBagConstraints.WEST,GridBagConstraints.NONE,0,GridBagConstraints.NONE);
+	    tablePanel.addComponent(listPane,0,3,1,1,GridBagConstraints.WEST,GridBagConstraints.BOTH,1,GridBagConstraints.BOTH);    
 	    
 	    return tablePanel;
     }
@@ -892,7 +892,7 @@ public String getRowKey(int row) {
                       return renderer;
         }
     };
-    ProboxScrollPane sc = new ProboxScrollPane(tableMdep,20,30);
+    ProboxScrollPane sc = new ProboxScrollPane(tableMdep,JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     
     JPanel dummyPanel = new JPanel();
     dummyPanel.setBackground(backgroundcolor);

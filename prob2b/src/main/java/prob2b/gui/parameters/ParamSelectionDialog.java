@@ -453,8 +453,7 @@ public void setParamTabbedPane() {
 	        if (modelk!=null && modelk!="") {
 	            int n = JOptionPane.showConfirmDialog(parent, " Do you want to delete the parameter from the set", "Confirmation",
 	                    JOptionPane.YES_NO_OPTION);
-	            // 0 is JOptionPane.YES_OPTION.
-	            if (n==0 ) {
+	            if (n==JOptionPane.YES_OPTION ) {
 	                deletetableParamRow(modelk, paramk);
 	                tableParam.getSelectionModel().clearSelection();
 					resetParamTable();

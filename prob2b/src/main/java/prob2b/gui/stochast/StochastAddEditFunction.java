@@ -284,12 +284,12 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 		
 		// North panel
 		ProboxGridBagJPanel northPanel = new ProboxGridBagJPanel();
-		northPanel.addComponent(new Label("    "), 0, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 1, 0);
-		northPanel.addComponent(new Label("Function Name "), 1, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0);
-		northPanel.addComponent(new Label(" = "), 1, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 1, 0);
-		northPanel.addComponent(new Label("Expression"), 1, 2, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, 2);
-		northPanel.addComponent(new Label("Units "), 1, 3, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0);
-		northPanel.addComponent(new Label("Description "), 1, 4, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0);
+		northPanel.addComponent(new Label("    "), 0, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 1, GridBagConstraints.NONE);
+		northPanel.addComponent(new Label("Function Name "), 1, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, GridBagConstraints.NONE);
+		northPanel.addComponent(new Label(" = "), 1, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 1, GridBagConstraints.NONE);
+		northPanel.addComponent(new Label("Expression"), 1, 2, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, GridBagConstraints.HORIZONTAL);
+		northPanel.addComponent(new Label("Units "), 1, 3, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, GridBagConstraints.NONE);
+		northPanel.addComponent(new Label("Description "), 1, 4, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, GridBagConstraints.NONE);
 		
 		// expression
 		exprField = new TextField(45);
@@ -303,24 +303,24 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 		descrField =  new JTextField(15);
 		descrField.setText("-");
 
-		northPanel.addComponent(nameField, 2, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0);
-		northPanel.addComponent(new Label(" = "), 2, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 1, 0);
-		northPanel.addComponent(exprField, 2, 2, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, 2);
-		northPanel.addComponent(unitsField, 2, 3, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0);
-		northPanel.addComponent(descrField, 2, 4, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0);
+		northPanel.addComponent(nameField, 2, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, GridBagConstraints.NONE);
+		northPanel.addComponent(new Label(" = "), 2, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 1, GridBagConstraints.NONE);
+		northPanel.addComponent(exprField, 2, 2, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, GridBagConstraints.HORIZONTAL);
+		northPanel.addComponent(unitsField, 2, 3, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, GridBagConstraints.NONE);
+		northPanel.addComponent(descrField, 2, 4, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, GridBagConstraints.NONE);
 		
 		// CenerWestNorth panel
 		ProboxGridBagJPanel centerWNPanel = new ProboxGridBagJPanel();
 		centerWNPanel.addComponent(new Label("           "), 0, 0, 2, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 1,
-				1);
-		centerWNPanel.addComponent(new Label("Functions"), 1, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 1, 1);
+				GridBagConstraints.BOTH);
+		centerWNPanel.addComponent(new Label("Functions"), 1, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 1, GridBagConstraints.BOTH);
 		centerWNPanel.addComponent(new Label("           "), 1, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 1,
-				1);
+				GridBagConstraints.BOTH);
 		// function combo box
 		funComboChoice = createFunComboChoice();
-		centerWNPanel.addComponent(funComboChoice, 2, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 1, 1);
+		centerWNPanel.addComponent(funComboChoice, 2, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 1, GridBagConstraints.BOTH);
 		centerWNPanel.addComponent(new Label("           "), 2, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, 1,
-				1);
+				GridBagConstraints.BOTH);
 
 		
 		// CenterWestPanel
@@ -333,13 +333,13 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 		// CenterSouthPanel
 		ProboxGridBagJPanel centerSPanel = new ProboxGridBagJPanel();
 		centerSPanel.addComponent(new Label("Diagnostics: "), 0, 0, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.NONE, 1,
-				1);
+				GridBagConstraints.BOTH);
 		// errorTextArea must exist before createCenterCenterPanel is called, because that call
 		// parses the expression and writes diagnostics here.
 		errorTextArea = new TextArea("");
 		errorTextArea.setEditable(false);
 		errorTextArea.setBackground(backgroundcolor);
-		centerSPanel.addComponent(errorTextArea, 1, 0, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1, 1);
+		centerSPanel.addComponent(errorTextArea, 1, 0, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1, GridBagConstraints.BOTH);
 		
 		// CenterCenterPanel
 		JPanel centerCPanel = createCenterCenterPanel();
@@ -360,9 +360,9 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 		buttonHelp.setToolTipText("Show Help");
 		JPanel southPanel = new ProboxOKCancelButtonPanel(buttonOK, buttonCancel, buttonHelp, null);
 
-		addComponent(northPanel, 0, 0, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1, 1);
-		addComponent(centerPanel, 1, 0, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1, 1);
-		addComponent(southPanel, 2, 0, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1, 1);
+		addComponent(northPanel, 0, 0, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1, GridBagConstraints.BOTH);
+		addComponent(centerPanel, 1, 0, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1, GridBagConstraints.BOTH);
+		addComponent(southPanel, 2, 0, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, 1, GridBagConstraints.BOTH);
 		
 		
 		// original name
@@ -476,7 +476,7 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 		// parse the expression
 		this.exprFieldTextValueChanged();
 		
-		ProboxScrollPane sc = new ProboxScrollPane(tableInput, 20, 32);
+		ProboxScrollPane sc = new ProboxScrollPane(tableInput, ProboxScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, ProboxScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		toolButInsertInput = new ProboxButton("Insert");
 		toolButInsertInput.setToolTipText("Insert a model Input Variable into the expression");
 		toolButInsertInput.setEnabled(false);
@@ -487,9 +487,9 @@ public class StochastAddEditFunction extends ProboxGridBagDialog implements IFil
 		});
 
 		ProboxGridBagJPanel dummyPanel = new ProboxGridBagJPanel();
-		dummyPanel.addComponent(new Label("    "), 0, 0, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.NONE, 1, 0);
+		dummyPanel.addComponent(new Label("    "), 0, 0, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.NONE, 1, GridBagConstraints.NONE);
 		dummyPanel.addComponent(new Label("InputVariables"), 1, 0, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
-				1, 0);
+				1, GridBagConstraints.NONE);
 
 		JPanel leftButtons = new ProboxInsertButtonPanel(toolButInsertInput);
 

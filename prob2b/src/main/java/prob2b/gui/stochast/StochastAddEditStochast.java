@@ -1311,14 +1311,14 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
 
             ProboxGridBagJPanel leftPanel = new ProboxGridBagJPanel();
             leftPanel.addComponent( vardefinition, 1, 0, 1, 1, GridBagConstraints.WEST, 1.0, 1.0,
-                    1, inset );
-            leftPanel.addComponent( distrPanel, 2, 0, 1, 1, GridBagConstraints.WEST, 1.0, 1.0, 1,
+                    GridBagConstraints.BOTH, inset );
+            leftPanel.addComponent( distrPanel, 2, 0, 1, 1, GridBagConstraints.WEST, 1.0, 1.0, GridBagConstraints.BOTH,
                     inset );
             ProboxGridBagJPanel rightPanel = new ProboxGridBagJPanel();
             rightPanel.addComponent( stochfigpanel, 1, 0, 1, 1, GridBagConstraints.NORTH, 1.0,
-                    1.0, 1, inset );
+                    1.0, GridBagConstraints.BOTH, inset );
             rightPanel.addComponent( eventdiagnostics, 2, 0, 1, 1, GridBagConstraints.SOUTH,
-                    1.0, 0.0, 2, inset );
+                    1.0, 0.0, GridBagConstraints.HORIZONTAL, inset );
 
             addComponent( leftPanel, 0, 0, 1, 1, GridBagConstraints.WEST, 1, 1,
                     GridBagConstraints.BOTH );

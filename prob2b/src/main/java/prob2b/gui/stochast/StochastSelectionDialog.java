@@ -2193,7 +2193,7 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 		graphicPane = new DfltUserStochGraph(background);
 		updateStochGraphPanel(dfltst,userst,valid);	
 		
-		figPane.addComponent(graphicPane, 0, 0, 1, 1, 10, 1, 1, 1);
+		figPane.addComponent(graphicPane, 0, 0, 1, 1, GridBagConstraints.CENTER, 1, 1, GridBagConstraints.BOTH);
 
 		return figPane;
 	}

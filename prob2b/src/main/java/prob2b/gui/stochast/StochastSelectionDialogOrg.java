@@ -2439,8 +2439,8 @@ public class StochastSelectionDialogOrg extends ProboxDialog
         graphicPane = new DfltUserStochGraph(background);
         updateStochGraphPanel(dfltst,userst,valid);
 
-        figPane.addComponent( graphicPane, 0, 0, 1, 1, 10,
-                GridBagConstraints.BOTH, 1, 1 );
+        figPane.addComponent( graphicPane, 0, 0, 1, 1, GridBagConstraints.CENTER,
+                GridBagConstraints.BOTH, 1, GridBagConstraints.BOTH );
 
         return figPane;
     }

@@ -320,16 +320,16 @@ public class DirSamp
                             GridBagConstraints.NONE);
 
     paramPanel.addComponent(epsstepDS, 9, 1, 1, 1,
-                            GridBagConstraints.WEST, 1, 0, 0);
+                            GridBagConstraints.WEST, 1, 0, GridBagConstraints.NONE);
     paramPanel.addComponent(maxulenDS, 10, 1, 1, 1,
-                            GridBagConstraints.WEST, 1, 0, 0);
+                            GridBagConstraints.WEST, 1, 0, GridBagConstraints.NONE);
     paramPanel.addComponent(labdaAddDS, 11, 1, 1, 1,
-                            GridBagConstraints.WEST, 1, 0, 0);
+                            GridBagConstraints.WEST, 1, 0, GridBagConstraints.NONE);
     paramPanel.addComponent(maxitercalcDS, 12, 1, 1, 1,
-                            GridBagConstraints.WEST, 1, 0, 0);
+                            GridBagConstraints.WEST, 1, 0, GridBagConstraints.NONE);
 
     paramPanel.addComponent(buttonDflt, 15, 3, 2, 1,
-                            GridBagConstraints.EAST, 1, 0, 0);
+                            GridBagConstraints.EAST, 1, 0, GridBagConstraints.NONE);
 
     iseedDS.getDocument().addDocumentListener(new MethodDocumentAdapter() {
 

@@ -230,51 +230,51 @@ public class Form extends ProboxRelMethod{
 		// ------------ add the items --------------
 		
 		paramPanel.addComponent(new JLabel(IDESCR[STARTI]), 0, 0,1, 1,
-				                GridBagConstraints.EAST,1.0,0.0, 0, new Insets(0, 0, 0, 10));
+				                GridBagConstraints.EAST,1.0,0.0, GridBagConstraints.NONE, new Insets(0, 0, 0, 10));
 		
 		paramPanel.addComponent(new JLabel(IDESCR[MAXITERI]), 1, 0,1, 1,
-				                GridBagConstraints.EAST,1,0, 0);
+				                GridBagConstraints.EAST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(new JLabel(IDESCR[NLOOPSI]), 2, 0,1, 1,
-				                GridBagConstraints.EAST,1,0, 0);
+				                GridBagConstraints.EAST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(new JLabel(RDESCR[RELAXI]), 3, 0,1, 1,
-				                GridBagConstraints.EAST,1,0, 0);
+				                GridBagConstraints.EAST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(new JLabel(RDESCR[EPSZI]), 4, 0,1, 1,
-				                GridBagConstraints.EAST,1,0, 0);
+				                GridBagConstraints.EAST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(new JLabel(RDESCR[EPSBI]), 5, 0,1, 1,
-				                GridBagConstraints.EAST,1,0, 0);
+				                GridBagConstraints.EAST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(new JLabel(RDESCR[PERTUBI]), 6, 0,1, 1,
-				                GridBagConstraints.EAST,1,0, 0);
+				                GridBagConstraints.EAST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(new JLabel(IDESCR[METHODI]), 7, 0,1, 1,
-				                GridBagConstraints.EAST,1,0, 0);
+				                GridBagConstraints.EAST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(new JLabel(IDESCR[ISEEDI]), 8, 0,1, 1,
-				                GridBagConstraints.EAST,1,0, 0);
+				                GridBagConstraints.EAST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(new JLabel(IDESCR[NSAMPI]), 9, 0,1, 1,
-				                GridBagConstraints.EAST,1,0, 0);
+				                GridBagConstraints.EAST,1,0, GridBagConstraints.NONE);
 
 				
 		paramPanel.addComponent(startMethodForm, 0, 1,1, 1,
-						  		GridBagConstraints.WEST,1.0,0.0, 0, new Insets(0, 0, 0, 0));
+						  		GridBagConstraints.WEST,1.0,0.0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0));
 		paramPanel.addComponent(maxIterForm, 1, 1,1, 1,
-				 				GridBagConstraints.WEST,1,0, 0);
+				 				GridBagConstraints.WEST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(maxLoopsForm, 2, 1,1, 1,
-				 				GridBagConstraints.WEST,1,0, 0);
+				 				GridBagConstraints.WEST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(relaxValueForm, 3, 1,1, 1,
-				                GridBagConstraints.WEST,1,0, 0);
+				                GridBagConstraints.WEST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(sytenorCritForm, 4, 1,1, 1,
-								GridBagConstraints.WEST,1,0, 0);
+								GridBagConstraints.WEST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(betaCritForm, 5, 1,1, 1,
-								GridBagConstraints.WEST,1,0, 0);
+								GridBagConstraints.WEST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(pertubValueForm, 6, 1,1, 1,
-								GridBagConstraints.WEST,1,0, 0);
+								GridBagConstraints.WEST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(pertubMethodForm, 7, 1,1, 1,
-								GridBagConstraints.WEST,1,0, 0);
+								GridBagConstraints.WEST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(iseedForm, 8, 1,1, 1,
-								GridBagConstraints.WEST,1,0, 0);
+								GridBagConstraints.WEST,1,0, GridBagConstraints.NONE);
 		paramPanel.addComponent(nSampleForm, 9, 1,1, 1,
-								GridBagConstraints.WEST,1,0, 0);
+								GridBagConstraints.WEST,1,0, GridBagConstraints.NONE);
 
 		paramPanel.addComponent(buttonDflt,  15, 3,2, 1,
-				GridBagConstraints.EAST,1,0, 0);
+				GridBagConstraints.EAST,1,0, GridBagConstraints.NONE);
 		// Index 3 is start method "(4) random samples", the only one that uses seed and sample
 		// count. The listener below repeats this rule on every selection change.
 		if (startMethodForm.getSelectedIndex()==3){

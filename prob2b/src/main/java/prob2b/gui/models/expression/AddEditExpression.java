@@ -288,21 +288,21 @@ public class AddEditExpression extends ProboxGridBagDialog implements IFileConst
 		northSPanel.setBackground(backgroundcolor);
 		northSPanel.setBorder(paneNone);
 
-		northSPanel.addComponent(new Label("Output Variable Name "), 0,0,1,1,GridBagConstraints.WEST,0,0,0);
-		northSPanel.addComponent(new Label(" = "), 0,1,1,1,GridBagConstraints.WEST,0,0,0);
-		northSPanel.addComponent(new Label("Expression"), 0,2,1,1,GridBagConstraints.WEST,0,0,0);
-		northSPanel.addComponent(new Label("Units"), 0,3,1,1,GridBagConstraints.WEST,0,0,0);
-		northSPanel.addComponent(new Label("Description"), 0,4,1,1,GridBagConstraints.WEST,0,0,0);
+		northSPanel.addComponent(new Label("Output Variable Name "), 0,0,1,1,GridBagConstraints.WEST,0,0,GridBagConstraints.NONE);
+		northSPanel.addComponent(new Label(" = "), 0,1,1,1,GridBagConstraints.WEST,0,0,GridBagConstraints.NONE);
+		northSPanel.addComponent(new Label("Expression"), 0,2,1,1,GridBagConstraints.WEST,0,0,GridBagConstraints.NONE);
+		northSPanel.addComponent(new Label("Units"), 0,3,1,1,GridBagConstraints.WEST,0,0,GridBagConstraints.NONE);
+		northSPanel.addComponent(new Label("Description"), 0,4,1,1,GridBagConstraints.WEST,0,0,GridBagConstraints.NONE);
 
 		nameField = new TextField(15);
 		exprField = new TextField(45);
 		unitsField = new TextField(15); unitsField.setText("-");
 		descrField = new TextField(15); descrField.setText("-");
-		northSPanel.addComponent(nameField, 1,0,1,1,GridBagConstraints.WEST,0,0,0);
-		northSPanel.addComponent(new Label(" = "), 1,1,1,1,GridBagConstraints.WEST,0,0,0);
+		northSPanel.addComponent(nameField, 1,0,1,1,GridBagConstraints.WEST,0,0,GridBagConstraints.NONE);
+		northSPanel.addComponent(new Label(" = "), 1,1,1,1,GridBagConstraints.WEST,0,0,GridBagConstraints.NONE);
 		northSPanel.addComponent(exprField, 1,2,1,1,GridBagConstraints.WEST,  1,0,GridBagConstraints.HORIZONTAL);
-		northSPanel.addComponent(unitsField, 1,3,1,1,GridBagConstraints.WEST,0,0,0);
-		northSPanel.addComponent(descrField, 1,4,1,1,GridBagConstraints.WEST,0,0,0);
+		northSPanel.addComponent(unitsField, 1,3,1,1,GridBagConstraints.WEST,0,0,GridBagConstraints.NONE);
+		northSPanel.addComponent(descrField, 1,4,1,1,GridBagConstraints.WEST,0,0,GridBagConstraints.NONE);
 
 
 		ProboxGridBagJPanel northPanel  = new ProboxGridBagJPanel();
@@ -332,13 +332,13 @@ public class AddEditExpression extends ProboxGridBagDialog implements IFileConst
 		ProboxGridBagJPanel centerSPanel  = new ProboxGridBagJPanel();
 		centerSPanel.setBackground(backgroundcolor);
 		centerSPanel.setBorder(paneNone);
-		centerSPanel.addComponent(sc, 0,0,1,1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, 1);
+		centerSPanel.addComponent(sc, 0,0,1,1, GridBagConstraints.WEST, GridBagConstraints.BOTH, 1, GridBagConstraints.BOTH);
 
 		ProboxGridBagJPanel centerWPanel  = new ProboxGridBagJPanel();
 		centerWPanel.setBackground(backgroundcolor);
 		centerWPanel.setBorder(paneNone);
 		centerWPanel.addComponent(centerWNPanel, 0,0,1,1,GridBagConstraints.FIRST_LINE_START, 1,0,GridBagConstraints.HORIZONTAL);
-		centerWPanel.addComponent(centerSPanel, 1,0,1,1,GridBagConstraints.WEST, GridBagConstraints.BOTH,1,1);
+		centerWPanel.addComponent(centerSPanel, 1,0,1,1,GridBagConstraints.WEST, GridBagConstraints.BOTH,1,GridBagConstraints.BOTH);
 
 		ProboxGridBagJPanel centerCPanel = createCenterCenterPanel();
 
@@ -346,8 +346,8 @@ public class AddEditExpression extends ProboxGridBagDialog implements IFileConst
 		centerPanel.setBackground(backgroundcolor);
 		centerPanel.setBorder(paneNone);
 
-		centerPanel.addComponent(centerWPanel, 0,0,1,1, GridBagConstraints.WEST, GridBagConstraints.BOTH,1,1);
-		centerPanel.addComponent(centerCPanel, 0,1,1,1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,1,1);
+		centerPanel.addComponent(centerWPanel, 0,0,1,1, GridBagConstraints.WEST, GridBagConstraints.BOTH,1,GridBagConstraints.BOTH);
+		centerPanel.addComponent(centerCPanel, 0,1,1,1, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,1,GridBagConstraints.BOTH);
 
 		buttonOK = new ProboxButton("OK");
 		// OK stays disabled until checkAllValid() finds a valid name and an expression that
@@ -363,7 +363,7 @@ public class AddEditExpression extends ProboxGridBagDialog implements IFileConst
 
 		addComponent(northPanel, 0,0,1,1,GridBagConstraints.CENTER,1.0,0,GridBagConstraints.HORIZONTAL, inset);
 		addComponent(centerPanel, 1,0,1,1,GridBagConstraints.CENTER,1.0,1.0,GridBagConstraints.BOTH, inset);
-		addComponent(southPanel, 2,0,2,1,GridBagConstraints.CENTER,0,0,0);
+		addComponent(southPanel, 2,0,2,1,GridBagConstraints.CENTER,0,0,GridBagConstraints.NONE);
 
 		// set edited expression
 		if(modelNameOrg != null){
@@ -482,8 +482,8 @@ public class AddEditExpression extends ProboxGridBagDialog implements IFileConst
 
 
 		ccPanel.setBorder(BorderFactory.createTitledBorder(paneLineBorder, "Input Variables", TitledBorder.LEFT, TitledBorder.TOP, borderfont));
-		ccPanel.addComponent(toolButInsertInput, 0,0,1,1,GridBagConstraints.WEST,0,0,0);
-		ccPanel.addComponent(sc, 1,0,1,1,GridBagConstraints.WEST,1,1,1);
+		ccPanel.addComponent(toolButInsertInput, 0,0,1,1,GridBagConstraints.WEST,0,0,GridBagConstraints.NONE);
+		ccPanel.addComponent(sc, 1,0,1,1,GridBagConstraints.WEST,1,1,GridBagConstraints.BOTH);
 
 		tableInput.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 
