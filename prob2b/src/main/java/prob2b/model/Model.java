@@ -26,6 +26,7 @@ import prob2b.model.melasdata.MelasData;
 import prob2b.model.ozone.OzoneData;
 import prob2b.model.pcring5.PCRing5Data;
 import prob2b.model.plaxis2dAEdata.Plaxis2D_AE_Data;
+import prob2b.model.plaxisdata.Plaxis8Constants;
 import prob2b.model.plaxisdata.Plaxis8Data;
 import prob2b.model.risknl.RiskNLData;
 import prob2b.model.sobek.SobekData;
@@ -188,9 +189,9 @@ public class Model implements IFileConstants
 		} else if (modeltype.equals("Plaxis8i")) {
 			// Plaxis8i and Plaxis8x share one data class and differ only in the integer flag
 			// passed to it.
-			result = new Plaxis8Data(newModelfile[0], modelkey, 0);
+			result = new Plaxis8Data(newModelfile[0], modelkey, Plaxis8Constants.PLXI);
 		} else if (modeltype.equals("Plaxis8x")) {  
-			result = new Plaxis8Data(newModelfile[0], modelkey, 1);
+			result = new Plaxis8Data(newModelfile[0], modelkey, Plaxis8Constants.PLX);
 		} else if (modeltype.equals("DC-Pit")) {
 			result = new DCPitData(newModelfile[0], modelkey);
 			

@@ -151,7 +151,7 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 		File modelFileRef = new File(newmodelfile);
 		parentDir = modelFileRef.getParent();
 		String modelStem;
-		if (this.suffix == 0)
+		if (this.suffix == PLXI)
 		{
 			// The suffix selects the model file type. Suffix 0 strips a five-character extension
 			// such as ".PLXI"; any other value strips four, as in ".PLX". For C:\work\dam.PLXI the
@@ -171,7 +171,7 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 		stemDir = prob2bDir + "\\" + stem + ".DTA";
 		originalDta = parentDir + "\\" + stem + ".DTA";
 		// path of the copied Plaxis input file
-		if (this.suffix == 0)
+		if (this.suffix == PLXI)
 		{
 			plaxisInput = prob2bDir + "\\" + stem + ".PLXI";
 		}
@@ -197,7 +197,7 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 		logger.info("files created");
 		File tempbat;
 		// composition of Plaxis 8i batch file
-		if (this.suffix == 0)
+		if (this.suffix == PLXI)
 		{
 			tempbat  = new File(parentDir, "plaxis8iprob2B.bat");
 			writer = new BufferedWriter(new FileWriter(tempbat));
@@ -428,7 +428,7 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 		int nmatsets = this.matfiledata.getNumberOfSoilMatsets();
 		for (int i=0; i< nmatsets; i++)
 		{
-			if (this.matfiledata.getSoilMatSetModel(i) == 6)
+			if (this.matfiledata.getSoilMatSetModel(i) == HARDENING_SOIL)
 			{
 				hspresent = true;
 				break;
@@ -442,7 +442,7 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 			DllPlaxis.setMatFileDataObject(this.matfiledata);
 			for (int i=0; i< nmatsets; i++)
 			{
-				if (this.matfiledata.getSoilMatSetModel(i) == 6)
+				if (this.matfiledata.getSoilMatSetModel(i) == HARDENING_SOIL)
 				{
 					values = this.matfiledata.getSoilMatHardeningCap2Values(i);
 					imat[0] = i;
@@ -1370,7 +1370,7 @@ public class Plaxis8Data extends ModelData implements Plaxis8Constants, IFileCon
 				throw new LoadModelException("Model: " + modelkey + ", loadModel: " + NEWLINE_TOKEN + "Plaxis8 files could not be read", 100, iwarning[0]);
 			}
 			loadModelParameters(iwarning);
-			if(this.suffix == 0)
+			if(this.suffix == PLXI)
 			{
 				setZpUserNames("Plaxis8i", iwarning);
 			}

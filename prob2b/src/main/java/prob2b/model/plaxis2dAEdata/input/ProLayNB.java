@@ -53,13 +53,13 @@ public class ProLayNB extends GenBlock implements Plaxis8Constants {
 		}
 		// if no parameter names are read from the input file 
 		// some hardcoded values are used instead
-		else if (model == 3){result = this.Hardening[iitem];}
-		else if (model == 4){result = this.SoftSoil[iitem];}
-		else if (model == 5){result = this.ModCamClay[iitem];}
-		else if (model == 6){result = this.Hardening[iitem];}
-		else if (model == 7){result = this.BitCon[iitem];}
-		else if (model == 8){result = this.SoftSoil[iitem];}
-		else if (model == 9){result = this.DruckPrag[iitem];}
+		else if (model == ADV_MOHR_COULOMB){result = this.Hardening[iitem];}
+		else if (model == SOFT_SOIL){result = this.SoftSoil[iitem];}
+		else if (model == MOD_CAM_CLAY){result = this.ModCamClay[iitem];}
+		else if (model == HARDENING_SOIL){result = this.Hardening[iitem];}
+		else if (model == BITUM_CONCRETE){result = this.BitCon[iitem];}
+		else if (model == SOFT_SOIL_CREEP){result = this.SoftSoil[iitem];}
+		else if (model == DRUCKER_PRAGER){result = this.DruckPrag[iitem];}
 		else {result = "dummy";}
 		return result;
 	}

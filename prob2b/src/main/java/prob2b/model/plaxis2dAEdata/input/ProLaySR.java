@@ -106,7 +106,7 @@ public class ProLaySR extends GenBlock implements Plaxis8Constants {
 	 */
 	public int[] getSoilMatParPointers(int model, int type){
 		int[] result;
-		if (type==3) { // special treatment of the non-porous material
+		if (type==NON_POROUS) { // special treatment of the non-porous material
 			result = new int[4];
 			result[0] = GREF; result[1] = NU; result[2] = WUNSAT; result[3] = RINTER;
 		} 
@@ -115,8 +115,8 @@ public class ProLaySR extends GenBlock implements Plaxis8Constants {
 			result[0] = GREF; result[1] = NU; result[2] = K0; result[3] = WUNSAT;
 			result[4] = WSAT; result[5] = PERMX; result[6] = PERMY; result[7] = RINTER;
 		}	
-		if (model==2){
-			if (type==3) { // special treatment of the non-porous material
+		if (model==MOHR_COULOMB){
+			if (type==NON_POROUS) { // special treatment of the non-porous material
 				result = new int[7];
 				result[0] = GREF; result[1] = NU; result[2] = SINPHI; result[3] = CREF; result[4] = SINPSI;
 				result[5] = WUNSAT; result[6] = RINTER;
@@ -128,8 +128,8 @@ public class ProLaySR extends GenBlock implements Plaxis8Constants {
 				result[8] = PERMX; result[9] = PERMY; result[10] = RINTER;
 			}
 		}
-		else if (model==6){
-			if (type==3) { // special treatment of the non-porous material
+		else if (model==HARDENING_SOIL){
+			if (type==NON_POROUS) { // special treatment of the non-porous material
 				result = new int[7];
 				result[0] = NU; result[1] = SINPHI; result[2] = CREF; result[3] = SINPSI;
 				result[4] = WUNSAT; result[5] = M; result[6] = PREF;

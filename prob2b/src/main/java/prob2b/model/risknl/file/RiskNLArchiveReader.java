@@ -200,7 +200,7 @@ public class RiskNLArchiveReader implements IFileConstants {
 	private boolean checkValidDepotType(String type){
 		// Only the first 11 entries of each type table are compared; a type matches in either its
 		// capital or its small spelling.
-		for(int i = 0; i < 11; i++){
+		for(int i = 0; i < RiskNLConstants.NDEPTYP; i++){
 			if(type.equals(RiskNLConstants.DEPTYPECAP[i]))
 				return true;
 			else if(type.equals(RiskNLConstants.DEPTYPESML[i]))

@@ -62,19 +62,19 @@ public class ProLayNB extends GenBlock  implements Plaxis8Constants{
         // array, or ArrayIndexOutOfBoundsException is thrown.
         if (soilparnames != null && soilparnames.size() > imat) {
             result = ((String[]) soilparnames.get(imat))[iitem];
-        } else if (model == 3) {
+        } else if (model == ADV_MOHR_COULOMB) {
             result = this.Hardening[iitem];
-        } else if (model == 4) {
+        } else if (model == SOFT_SOIL) {
             result = this.SoftSoil[iitem];
-        } else if (model == 5) {
+        } else if (model == MOD_CAM_CLAY) {
             result = this.ModCamClay[iitem];
-        } else if (model == 6) {
+        } else if (model == HARDENING_SOIL) {
             result = this.Hardening[iitem];
-        } else if (model == 7) {
+        } else if (model == BITUM_CONCRETE) {
             result = this.BitCon[iitem];
-        } else if (model == 8) {
+        } else if (model == SOFT_SOIL_CREEP) {
             result = this.SoftSoil[iitem];
-        } else if (model == 9) {
+        } else if (model == DRUCKER_PRAGER) {
             result = this.DruckPrag[iitem];
         } else {
             result = "dummy";

@@ -97,7 +97,7 @@ public class ProLaySR extends GenBlock implements Plaxis8Constants {
      */
     public int[] getSoilMatParPointers(int model, int type) {
         int[] result;
-        if (type == 3) {
+        if (type == NON_POROUS) {
                result  = new int[4];
                result[0] = GREF;
                result[1] = NU;
@@ -119,8 +119,8 @@ public class ProLaySR extends GenBlock implements Plaxis8Constants {
 
            // For models 2 and 6, the lists built here replace the generic list above. Model 6
            // leaves out GREF and RINTER and adds M and PREF.
-           if (model == 2) {
-           if (type == 3) {
+           if (model == MOHR_COULOMB) {
+           if (type == NON_POROUS) {
               result = new int[7];
               result[0] = GREF;
               result[1] = NU;
@@ -145,8 +145,8 @@ public class ProLaySR extends GenBlock implements Plaxis8Constants {
             result[10] = RINTER;
         }
         }
-        else if (model == 6) {
-           if (type == 3) {
+        else if (model == HARDENING_SOIL) {
+           if (type == NON_POROUS) {
               result = new int[7];
               result[0] =  NU;
               result[1] =  SINPHI;

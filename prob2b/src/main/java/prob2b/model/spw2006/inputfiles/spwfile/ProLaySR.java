@@ -192,7 +192,7 @@ public class ProLaySR extends GenBlock implements Plaxis8Constants
     {
         int retval[];
 
-        if (meshtype == 3)
+        if (meshtype == NON_POROUS)
         {
             retval = new int[4];
             retval[0] = GREF;
@@ -214,9 +214,9 @@ public class ProLaySR extends GenBlock implements Plaxis8Constants
              retval[7] = RINTER;
         }
 
-        if (matsetmodel == 2)
+        if (matsetmodel == MOHR_COULOMB)
         {
-            if (meshtype == 3)
+            if (meshtype == NON_POROUS)
             {
                 retval = new int[7];
                 retval[0] = GREF;
@@ -244,10 +244,10 @@ public class ProLaySR extends GenBlock implements Plaxis8Constants
             }
         }
 
-        else if (matsetmodel == 6)
+        else if (matsetmodel == HARDENING_SOIL)
         {
 
-            if (meshtype == 3)
+            if (meshtype == NON_POROUS)
             {
                 retval = new int[7];
                 retval[0] = NU;
