@@ -384,7 +384,7 @@ public class Prob2B extends JApplet implements Prob2BApi {
     public void getProboxMatlabMode(){
         mode = "Matlab";
         // In "Matlab" mode, stop() skips System.exit and getUserInt returns Constants.userMatId.
-        Constants.MATLABVERSION = 7;
+        Constants.MATLABVERSION = Constants.MATLAB7;
     }
 
     public static void setProject(Project project) {

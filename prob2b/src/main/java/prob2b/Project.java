@@ -180,7 +180,7 @@ public class Project implements IDialogConstants
 		paramtable = new Hashtable<>();
 		cpctable = new CorrelationPairContainer();
 
-		correlationType = CorrelationConstants.CHOICE_CORREL[0];
+		correlationType = CorrelationConstants.CHOICE_CORREL[CorrelationConstants.ROSENBLATT];
 
 		reloutput = new RelOutput(true);
 		sensoutput = new SensOutput(true);
@@ -1518,7 +1518,7 @@ public class Project implements IDialogConstants
 		else
 			// every constructor has own sub copy strategy
 			// here therefore, no recursion
-			return new String( CorrelationConstants.CHOICE_CORREL[0] );
+			return new String( CorrelationConstants.CHOICE_CORREL[CorrelationConstants.ROSENBLATT] );
 	}
 	// extra functions 
 

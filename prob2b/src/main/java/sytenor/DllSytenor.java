@@ -12,6 +12,7 @@ import prob2b.limitstates.LimitStateFunction;
 import prob2b.limitstates.exception.EvaluateSytenorException;
 import prob2b.logging.Logger;
 import prob2b.methods.Prob2BMethod;
+import prob2b.methods.RelMethod;
 import prob2b.model.Model;
 import prob2b.model.ModelData;
 import prob2b.model.NameParser;
@@ -500,7 +501,7 @@ public class DllSytenor implements IDialogConstants, IFileConstants {
             // numbered getNrSamplesMcDs() + 2 is not evaluated and returns z = 0. With 1000
             // samples, call 1002 returns 0 and icount drops back to 1001. Every later call then
             // lands here as well, until resetSytenor sets icount back to 0.
-            if (Prob2B.getProject().getMethod().getMethodTypeNr() == 2
+            if (Prob2B.getProject().getMethod().getMethodTypeNr() == RelMethod.CRUDEMC
                     && icount == Prob2B.getProject().getMethod().getRelMethod().getNrSamplesMcDs() + 2
                     && !Prob2B.getProject().getRelOutput().isAlfaSelected()
                     && !Prob2B.getProject().getRelOutput().isBetaSelected()

@@ -7,6 +7,8 @@ import prob2b.Prob2B;
 import prob2b.Project;
 import prob2b.limitstates.exception.EvaluateSytenorException;
 import prob2b.logging.Logger;
+import prob2b.methods.RelMethod;
+import prob2b.methods.SensMethod;
 import prob2b.parameters.SytenorParameter;
 import prob2b.stochastic.Stochast;
 
@@ -51,7 +53,7 @@ public class LimitStateDef implements Cloneable {
     public LimitStateDef () {
         lfunctions=new Vector<LimitStateFunction>();
         
-        lhandler=handlingTypes[0];
+        lhandler=handlingTypes[ALL_GT_ZERO];
         
         
     }
@@ -98,7 +100,7 @@ public class LimitStateDef implements Cloneable {
     				SytenorParameter zp = names.elementAt(i);
     				String stkey = zp.getStochkey();
     				Stochast st = Prob2B.getProject().getStochTable().get(stkey);
-    				if(st.getDistrTypeNumber()!=0){
+    				if(st.getDistrTypeNumber()!=Stochast.DETERMINISTIC){
     					result=true; // only one such stochast makes it valid
     					return result; 
     				}
@@ -114,8 +116,8 @@ public class LimitStateDef implements Cloneable {
     public boolean isValidForRelMethods(){
     	boolean result=true; // true untill proven otherwise
     	// first exception: method types 2, 13 and 4 are always valid:
-    			if(Prob2B.getProject().getMethod().getMethodTypeNr()!=2 && Prob2B.getProject().getMethod().getMethodTypeNr()!=13 
-    					&& Prob2B.getProject().getMethod().getMethodTypeNr()!=4){
+    			if(Prob2B.getProject().getMethod().getMethodTypeNr()!=RelMethod.CRUDEMC && Prob2B.getProject().getMethod().getMethodTypeNr()!=RelMethod.MEANVLEVAL 
+    					&& Prob2B.getProject().getMethod().getMethodTypeNr()!=RelMethod.NI){
     		
 		    	if(lfunctions!=null){
 		    		Vector<SytenorParameter> names = Prob2B.getProject().getStochastKeysForForm();
@@ -124,7 +126,7 @@ public class LimitStateDef implements Cloneable {
 		    				SytenorParameter zp = names.elementAt(i);
 		    				String stkey = zp.getStochkey();
 		    				Stochast st = Prob2B.getProject().getStochTable().get(stkey);
-		    				if(st.getDistrTypeNumber()==15){
+		    				if(st.getDistrTypeNumber()==Stochast.DISCRETE){
 		    					result=false; // only one such stochast makes it invalid
 		    					return result; 
 		    				}
@@ -141,7 +143,7 @@ public class LimitStateDef implements Cloneable {
     public boolean isValidForSensMethods(){
     	boolean result=true; // true untill proven otherwise
     	// first exception: method type 0 is always valid:
-    			if(Prob2B.getProject().getMethod().getMethodTypeNr()!=0){
+    			if(Prob2B.getProject().getMethod().getMethodTypeNr()!=SensMethod.RGS){
     		
 		    	if(lfunctions!=null){
 		    		Vector<SytenorParameter> names = Prob2B.getProject().getStochastKeysForForm();
@@ -150,7 +152,7 @@ public class LimitStateDef implements Cloneable {
 		    				SytenorParameter zp = names.elementAt(i);
 		    				String stkey = zp.getStochkey();
 		    				Stochast st = Prob2B.getProject().getStochTable().get(stkey);
-		    				if(st.getDistrTypeNumber()==15){
+		    				if(st.getDistrTypeNumber()==Stochast.DISCRETE){
 		    					result=false; // only one such stochast makes it invalid
 		    					return result;
 		    				}

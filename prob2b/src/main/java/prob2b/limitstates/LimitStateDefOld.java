@@ -5,6 +5,7 @@ import java.util.Vector;
 import prob2b.Prob2B;
 import prob2b.Project;
 import prob2b.logging.Logger;
+import prob2b.methods.RelMethod;
 import prob2b.parameters.SytenorParameter;
 import prob2b.stochastic.Stochast;
 
@@ -57,7 +58,7 @@ public class LimitStateDefOld implements Cloneable {
         lfunctions = new Vector();
         limitstateparamold = new LimitStateParamOld();
         
-        lhandler=handlingTypes[0];
+        lhandler=handlingTypes[ALL_GT_ZERO];
         
         
     }
@@ -108,7 +109,7 @@ public class LimitStateDefOld implements Cloneable {
     				SytenorParameter zp = (SytenorParameter) names.elementAt(i);
     				String stkey = zp.getStochkey();
     				Stochast st = Prob2B.getProject().getStochTable().get(stkey);
-    				if(st.getDistrTypeNumber()!=0){
+    				if(st.getDistrTypeNumber()!=Stochast.DETERMINISTIC){
     					result=true; // only one such stochast makes it valid
     					return result; 
     				}
@@ -124,8 +125,8 @@ public class LimitStateDefOld implements Cloneable {
     public boolean isValidForMethods(){
     	boolean result=true; // true untill proven otherwise
     	// first exception: method types 2 and 4 are always valid:
-    			if(Prob2B.getProject().getMethod().getMethodTypeNr()!=2 
-    					&& Prob2B.getProject().getMethod().getMethodTypeNr()!=4){
+    			if(Prob2B.getProject().getMethod().getMethodTypeNr()!=RelMethod.CRUDEMC 
+    					&& Prob2B.getProject().getMethod().getMethodTypeNr()!=RelMethod.NI){
     		
 		    	if(lfunctions!=null){
 		    		Vector names = Prob2B.getProject().getStochastKeysForForm();
@@ -134,7 +135,7 @@ public class LimitStateDefOld implements Cloneable {
 		    				SytenorParameter zp = (SytenorParameter) names.elementAt(i);
 		    				String stkey = zp.getStochkey();
 		    				Stochast st = Prob2B.getProject().getStochTable().get(stkey);
-		    				if(st.getDistrTypeNumber()==15){
+		    				if(st.getDistrTypeNumber()==Stochast.DISCRETE){
 		    					result=false; // only one such stochast makes it invalid
 		    					return result; 
 		    				}

@@ -5,10 +5,10 @@ public class Prob2BMethod {
     private String calcType;
     /** the reliability method */
     private RelMethod relmethod = new
-	RelMethod(RelMethod.CHOICE_METH[0]);
+	RelMethod(RelMethod.CHOICE_METH[RelMethod.FORM]);
     /** the senstivity method */
     private SensMethod sensmethod = new
-	SensMethod(SensMethod.CHOICE_METH[0]);
+	SensMethod(SensMethod.CHOICE_METH[SensMethod.RGS]);
 
     /** reliability calculation*/
     public static String CALCTYPEREL = "RELIABLITY";
@@ -103,7 +103,7 @@ public class Prob2BMethod {
 	    result = false;
 	}
 	if (calcType.equals(CALCTYPEREL)) {
-	    result = relmethod.getMethodType().equals(RelMethod.CHOICE_METH[13]);
+	    result = relmethod.getMethodType().equals(RelMethod.CHOICE_METH[RelMethod.MEANVLEVAL]);
 	}
 	return result;
     }

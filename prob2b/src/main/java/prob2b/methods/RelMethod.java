@@ -37,20 +37,20 @@ public class RelMethod {
    * position and the int constructor looks the label up by number. The field is not final, so
    * replacing or reordering it changes which labels resolve.
    */
-  public static String[] CHOICE_METH = {ProboxRelMethod.CHOICE_METH[0],
-      ProboxRelMethod.CHOICE_METH[1],
-      ProboxRelMethod.CHOICE_METH[2],
-      ProboxRelMethod.CHOICE_METH[3],
-      ProboxRelMethod.CHOICE_METH[4],
-      ProboxRelMethod.CHOICE_METH[5],
-      ProboxRelMethod.CHOICE_METH[6],
+  public static String[] CHOICE_METH = {ProboxRelMethod.CHOICE_METH[ProboxRelMethod.FORM],
+      ProboxRelMethod.CHOICE_METH[ProboxRelMethod.SORM],
+      ProboxRelMethod.CHOICE_METH[ProboxRelMethod.CRUDEMC],
+      ProboxRelMethod.CHOICE_METH[ProboxRelMethod.DS],
+      ProboxRelMethod.CHOICE_METH[ProboxRelMethod.NI],
+      ProboxRelMethod.CHOICE_METH[ProboxRelMethod.DARS],
+      ProboxRelMethod.CHOICE_METH[ProboxRelMethod.IV],
       "FORM with DS in case of no convergence",
       "SORM with DS in case of no convergence",
       "DS with FORM correction on design point",
       "DS with FORM design point",
       "FORM with DS in case of no convergence and FORM correction on design point",
       "SORM with DS in case of no convergence and FORM correction on design point",
-      ProboxRelMethod.CHOICE_METH[13]};
+      ProboxRelMethod.CHOICE_METH[ProboxRelMethod.MEANVLEVAL]};
 
   /**
    * Each base constant equals its own position here (FORM at 0 through IV at 6), which is what
@@ -294,46 +294,46 @@ public class RelMethod {
   public int getPrimaryBaseNumberIndex(int nr) {
     int result = -1;
 
-    if (nr == 0) {
+    if (nr == FORM) {
       result = calcPrimaryBaseNumberIndex(FORM);
     }
-    else if (nr == 1) {
+    else if (nr == SORM) {
       result = calcPrimaryBaseNumberIndex(SORM);
     }
-    else if (nr == 2) {
+    else if (nr == CRUDEMC) {
       result = calcPrimaryBaseNumberIndex(CRUDEMC);
     }
-    else if (nr == 3) {
+    else if (nr == DS) {
       result = calcPrimaryBaseNumberIndex(DS);
     }
-    else if (nr == 4) {
+    else if (nr == NI) {
       result = calcPrimaryBaseNumberIndex(NI);
     }
-    else if (nr == 5) {
+    else if (nr == DARS) {
       result = calcPrimaryBaseNumberIndex(DARS);
     }
-    else if (nr == 6) {
+    else if (nr == IV) {
       result = calcPrimaryBaseNumberIndex(IV);
     }
-    else if (nr == 7) {
+    else if (nr == FORM_DS) {
       result = calcPrimaryBaseNumberIndex(FORM);
     }
-    else if (nr == 8) {
+    else if (nr == SORM_DS) {
       result = calcPrimaryBaseNumberIndex(SORM);
     }
-    else if (nr == 9) {
+    else if (nr == DSFORMDES) {
       result = calcPrimaryBaseNumberIndex(FORM);
     }
-    else if (nr == 10) {
+    else if (nr == DSFORMCORR) {
       result = calcPrimaryBaseNumberIndex(FORM);
     }
-    else if (nr == 11) {
+    else if (nr == FORM_DSFORMCORR) {
       result = calcPrimaryBaseNumberIndex(FORM);
     }
-    else if (nr == 12) {
+    else if (nr == SORM_DSFORMCORR) {
       result = calcPrimaryBaseNumberIndex(FORM);
     }
-    else if (nr == 13) {
+    else if (nr == MEANVLEVAL) {
       result = calcPrimaryBaseNumberIndex(FORM);
     }
 

@@ -40,7 +40,7 @@ public class SensMethod {
             basemethods[i] = ProboxSensMethod.createInstance(BASEMETH[i]);
         }
 
-        methodTypeNr = 0;
+        methodTypeNr = RGS;
         methodType = CHOICE_METH[methodTypeNr];
     } // constructor SensMethod empty
 
@@ -175,8 +175,8 @@ public class SensMethod {
 	public int getPrimaryBaseNumberIndex(int nr) {
 		int result = -1;
 		
-		if (nr == 0) {
-			result = calcPrimaryBaseNumberIndex(0);
+		if (nr == RGS) {
+			result = calcPrimaryBaseNumberIndex(RGS);
 		}
 		
 		return result;

@@ -315,8 +315,8 @@ public class RelCalcAction {
 					// PC-Ring 5 tables (distribution numbers 17 and 19) are passed on here as x/pqu
 					// tables. A table with a single x value is sent instead with type
 					// PROBTB_DISTRNR[0], and that value as its first parameter.
-					if (stochast.getDistrTypeNumber() == 17 || stochast.getDistrTypeNumber() == 19) {
-						itype[0] = Stochast.PROBTB_DISTRNR[15];
+					if (stochast.getDistrTypeNumber() == Stochast.WINDROOS || stochast.getDistrTypeNumber() == Stochast.SLREG) {
+						itype[0] = Stochast.PROBTB_DISTRNR[Stochast.DISCRETE];
 						
 						double [] argx = stochast.getXvalues();
 						double [] argpqu = stochast.getPQUvalues();
@@ -329,7 +329,7 @@ public class RelCalcAction {
 							param3[0] = 0.0;
 							param4[0] = 0.0;
 
-							itype[0] = Stochast.PROBTB_DISTRNR[0];
+							itype[0] = Stochast.PROBTB_DISTRNR[Stochast.DETERMINISTIC];
 							checkReturnVal(DllForm.SetStoJava(icount, username, charlen, iswitch, itype, param1, param2, param3, param4));
 						}
 						else {
@@ -342,7 +342,7 @@ public class RelCalcAction {
 
 					// Input mode 2 sends the stochast as an x/pqu table. Only the length of argx
 					// is passed as the table length.
-					if (stochast.getInputMode() == 2) {
+					if (stochast.getInputMode() == Stochast.FILE) {
 						double [] argx = stochast.getXvalues();
 						double [] argpqu = stochast.getPQUvalues();
 						
@@ -356,7 +356,7 @@ public class RelCalcAction {
 						param3[0] = 0.0;
 						param4[0] = 0.0;
 						
-						itype[0] = Stochast.PROBTB_DISTRNR[2];
+						itype[0] = Stochast.PROBTB_DISTRNR[Stochast.NORMAL];
 						
 						checkReturnVal(DllForm.SetStoJava(icount, username, charlen, iswitch, itype, param1, param2, param3, param4));
 						
@@ -479,7 +479,7 @@ public class RelCalcAction {
 		    // Method number 13 is excluded. For other methods, when x output is selected, the
 		    // models are evaluated once more at the returned x, and x is replaced by the values
 		    // computed there.
-		    if (relmethod.getMethodTypeNr() != 13 && Prob2B.getProject().getRelOutput().isXSelected()){
+		    if (relmethod.getMethodTypeNr() != RelMethod.MEANVLEVAL && Prob2B.getProject().getRelOutput().isXSelected()){
 		    	//reevaluate Z-function at reliability index
 		    	DllSytenor.evaluateModelsAndDependencies(mechnr, x, iwarning);
 
@@ -796,7 +796,7 @@ public class RelCalcAction {
 		
 		String  username = "dummy";
 		
-		RelMethod relmethod = new RelMethod(13);
+		RelMethod relmethod = new RelMethod(RelMethod.MEANVLEVAL);
 	
 		startmeth[0] = relmethod.getStartMethodForm();
 		maxiter[0] = relmethod.getMaxIterForm();
@@ -819,7 +819,7 @@ public class RelCalcAction {
 			
 			// One dummy stochast is enough for BerMch to run. Its parameters come from the
 			// distribution choice at index 2 and the values in valfunc.
-			stochast = Stochast.createStochast(Stochast.getCHOICE_DISTR()[2],"dummy" ,1, valfunc, valtype, null, iwarning);
+			stochast = Stochast.createStochast(Stochast.getCHOICE_DISTR()[Stochast.NORMAL],"dummy" ,Stochast.MOMENTS, valfunc, valtype, null, iwarning);
 			
 			username = "dummy";
 			charlen[0] = username.length();

@@ -487,7 +487,7 @@ public class RelOutput implements IFileConstants
 		
 		// For the method at index 13 of CHOICE_METH, Beta, P_f and alfa are not printed and only
 		// the X table is shown.
-		boolean mnvl = methodType.equals(RelMethod.CHOICE_METH[13]);
+		boolean mnvl = methodType.equals(RelMethod.CHOICE_METH[RelMethod.MEANVLEVAL]);
 		
 		
 		if( this.betaSelected && ! mnvl )

@@ -145,7 +145,7 @@ public class RelParamOutput implements IFileConstants {
 
 		Project project = Prob2B.getProject();
 		// For method CHOICE_METH[13] the summary is only a newline.
-		boolean mnvl = project.getMethod().getMethodType().equals(RelMethod.CHOICE_METH[13]);
+		boolean mnvl = project.getMethod().getMethodType().equals(RelMethod.CHOICE_METH[RelMethod.MEANVLEVAL]);
 		if ( mnvl)	{
 			String result = NEWLINE_TOKEN;
 			return result;

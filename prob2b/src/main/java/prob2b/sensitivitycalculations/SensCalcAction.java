@@ -278,8 +278,8 @@ public class SensCalcAction {
 		}
 	// ---------------------------------------------------------------------------------------------
 		if(zp.getModeltype().equals("PC-Ring 5") && (stochast.getDistrTypeNumber() == 17 || stochast.getDistrTypeNumber() == 19)) {
-			if(stochast.getDistrTypeNumber() == 17 || stochast.getDistrTypeNumber() == 19){
-				itype[0] = Stochast.PROBTB_DISTRNR[15];      //using setstx for tabulated distributions
+			if(stochast.getDistrTypeNumber() == Stochast.WINDROOS || stochast.getDistrTypeNumber() == Stochast.SLREG){
+				itype[0] = Stochast.PROBTB_DISTRNR[Stochast.DISCRETE];      //using setstx for tabulated distributions
 				double [] argx = stochast.getXvalues();
 				double [] argpqu = stochast.getPQUvalues();
 				arraylength [0] = argx.length;
@@ -290,7 +290,7 @@ public class SensCalcAction {
 					param2[0] = 0.0;
 					param3[0] = 0.0;
 					param4[0] = 0.0;
-				  	itype[0] = Stochast.PROBTB_DISTRNR[0];      //using setsto for typical fixed value for a parameter
+				  	itype[0] = Stochast.PROBTB_DISTRNR[Stochast.DETERMINISTIC];      //using setsto for typical fixed value for a parameter
 					checkReturnVal(DllForm.SetStoJava(icount, username, charlen, iswitch, itype, param1, param2, param3, param4));
 				}
 				else {
@@ -304,7 +304,7 @@ public class SensCalcAction {
 
 			// Input mode 2 sends the x values and their probability values as a table instead of
 			// parameters.
-			if(stochast.getInputMode() == 2){		 //using setstx for distr with input mode 2
+			if(stochast.getInputMode() == Stochast.FILE){		 //using setstx for distr with input mode 2
 				double [] argx = stochast.getXvalues();
 				double [] argpqu = stochast.getPQUvalues();
 				arraylength [0] = argx.length;
@@ -323,7 +323,7 @@ public class SensCalcAction {
 					param2[0] = 1.0;
 					param3[0] = 0.0;
 					param4[0] = 0.0;
-					itype[0] = Stochast.PROBTB_DISTRNR[2];      //using setsto with a standard distribution for parametric stochasts
+					itype[0] = Stochast.PROBTB_DISTRNR[Stochast.NORMAL];      //using setsto with a standard distribution for parametric stochasts
 					checkReturnVal(DllForm.SetStoJava(icount, username, charlen, iswitch, itype, param1, param2, param3, param4));
 
 					} else
@@ -481,7 +481,7 @@ public class SensCalcAction {
 
 		// for method type 0 scale the results with the range between the two percentiles and the grid size
 
-		if(sensmethod.getMethodTypeNr() == 0) {
+		if(sensmethod.getMethodTypeNr() == SensMethod.RGS) {
 			double [] perc = sensmethod.getDblValues();
 
 			int [] intv = sensmethod.getIntValues() ;

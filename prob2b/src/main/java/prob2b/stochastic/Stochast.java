@@ -121,7 +121,7 @@ public static final int DISPLAY_FILE = 2;
 public static final int DISPLAY_INTERN = 3;
 
 /**
- * Entries of valtype. Parts of this class test the literals 0 and 1 instead of these names.
+ * Entries of valtype.
  */
 public static final int PTVALUE = 0;
 public static final int PTFUNCTION = 1;
@@ -439,8 +439,7 @@ public void updateParameters (Stochast st, int[] iwarning) throws UpdateParamete
 			// Only the first npar slots are read. A value entry is parsed from its string, so a
 			// non-numeric or null string throws an unchecked exception that is not wrapped below.
 			for(int i = 0; i < st.getNpar(); i ++) { //convert the parameters 
-				// The literal 0 is PTVALUE.
-				if(vt[i] == 0) {	//vt[i] = Stochast.PTVALUE; valfunc is the value as string
+				if(vt[i] == PTVALUE) {	//vt[i] = Stochast.PTVALUE; valfunc is the value as string
 					values[i] = new Double(vf[i]).doubleValue();
 				}
 				else {	//vt[i] = Stochast.PTFUNCTION; valfunc is the calcvalue fuction
@@ -1397,9 +1396,9 @@ public static Vector getStochastsFromFunctions(String[] vf, int[] vt, int[] iwar
 Vector result = new Vector();
 try {
 	Vector tmp = null;	
-	// All vf.length entries are scanned, not only the first npar. The literal 1 is PTFUNCTION.
+	// All vf.length entries are scanned, not only the first npar.
 	for(int i = 0; i<vf.length ; i++){
-		if(vt[i] == 1) {
+		if(vt[i] == PTFUNCTION) {
 			tmp = Prob2B.getProject().getStochastsFromFunctions(vf[i], iwarning);
 		}
 		// tmp keeps the previous list when entry i is a value, so that list is merged again. The
@@ -1436,7 +1435,7 @@ public static Vector<SytenorParameter> getZpsFromFunctions(String[] vf, int[] vt
 		// Same merge rule as getStochastsFromFunctions: a value entry reuses the previous tmp, and
 		// contains prevents duplicates.
 		for(int i = 0; i<vf.length ; i++){
-			if(vt[i] == 1) {
+			if(vt[i] == PTFUNCTION) {
 				tmp = Prob2B.getProject().getZpsFromFunctions(vf[i], iwarning);
 			}
 			if (tmp != null) {

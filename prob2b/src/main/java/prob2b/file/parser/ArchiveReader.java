@@ -295,7 +295,7 @@ public class ArchiveReader implements IFileConstants {
                         " is not directory");
             } //end if
             FileFilter filter;
-            if (type == 3) filter = new FileFilenameFilter(); else if (type == 4) filter = new DirectoryFilenameFilter(); else {
+            if (type == ONLY_FILES) filter = new FileFilenameFilter(); else if (type == ONLY_DIRS) filter = new DirectoryFilenameFilter(); else {
                 logger.error("FileType unknown : " + type);
                 throw new GeneralParseException("FileType unknown : " + type);
             }
@@ -556,9 +556,9 @@ public class ArchiveReader implements IFileConstants {
                 // For the distribution at index 3 of getCHOICE_DISTR(), with input mode 0, the
                 // four values are treated as moments and turned into parameters before the
                 // stochast is created. Every other case passes them unchanged.
-                if (type.equals(Stochast.getCHOICE_DISTR()[3]) && inputmode == 0) {
+                if (type.equals(Stochast.getCHOICE_DISTR()[Stochast.LOGNORMAL]) && inputmode == Stochast.PARAMETERS) {
                     Stochast sto = Stochast.createStochast(Stochast.getCHOICE_DISTR()[
-                            3]);
+                            Stochast.LOGNORMAL]);
                     parameters = Stochast.MomentsToParameters(sto, parameters,
                             iwarning);
                 }
@@ -2975,8 +2975,8 @@ public class ArchiveReader implements IFileConstants {
                  parameters[3] = new Double(st.nextToken()).doubleValue();
                  int inputmode = new Integer(st.nextToken()).intValue();
                  String filename = "-";
-                 if (type.equals(Stochast.getCHOICE_DISTR()[3]) && inputmode == 0) {
-                   Stochast sto = Stochast.createStochast(Stochast.getCHOICE_DISTR()[3]);
+                 if (type.equals(Stochast.getCHOICE_DISTR()[Stochast.LOGNORMAL]) && inputmode == Stochast.PARAMETERS) {
+                   Stochast sto = Stochast.createStochast(Stochast.getCHOICE_DISTR()[Stochast.LOGNORMAL]);
                    parameters = Stochast.MomentsToParameters(sto, parameters, iwarning);
                   }
                   Stochast stoch = Stochast.createStochast(type, name, inputmode, parameters, filename, iwarning);
@@ -3064,8 +3064,8 @@ public class ArchiveReader implements IFileConstants {
                  parameters[3] = new Double(st.nextToken()).doubleValue();
                  int inputmode = new Integer(st.nextToken()).intValue();
                  String filename = "-";
-                 if (type.equals(Stochast.getCHOICE_DISTR()[3]) && inputmode == 0) {
-                   Stochast sto = Stochast.createStochast(Stochast.getCHOICE_DISTR()[3]);
+                 if (type.equals(Stochast.getCHOICE_DISTR()[Stochast.LOGNORMAL]) && inputmode == Stochast.PARAMETERS) {
+                   Stochast sto = Stochast.createStochast(Stochast.getCHOICE_DISTR()[Stochast.LOGNORMAL]);
                    parameters = Stochast.MomentsToParameters(sto, parameters, iwarning);
                   }
                   Stochast stoch = Stochast.createStochast(type, name, inputmode, parameters, filename, iwarning);
@@ -3133,7 +3133,7 @@ public class ArchiveReader implements IFileConstants {
              // For type numbers 12 to 15 this field is a file path. A missing file is resolved
              // from the per-call cache or by asking the user, and cancelling aborts the read. All
              // other types get "-".
-             if (typenumber == 12 || typenumber == 13 || typenumber == 14 || typenumber == 15) {
+             if (typenumber == Stochast.XU_TABLE || typenumber == Stochast.XQ_TABLE || typenumber == Stochast.XP_TABLE || typenumber == Stochast.DISCRETE) {
 	       File existfile = new File(filesorexpr);
          if (!existfile.exists()) {
             if (externalfiles.containsKey(filesorexpr))
@@ -3156,8 +3156,8 @@ public class ArchiveReader implements IFileConstants {
              else filename = filesorexpr;
              } //end typenumber == 12....
              else filename = "-";
-             if (type.equals(Stochast.getCHOICE_DISTR()[3]) && inputmode == 0) {
-                Stochast sto = Stochast.createStochast(Stochast.getCHOICE_DISTR()[3]);
+             if (type.equals(Stochast.getCHOICE_DISTR()[Stochast.LOGNORMAL]) && inputmode == Stochast.PARAMETERS) {
+                Stochast sto = Stochast.createStochast(Stochast.getCHOICE_DISTR()[Stochast.LOGNORMAL]);
                 parameters = Stochast.MomentsToParameters(sto, parameters, iwarning);
              }
              Stochast stoch = Stochast.createStochast(type, name, inputmode, parameters, filename, iwarning);
@@ -3221,7 +3221,7 @@ public class ArchiveReader implements IFileConstants {
              if (nitems == 1) filesorexpr = st.nextToken();
              else filesorexpr = "-";
              String filename = null;
-             if (typenumber == 12 || typenumber == 13 || typenumber == 14 || typenumber == 15) {
+             if (typenumber == Stochast.XU_TABLE || typenumber == Stochast.XQ_TABLE || typenumber == Stochast.XP_TABLE || typenumber == Stochast.DISCRETE) {
 	       File existfile = new File(filesorexpr);
          if (!existfile.exists()) {
             if (externalfiles.containsKey(filesorexpr))
@@ -3304,7 +3304,7 @@ public class ArchiveReader implements IFileConstants {
           if (nitems == 1) filesorexpr = st.nextToken();
           else filesorexpr = "-";
           String filename = null;
-          if (typenumber == 12 || typenumber == 13 || typenumber == 14 || typenumber == 15) {
+          if (typenumber == Stochast.XU_TABLE || typenumber == Stochast.XQ_TABLE || typenumber == Stochast.XP_TABLE || typenumber == Stochast.DISCRETE) {
             File existfile = new File(filesorexpr);
             if (!existfile.exists()) {
              if (externalfiles.containsKey(filesorexpr))
@@ -3392,7 +3392,7 @@ public class ArchiveReader implements IFileConstants {
           if (nitems == 1) filesorexpr = st.nextToken();
           else filesorexpr = "-";
           String filename;
-          if (typenumber == 12 || typenumber == 13 || typenumber == 14 || typenumber == 15) {
+          if (typenumber == Stochast.XU_TABLE || typenumber == Stochast.XQ_TABLE || typenumber == Stochast.XP_TABLE || typenumber == Stochast.DISCRETE) {
             File existfile = new File(filesorexpr);
             if (!existfile.exists()) {
              if (externalfiles.containsKey(filesorexpr))

@@ -252,7 +252,7 @@ public class ProjectParser implements IFileConstants, IDialogConstants {
 							method.setSensMethod(mmm);
 							method.setCalcType(Prob2BMethod.CALCTYPESENS);
 						}else {
-							mm = new RelMethod(RelMethod.CHOICE_METH[0]);
+							mm = new RelMethod(RelMethod.CHOICE_METH[RelMethod.FORM]);
 							method.setRelMethod(mm);
 							method.setCalcType(Prob2BMethod.CALCTYPEREL);
 						}		
@@ -269,7 +269,7 @@ public class ProjectParser implements IFileConstants, IDialogConstants {
 						method.setRelMethod(mm);
 						method.setCalcType(Prob2BMethod.CALCTYPEREL);
 					} else {
-						mm = new RelMethod(RelMethod.CHOICE_METH[0]);
+						mm = new RelMethod(RelMethod.CHOICE_METH[RelMethod.FORM]);
 						method.setRelMethod(mm);
 						method.setCalcType(Prob2BMethod.CALCTYPEREL);
 					}
@@ -285,7 +285,7 @@ public class ProjectParser implements IFileConstants, IDialogConstants {
 						method.setSensMethod(mmm);
 						method.setCalcType(Prob2BMethod.CALCTYPESENS);
 					}else {
-						mmm = new SensMethod(SensMethod.CHOICE_METH[0]);
+						mmm = new SensMethod(SensMethod.CHOICE_METH[SensMethod.RGS]);
 						method.setSensMethod(mmm);
 						method.setCalcType(Prob2BMethod.CALCTYPESENS);
 					}

@@ -157,7 +157,7 @@ public class ArchiveWriter implements IFileConstants {
         }
         // In input mode 2 four "0" fields are written instead of the function values; the input
         // mode itself follows them on the same line.
-        if (value.getInputMode() == 2) {
+        if (value.getInputMode() == Stochast.FILE) {
             result += "0" + vt + "0" + vt + "0" + vt + "0" + vt;
         }
         else {
@@ -178,7 +178,7 @@ public class ArchiveWriter implements IFileConstants {
         String result = "";
         // In input mode 2 four "0" fields are written instead of the value types; ustart always
         // ends the line.
-        if (value.getInputMode() == 2) {
+        if (value.getInputMode() == Stochast.FILE) {
             result += "0" + vt + "0" + vt + "0" + vt + "0" + vt + value.getUstart();
         }
         else {

@@ -60,18 +60,18 @@ public class ActiveRelMethods {
 			// The order of these checks matters. The rule for entry 13 runs after the base-method
 			// check, so it makes entry 13 valid even if it is not a base method. The rule for
 			// entry 1 runs last, so entry 1 always stays invalid.
-			if ((basemethods==true)&&(method.equals(RelMethod.CHOICE_METH[13]))){
+			if ((basemethods==true)&&(method.equals(RelMethod.CHOICE_METH[RelMethod.MEANVLEVAL]))){
 	    		result = true;
 	    	}
-			if ((basemethods==true)&&(method.equals(RelMethod.CHOICE_METH[1]))){
+			if ((basemethods==true)&&(method.equals(RelMethod.CHOICE_METH[RelMethod.SORM]))){
 	    		result = false;
 	    	}
 		} else {
 			// With the short list, only entries 2 and 4 are valid.
 			result = false;
-    		if (method.equals(RelMethod.CHOICE_METH[2])) result = true;
-    		if (method.equals(RelMethod.CHOICE_METH[4])) result = true;
-    		if (method.equals(RelMethod.CHOICE_METH[1])) result = false;                	
+    		if (method.equals(RelMethod.CHOICE_METH[RelMethod.CRUDEMC])) result = true;
+    		if (method.equals(RelMethod.CHOICE_METH[RelMethod.NI])) result = true;
+    		if (method.equals(RelMethod.CHOICE_METH[RelMethod.SORM])) result = false;                	
 		}
 		return result;
 	}

@@ -138,7 +138,7 @@ public class MethodSelectionDialog extends ProboxGridBagDialog implements ListSe
     			SytenorParameter zp = names.elementAt(i);
     			String stkey = zp.getStochkey();
     			Stochast st = Prob2B.getProject().getStochTable().get(stkey);
-    			if (st.getDistrTypeNumber()==15){
+    			if (st.getDistrTypeNumber()==Stochast.DISCRETE){
     				longrellist=false;
     				break;
     			}

@@ -48,7 +48,7 @@ public class MethodSelectionDialogOld extends ProboxDialog {
      * builders treat as a sampling method and numerical integration. Items are compared by text,
      * so the CHOICE_LONG indices work for both lists.
      */
-    private static final String[] CHOICE_SHORT = {RelMethod.CHOICE_METH[2], RelMethod.CHOICE_METH[4]};
+    private static final String[] CHOICE_SHORT = {RelMethod.CHOICE_METH[RelMethod.CRUDEMC], RelMethod.CHOICE_METH[RelMethod.NI]};
 
     /** The Project which contains all data */
     private Project project;
@@ -164,7 +164,7 @@ public class MethodSelectionDialogOld extends ProboxDialog {
                 final Stochast st = Prob2B.getProject().getStochTable().get(stkey);
                 // A single stochast with distribution type number 15 is enough to switch to
                 // CHOICE_SHORT.
-                if (st.getDistrTypeNumber() == 15) {
+                if (st.getDistrTypeNumber() == Stochast.DISCRETE) {
                     longlist = false;
                     break;
                 }

@@ -216,7 +216,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 		descrvalid = descrValid();
 		// Display type 2 takes its data from a file: the selected file is checked instead of
 		// values, and with no per-parameter functions the functions count as valid.
-		if (Stochast.getDisplayType(dummyStoch) == 2 ) {
+		if (Stochast.getDisplayType(dummyStoch) == Stochast.DISPLAY_FILE ) {
 			valuesvalid = fileValid();
 			functionsvalid = true;
 			errorFunctions = "";
@@ -366,7 +366,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 			errorValues = "Values: no file selected" + NEWLINE_TOKEN;
 			return false;
 		}
-		else if (!Stochast.checkParameters(dummyStoch, 2, values, selectedfile) ) {
+		else if (!Stochast.checkParameters(dummyStoch, Stochast.FILE, values, selectedfile) ) {
 			errorValues = "Values: invalid file content detected" + NEWLINE_TOKEN;
 			return false;	
 		}		
@@ -383,11 +383,11 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 			errorValues = "Values: input could not be interpreted as numerical value" + NEWLINE_TOKEN;
 			return false;
 		}	
-		else if ( inputParameters.isSelected() && !Stochast.checkParameters(dummyStoch, 0, values, null) ) {
+		else if ( inputParameters.isSelected() && !Stochast.checkParameters(dummyStoch, Stochast.PARAMETERS, values, null) ) {
 			errorValues = "Values: invalid value(-combination) detected" + NEWLINE_TOKEN;
 			return false;
 		}
-		else if (inputMoments.isSelected() && !Stochast.checkParameters(dummyStoch, 1, values, null) ) {
+		else if (inputMoments.isSelected() && !Stochast.checkParameters(dummyStoch, Stochast.MOMENTS, values, null) ) {
 			errorValues = "Values: invalid value(-combination) detected" + NEWLINE_TOKEN;
 			return false;
 		}	
@@ -414,11 +414,11 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 					valfunc[i] = Double.toString(values[i]);
 					if (valueOn[i].isSelected()) {
 						valfunc[i] = Double.toString(values[i]);
-						valtype[i] = 0;
+						valtype[i] = Stochast.PTVALUE;
 					}
 					else {
 						valfunc[i] = (String) funcComboChoice[i].getSelectedItem();
-						valtype[i] = 1;
+						valtype[i] = Stochast.PTFUNCTION;
 					}	
 				}					
 				if (Stochast.isRecurrent(valfunc, valtype, key, iwarning)) {
@@ -610,7 +610,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 		
 		// Construct the field panel
 		
-		if (Stochast.getDisplayType(dummyStoch) == 2) {
+		if (Stochast.getDisplayType(dummyStoch) == Stochast.DISPLAY_FILE) {
 			// extension is null on the first call, so the file list is built then, and afterwards
 			// only when the extension changes.
 			String extensionold = extension;
@@ -680,11 +680,11 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 			distrPanel.addComponent(rigiddist3, 9, 5, 1, 1, GridBagConstraints.WEST,0, 0, GridBagConstraints.NONE);
 			// Only display type 1 offers both input modes; the dummy stochast follows the selected
 			// radio button. Other types are forced to parameters.
-			if (Stochast.getDisplayType(dummyStoch) == 1) {
+			if (Stochast.getDisplayType(dummyStoch) == Stochast.DISPLAY_MOMPAR) {
 				inputParameters.setEnabled(true);
 				inputMoments.setEnabled(true);			
-				if (inputParameters.isSelected())	dummyStoch.setInputMode(0);
-				else dummyStoch.setInputMode(1);
+				if (inputParameters.isSelected())	dummyStoch.setInputMode(Stochast.PARAMETERS);
+				else dummyStoch.setInputMode(Stochast.MOMENTS);
 				inputParameters.setEnabled(mompar);
 				inputMoments.setEnabled(mompar);
 			}	
@@ -948,7 +948,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 				}
 				else {
 					values[0] = zp.getDefaultValue()[0];
-					dummyStoch = Stochast.createStochast(CHOICE_DISTR[0],key,1,values,"-",iw);
+					dummyStoch = Stochast.createStochast(CHOICE_DISTR[Stochast.DETERMINISTIC],key,Stochast.MOMENTS,values,"-",iw);
 					dummyStoch.setSwitchOnOff(stochastOn.isSelected());
 					project.getStochTable().put(key,dummyStoch);
 					zp.setStochkey(key);
@@ -964,20 +964,20 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 				// Runs before listeners are attached, so selecting the type here does not replace
 				// dummyStoch.
 				distrTypeComboChoice.setSelectedItem(dummyStoch.getDistrType());
-				inputParameters.setSelected(dummyStoch.getInputMode() == 0);
-				inputMoments.setSelected(dummyStoch.getInputMode() == 1); 
+				inputParameters.setSelected(dummyStoch.getInputMode() == Stochast.PARAMETERS);
+				inputMoments.setSelected(dummyStoch.getInputMode() == Stochast.MOMENTS); 
 				stochastOn.setSelected(dummyStoch.getSwitchOnOff());
 				stochastOff.setSelected(!dummyStoch.getSwitchOnOff());	 
-				if (Stochast.getDisplayType(dummyStoch) != 2) {
+				if (Stochast.getDisplayType(dummyStoch) != Stochast.DISPLAY_FILE) {
 					String[] valfuncs = dummyStoch.getValfunc();
 					int[] valtypes = dummyStoch.getValtype();
-					if (dummyStoch.getInputMode() == 0) values = dummyStoch.getParameters();
+					if (dummyStoch.getInputMode() == Stochast.PARAMETERS) values = dummyStoch.getParameters();
 					else values = dummyStoch.getMoments();
 					inputParameters.setEnabled(true);
 					inputMoments.setEnabled(true);
 					for (int i = 0; i < dummyStoch.getNpar(); i++) {
-						valueOn[i].setSelected(valtypes[i] == 0);
-						functionOn[i].setSelected(valtypes[i] == 1);
+						valueOn[i].setSelected(valtypes[i] == Stochast.PTVALUE);
+						functionOn[i].setSelected(valtypes[i] == Stochast.PTFUNCTION);
 						paramField[i].setText(String.valueOf(values[i]));
 						if (functionOn[i].isSelected()) {	
 							funcComboChoice[i].setSelectedItem(valfuncs[i]);
@@ -1063,15 +1063,15 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 	
 	public void updateparameters() {
 		int[] iwarning;	  
-		if (Stochast.getDisplayType(dummyStoch) == 1) {
+		if (Stochast.getDisplayType(dummyStoch) == Stochast.DISPLAY_MOMPAR) {
 			if (!fillValues()) {
 				for (int i = 0; i < 4; i++) {
 					// Listeners are detached while fields are rewritten so setText does not
 					// trigger a revalidation per field in a half-converted state.
 					paramField[i].getDocument().removeDocumentListener(documentadapter);
 				}
-				if (inputParameters.isSelected() && !inputMoments.isSelected())	dummyStoch.setInputMode(0);
-				else if (!inputParameters.isSelected() && inputMoments.isSelected())	dummyStoch.setInputMode(1);	
+				if (inputParameters.isSelected() && !inputMoments.isSelected())	dummyStoch.setInputMode(Stochast.PARAMETERS);
+				else if (!inputParameters.isSelected() && inputMoments.isSelected())	dummyStoch.setInputMode(Stochast.MOMENTS);	
 				for (int i = 0; i < 4; i++) {
 					paramField[i].getDocument().addDocumentListener(documentadapter);
 				}
@@ -1085,18 +1085,18 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 					paramField[i].getDocument().removeDocumentListener(documentadapter);
 				}
 				if (inputParameters.isSelected() && !inputMoments.isSelected())	{
-					if (Stochast.checkParameters(dummyStoch, 1, values, null)) values = Stochast.MomentsToParameters(dummyStoch, values, iwarning);
+					if (Stochast.checkParameters(dummyStoch, Stochast.MOMENTS, values, null)) values = Stochast.MomentsToParameters(dummyStoch, values, iwarning);
 					for (int i = 0; i < dummyStoch.getNpar(); i++) {
 						paramField[i].setText(String.valueOf(values[i]));
 					}	
-					dummyStoch.setInputMode(0);
+					dummyStoch.setInputMode(Stochast.PARAMETERS);
 				}
 				else if (!inputParameters.isSelected() && inputMoments.isSelected()) {
-					if (Stochast.checkParameters(dummyStoch, 0, values, null)) values = Stochast.ParametersToMoments(dummyStoch, values, iwarning);
+					if (Stochast.checkParameters(dummyStoch, Stochast.PARAMETERS, values, null)) values = Stochast.ParametersToMoments(dummyStoch, values, iwarning);
 					for (int i = 0; i < dummyStoch.getNpar(); i++) {
 						paramField[i].setText(String.valueOf(values[i]));
 					}	
-					dummyStoch.setInputMode(1);
+					dummyStoch.setInputMode(Stochast.MOMENTS);
 				}	 
 				for (int i = 0; i < 4; i++) {
 					paramField[i].getDocument().addDocumentListener(documentadapter);
@@ -1126,25 +1126,25 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 		
 		int[] iwarning  = new int[1];
 		String key = nameField.getText() + PARAMETER_TOKEN + nameField.getText();
-		if (Stochast.getDisplayType(dummyStoch) != 2) {
+		if (Stochast.getDisplayType(dummyStoch) != Stochast.DISPLAY_FILE) {
 			String[] valfunc= new String[4];
 			int[] valtype = new int[4];
 			for (int i = 0; i < 4; i++) {
 				if (valueOn[i].isSelected())	{
 					valfunc[i] = Double.toString(values[i]);
-					valtype[i] = 0;
+					valtype[i] = Stochast.PTVALUE;
 				}	
 				else	{
 					valfunc[i] = (String) funcComboChoice[i].getSelectedItem();
-					valtype[i] = 1; 
+					valtype[i] = Stochast.PTFUNCTION; 
 				}	 
 			}	 
-			if (inputParameters.isSelected()) stochast = Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(), key, 0, valfunc, valtype, "-", iwarning);
-			else stochast = Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(), key, 1, valfunc, valtype, "-", iwarning); 
+			if (inputParameters.isSelected()) stochast = Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(), key, Stochast.PARAMETERS, valfunc, valtype, "-", iwarning);
+			else stochast = Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(), key, Stochast.MOMENTS, valfunc, valtype, "-", iwarning); 
 		}
 		else {
 			String selectedfile = String.valueOf(modelFilesComboChoice.getSelectedItem());
-			stochast = Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(), key, 2, values, selectedfile, iwarning);
+			stochast = Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(), key, Stochast.FILE, values, selectedfile, iwarning);
 		}
 		return stochast;
 	}
@@ -1521,7 +1521,7 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
   		if (e.getSource() == distrTypeComboChoice) {
   			dummyStoch = Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString());
-  			if (Stochast.getDisplayType(dummyStoch) != 1) {
+  			if (Stochast.getDisplayType(dummyStoch) != Stochast.DISPLAY_MOMPAR) {
   				inputParameters.setSelected(true);
   			}	
 			updateDistrPanel();
@@ -1682,11 +1682,11 @@ public class AddEditModelVariables extends ProboxGridBagDialog implements IFileC
 		
 			userdata = Stochast.getPlotData(userst);
 			usernumberOfRows = userdata[0].length;
-			if (dfltst.getDistrTypeNumber() == 0 ) graphicPane.setDfltDataDeterministic(true);
-			if (userst.getDistrTypeNumber() == 0 ) graphicPane.setUserDataDeterministic(true);
+			if (dfltst.getDistrTypeNumber() == Stochast.DETERMINISTIC ) graphicPane.setDfltDataDeterministic(true);
+			if (userst.getDistrTypeNumber() == Stochast.DETERMINISTIC ) graphicPane.setUserDataDeterministic(true);
 			graphicPane.setData(dfltdata, userdata, dfltnumberOfRows, usernumberOfRows, dfltst.getName());
-			if (dfltst.getDistrTypeNumber() == 15) graphicPane.setDfltDataAvailable(false);
-			if (userst.getDistrTypeNumber() == 15) graphicPane.setUserDataAvailable(false); 
+			if (dfltst.getDistrTypeNumber() == Stochast.DISCRETE) graphicPane.setDfltDataAvailable(false);
+			if (userst.getDistrTypeNumber() == Stochast.DISCRETE) graphicPane.setUserDataAvailable(false); 
 		}
 	}
 }

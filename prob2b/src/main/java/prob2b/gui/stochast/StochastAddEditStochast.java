@@ -288,7 +288,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
     private void checkAllValid()
     {
         this.buttonOK.setEnabled( false );
-        if ( Stochast.getDisplayType( dummyStoch ) == 2 )
+        if ( Stochast.getDisplayType( dummyStoch ) == Stochast.DISPLAY_FILE )
         {
             // enter file name
             valuesvalid = fileValid();
@@ -373,7 +373,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
             errorValues = "Values: no file selected" + IFileConstants.NEWLINE_TOKEN;
             return false;
         }
-        else if ( !Stochast.checkParameters( dummyStoch, 2, values, selectedfile ) )
+        else if ( !Stochast.checkParameters( dummyStoch, Stochast.FILE, values, selectedfile ) )
         {
 
             errorValues = "Values: invalid file content detected" + IFileConstants.NEWLINE_TOKEN;
@@ -396,7 +396,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
 
         if ( inputParameters.isSelected() )
         {
-            if ( !Stochast.checkParameters( dummyStoch, 0, values, null ) )
+            if ( !Stochast.checkParameters( dummyStoch, Stochast.PARAMETERS, values, null ) )
             {
                 errorValues = "Values: invalid value(-combination) detected"
                         + IFileConstants.NEWLINE_TOKEN;
@@ -406,7 +406,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
 
         if ( inputMoments.isSelected() )
         {
-            if ( !Stochast.checkParameters( dummyStoch, 1, values, null ) )
+            if ( !Stochast.checkParameters( dummyStoch, Stochast.MOMENTS, values, null ) )
             {
                 errorValues = "Values: invalid value(-combination) detected"
                         + IFileConstants.NEWLINE_TOKEN;
@@ -436,12 +436,12 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
                 if ( valueOn[i].isSelected() )
                 {
                     valfunc[i] = Double.toString( values[i] );
-                    valtype[i] = 0;
+                    valtype[i] = Stochast.PTVALUE;
                 }
                 else
                 {
                     valfunc[i] = (String)funcComboChoice[i].getSelectedItem();
-                    valtype[i] = 1;
+                    valtype[i] = Stochast.PTFUNCTION;
                 }
             }
             if ( Stochast.isRecurrent( valfunc, valtype,
@@ -879,7 +879,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
         distrPanel.addComponent( distrTypeComboChoice, 1, 3, 2, 1, GridBagConstraints.WEST, 1, 0,
                 GridBagConstraints.HORIZONTAL );
         // Check whether fileinput is chosen
-        if ( Stochast.getDisplayType( dummyStoch ) == 2 )
+        if ( Stochast.getDisplayType( dummyStoch ) == Stochast.DISPLAY_FILE )
         {
             String extensionold = this.extension;
             this.extension = Stochast.getFileExtension( dummyStoch );
@@ -1007,17 +1007,17 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
                     GridBagConstraints.NONE );
             // Display type 1 is the only type that accepts moments as input. All other types are
             // forced to parameter input.
-            if ( Stochast.getDisplayType( dummyStoch ) == 1 )
+            if ( Stochast.getDisplayType( dummyStoch ) == Stochast.DISPLAY_MOMPAR )
             {
                 inputParameters.setEnabled( true );
                 inputMoments.setEnabled( true );
                 if ( inputParameters.isSelected() )
                 {
-                    dummyStoch.setInputMode( 0 );
+                    dummyStoch.setInputMode( Stochast.PARAMETERS );
                 }
                 else
                 {
-                    dummyStoch.setInputMode( 1 );
+                    dummyStoch.setInputMode( Stochast.MOMENTS );
                 }
                 inputParameters.setEnabled( mompar );
                 inputMoments.setEnabled( mompar );
@@ -1359,21 +1359,21 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
                 // under the parameter's stochkey. Display type, input mode, values and function
                 // choices below are all read from it.
                 dummyStoch = this.project.getStochTable().get( zp.getStochkey() );
-                inputParameters.setSelected( dummyStoch.getInputMode() == 0 );
-                inputMoments.setSelected( dummyStoch.getInputMode() == 1 );
-                if ( Stochast.getDisplayType( dummyStoch ) != 2 )
+                inputParameters.setSelected( dummyStoch.getInputMode() == Stochast.PARAMETERS );
+                inputMoments.setSelected( dummyStoch.getInputMode() == Stochast.MOMENTS );
+                if ( Stochast.getDisplayType( dummyStoch ) != Stochast.DISPLAY_FILE )
                 {
                     String valfuncs[] = dummyStoch.getValfunc();
                     int valtypes[] = dummyStoch.getValtype();
                     // The fields show parameters or moments according to the stored input mode.
-                    if ( dummyStoch.getInputMode() == 0 ) this.values = dummyStoch.getParameters();
+                    if ( dummyStoch.getInputMode() == Stochast.PARAMETERS ) this.values = dummyStoch.getParameters();
                     else this.values = dummyStoch.getMoments();
                     inputParameters.setEnabled( true );
                     inputMoments.setEnabled( true );
                     for ( int i = 0; i < dummyStoch.getNpar(); i++ )
                     {
-                        valueOn[i].setSelected( valtypes[i] == 0 );
-                        functionOn[i].setSelected( valtypes[i] == 1 );
+                        valueOn[i].setSelected( valtypes[i] == Stochast.PTVALUE );
+                        functionOn[i].setSelected( valtypes[i] == Stochast.PTFUNCTION );
                         paramField[i].setText( String.valueOf( this.values[i] ) );
                         if ( functionOn[i].isSelected() )
                         {
@@ -1549,7 +1549,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
     public void updateparameters()
     {
         // If error in parameter-field restore old combination parameter-moment and return
-        if ( Stochast.getDisplayType( dummyStoch ) == 1 )
+        if ( Stochast.getDisplayType( dummyStoch ) == Stochast.DISPLAY_MOMPAR )
         {
             // If any field cannot be parsed, only the stochast's input mode follows the radio
             // buttons. The field texts are left untouched.
@@ -1566,11 +1566,11 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
 
                 if ( inputParameters.isSelected() && !inputMoments.isSelected() )
                 {
-                    dummyStoch.setInputMode( 0 );
+                    dummyStoch.setInputMode( Stochast.PARAMETERS );
                 }
                 else if ( !inputParameters.isSelected() && inputMoments.isSelected() )
                 {
-                    dummyStoch.setInputMode( 1 );
+                    dummyStoch.setInputMode( Stochast.MOMENTS );
                 }
                 for ( int i = 0; i < 4; i++ )
                 {
@@ -1591,7 +1591,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
                 // under the new mode.
                 if ( inputParameters.isSelected() && !inputMoments.isSelected() )
                 {
-                    if ( Stochast.checkParameters( dummyStoch, 1, values, null ) )
+                    if ( Stochast.checkParameters( dummyStoch, Stochast.MOMENTS, values, null ) )
                     {
                         values = Stochast.MomentsToParameters( dummyStoch, values, iwarning );
                     }
@@ -1599,11 +1599,11 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
                     {
                         paramField[i].setText( String.valueOf( values[i] ) );
                     }
-                    dummyStoch.setInputMode( 0 );
+                    dummyStoch.setInputMode( Stochast.PARAMETERS );
                 }
                 else if ( !inputParameters.isSelected() && inputMoments.isSelected() )
                 {
-                    if ( Stochast.checkParameters( dummyStoch, 0, values, null ) )
+                    if ( Stochast.checkParameters( dummyStoch, Stochast.PARAMETERS, values, null ) )
                     {
                         values = Stochast.ParametersToMoments( dummyStoch, values, iwarning );
                     }
@@ -1611,7 +1611,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
                     {
                         paramField[i].setText( String.valueOf( values[i] ) );
                     }
-                    dummyStoch.setInputMode( 1 );
+                    dummyStoch.setInputMode( Stochast.MOMENTS );
                 }
                 for ( int i = 0; i < 4; i++ )
                 {
@@ -1715,7 +1715,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
     public void setPromptValues()
     {
         double[] values;
-        if ( distrTypeComboChoice.getSelectedItem().toString().equals( CHOICE_DISTR[0] ) )
+        if ( distrTypeComboChoice.getSelectedItem().toString().equals( CHOICE_DISTR[Stochast.DETERMINISTIC] ) )
         {
             int index = paramComboChoice.getSelectedIndex();
             String key = keys[index];
@@ -1749,7 +1749,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
         {
 
             dummyStoch = Stochast.createStochast( distrTypeComboChoice.getSelectedItem().toString() );
-            if ( Stochast.getDisplayType( dummyStoch ) != 1 )
+            if ( Stochast.getDisplayType( dummyStoch ) != Stochast.DISPLAY_MOMPAR )
             {
                 inputParameters.setSelected( true );
             }
@@ -1832,7 +1832,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
         Stochast stochast = null;
         int index = paramComboChoice.getSelectedIndex();
         String key = keys[index];
-        if ( Stochast.getDisplayType( dummyStoch ) != 2 )
+        if ( Stochast.getDisplayType( dummyStoch ) != Stochast.DISPLAY_FILE )
         {
             // All four slots are filled, whatever the distribution's parameter count. Value slots
             // carry values[i] as text and function slots carry the chosen function name.
@@ -1843,12 +1843,12 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
                 if ( valueOn[i].isSelected() )
                 {
                     valfunc[i] = Double.toString( values[i] );
-                    valtype[i] = 0;
+                    valtype[i] = Stochast.PTVALUE;
                 }
                 else
                 {
                     valfunc[i] = (String)funcComboChoice[i].getSelectedItem();
-                    valtype[i] = 1;
+                    valtype[i] = Stochast.PTFUNCTION;
                 }
 
             }
@@ -1857,13 +1857,13 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
             {
 
                 stochast = Stochast.createStochast( distrTypeComboChoice.getSelectedItem()
-                        .toString(), key, 0, valfunc, valtype, "-", iwarning );
+                        .toString(), key, Stochast.PARAMETERS, valfunc, valtype, "-", iwarning );
 
             }
             else
             {
                 stochast = Stochast.createStochast( distrTypeComboChoice.getSelectedItem()
-                        .toString(), key, 1, valfunc, valtype, "-", iwarning );
+                        .toString(), key, Stochast.MOMENTS, valfunc, valtype, "-", iwarning );
             }
         }
         else // browsedfile
@@ -1872,7 +1872,7 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
             // File distributions are created with mode 2, the current values and the selected file
             // entry's text as the file name.
             stochast = Stochast.createStochast( distrTypeComboChoice.getSelectedItem().toString(),
-                    key, 2, values, selectedfile, iwarning );
+                    key, Stochast.FILE, values, selectedfile, iwarning );
         }
         return stochast;
     }
@@ -1976,21 +1976,21 @@ public class StochastAddEditStochast extends ProboxGridBagDialog implements IFil
             this.userdata = Stochast.getPlotData( userst );
             this.usernumberOfRows = this.userdata[0].length;
 
-            if ( dfltst.getDistrTypeNumber() == 0 )
+            if ( dfltst.getDistrTypeNumber() == Stochast.DETERMINISTIC )
             {
                 graphicPane.setDfltDataDeterministic( true );
             }
-            if ( userst.getDistrTypeNumber() == 0 )
+            if ( userst.getDistrTypeNumber() == Stochast.DETERMINISTIC )
             {
                 graphicPane.setUserDataDeterministic( true );
             }
             graphicPane.setData( this.dfltdata, this.userdata, this.dfltnumberOfRows,
                     this.usernumberOfRows, dfltst.getName() );
-            if ( dfltst.getDistrTypeNumber() == 15 )
+            if ( dfltst.getDistrTypeNumber() == Stochast.DISCRETE )
             {
                 graphicPane.setDfltDataAvailable( false );
             }
-            if ( userst.getDistrTypeNumber() == 15 )
+            if ( userst.getDistrTypeNumber() == Stochast.DISCRETE )
             {
                 graphicPane.setUserDataAvailable( false );
             }

@@ -437,7 +437,7 @@ public class StochastAddStochast extends prob2b.gui.base.ProboxDialog implements
         fieldtext = prob2b.stochastic.Stochast.getFieldText(dummyStoch);
         // Only display type 1 shows the Parameters/Moments choice. For any other type, parameter
         // input is forced.
-        if ( prob2b.stochastic.Stochast.getDisplayType(dummyStoch) != 1 )  {
+        if ( prob2b.stochastic.Stochast.getDisplayType(dummyStoch) != prob2b.stochastic.Stochast.DISPLAY_MOMPAR )  {
           inputParameters.setSelected(true);
         }
         updateDistrPanel();
@@ -550,16 +550,16 @@ public class StochastAddStochast extends prob2b.gui.base.ProboxDialog implements
         try {
           // Mode 2 reads from the selected file. Mode 0 takes parameters and mode 1 takes moments,
           // with "-" given in place of a file name.
-          if (prob2b.stochastic.Stochast.getDisplayType(dummyStoch) == 2) {
+          if (prob2b.stochastic.Stochast.getDisplayType(dummyStoch) == prob2b.stochastic.Stochast.DISPLAY_FILE) {
             String selectedfile = String.valueOf(modelFilesComboChoice.getSelectedItem());
-            stochast = prob2b.stochastic.Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(),key,2,parameters,selectedfile,iwarning);
+            stochast = prob2b.stochastic.Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(),key,prob2b.stochastic.Stochast.FILE,parameters,selectedfile,iwarning);
           }
           else
           if (inputParameters.isSelected())  {
-            stochast = prob2b.stochastic.Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(),key,0,parameters,"-",iwarning);
+            stochast = prob2b.stochastic.Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(),key,prob2b.stochastic.Stochast.PARAMETERS,parameters,"-",iwarning);
           }
           else  {
-            stochast = prob2b.stochastic.Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(),key,1,moments,"-",iwarning);
+            stochast = prob2b.stochastic.Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(),key,prob2b.stochastic.Stochast.MOMENTS,moments,"-",iwarning);
           }
         }
         catch (prob2b.stochastic.exception.CreateStochException e1) {
@@ -617,7 +617,7 @@ public class StochastAddStochast extends prob2b.gui.base.ProboxDialog implements
    */
   private void checkAllValid() {
 
-    if (prob2b.stochastic.Stochast.getDisplayType(dummyStoch) == 2) {
+    if (prob2b.stochastic.Stochast.getDisplayType(dummyStoch) == prob2b.stochastic.Stochast.DISPLAY_FILE) {
       checkValidFile();
     }
     else
@@ -638,7 +638,7 @@ public class StochastAddStochast extends prob2b.gui.base.ProboxDialog implements
       buttonGraph.setEnabled(false);
       String selectedfile = String.valueOf(modelFilesComboChoice.getSelectedItem());
       if ( selectedfile != null )  {
-        buttonOK.setEnabled(prob2b.stochastic.Stochast.checkParameters(dummyStoch,2,parameters,selectedfile));
+        buttonOK.setEnabled(prob2b.stochastic.Stochast.checkParameters(dummyStoch,prob2b.stochastic.Stochast.FILE,parameters,selectedfile));
       }
       if (buttonOK.isEnabled()) {
         buttonGraph.setEnabled(prob2b.stochastic.Stochast.isGraphAvailable(dummyStoch));
@@ -661,7 +661,7 @@ public class StochastAddStochast extends prob2b.gui.base.ProboxDialog implements
         valid = valid && valueValid[i];
       }
       if ( valid ) {
-        buttonOK.setEnabled(prob2b.stochastic.Stochast.checkParameters(dummyStoch,0,parameters,null));
+        buttonOK.setEnabled(prob2b.stochastic.Stochast.checkParameters(dummyStoch,prob2b.stochastic.Stochast.PARAMETERS,parameters,null));
       }
       if (buttonOK.isEnabled()) {
         buttonGraph.setEnabled(prob2b.stochastic.Stochast.isGraphAvailable(dummyStoch));
@@ -681,7 +681,7 @@ public class StochastAddStochast extends prob2b.gui.base.ProboxDialog implements
         valid = valid && valueValid[i];
       }
       if ( valid ) {
-        buttonOK.setEnabled(prob2b.stochastic.Stochast.checkParameters(dummyStoch,1,moments,null));
+        buttonOK.setEnabled(prob2b.stochastic.Stochast.checkParameters(dummyStoch,prob2b.stochastic.Stochast.MOMENTS,moments,null));
       }
       if (buttonOK.isEnabled()) {
         buttonGraph.setEnabled(prob2b.stochastic.Stochast.isGraphAvailable(dummyStoch));
@@ -737,16 +737,16 @@ public class StochastAddStochast extends prob2b.gui.base.ProboxDialog implements
     }
     stochast = null;
     try {
-      if (prob2b.stochastic.Stochast.getDisplayType(dummyStoch) == 2) {
+      if (prob2b.stochastic.Stochast.getDisplayType(dummyStoch) == prob2b.stochastic.Stochast.DISPLAY_FILE) {
         String selectedfile = String.valueOf(modelFilesComboChoice.getSelectedItem());
-        stochast = prob2b.stochastic.Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(), key, 2, parameters, selectedfile, iwarning);
+        stochast = prob2b.stochastic.Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(), key, prob2b.stochastic.Stochast.FILE, parameters, selectedfile, iwarning);
       }
       else
       if (inputParameters.isSelected())  {
-        stochast = prob2b.stochastic.Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(), key, 0, parameters, "-", iwarning);
+        stochast = prob2b.stochastic.Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(), key, prob2b.stochastic.Stochast.PARAMETERS, parameters, "-", iwarning);
       }
       else  {
-        stochast = prob2b.stochastic.Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(), key, 1, moments, "-", iwarning);
+        stochast = prob2b.stochastic.Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(), key, prob2b.stochastic.Stochast.MOMENTS, moments, "-", iwarning);
       }
     }
     catch (prob2b.stochastic.exception.CreateStochException e)  {
@@ -835,17 +835,17 @@ public class StochastAddStochast extends prob2b.gui.base.ProboxDialog implements
     c.weightx = 1.0; 
     c.gridx   = 1;
     distrPanel.add(distrTypeComboChoice,c);
-    if ( prob2b.stochastic.Stochast.getDisplayType(dummyStoch) != 2 ) {
-      if ( prob2b.stochastic.Stochast.getDisplayType(dummyStoch) == 1 )  {
+    if ( prob2b.stochastic.Stochast.getDisplayType(dummyStoch) != prob2b.stochastic.Stochast.DISPLAY_FILE ) {
+      if ( prob2b.stochastic.Stochast.getDisplayType(dummyStoch) == prob2b.stochastic.Stochast.DISPLAY_MOMPAR )  {
         c.gridx   += 1;
         distrPanel.add(inputParameters,c);
         c.gridy += 1;
         distrPanel.add(inputMoments,c);
         if ( inputParameters.isSelected() ) {
-          dummyStoch.setInputMode(0);
+          dummyStoch.setInputMode(prob2b.stochastic.Stochast.PARAMETERS);
         }
         else  {
-          dummyStoch.setInputMode(1);
+          dummyStoch.setInputMode(prob2b.stochastic.Stochast.MOMENTS);
         }
       }
       fieldtext = prob2b.stochastic.Stochast.getFieldText(dummyStoch);
@@ -1017,7 +1017,7 @@ public class StochastAddStochast extends prob2b.gui.base.ProboxDialog implements
     int[] iwarning = new int[1];
 
     try  {
-      if ( prob2b.stochastic.Stochast.getDisplayType(dummyStoch) == 1 )  {
+      if ( prob2b.stochastic.Stochast.getDisplayType(dummyStoch) == prob2b.stochastic.Stochast.DISPLAY_MOMPAR )  {
         int fieldlen = prob2b.stochastic.Stochast.getFieldText(dummyStoch).length;
         if ( inputParameters.isSelected() && !inputMoments.isSelected() )  {
           // Parameters are now selected, so the moments just left are the values to check.

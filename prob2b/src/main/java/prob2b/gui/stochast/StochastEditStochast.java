@@ -536,7 +536,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
     	parameters = st.getParameters();
 		moments = st.getMoments();
 		//Procedure to fill values of parameters or moments in stochtable
-		if (Stochast.getDisplayType(st) == 2){
+		if (Stochast.getDisplayType(st) == Stochast.DISPLAY_FILE){
 			browsedmodelfile = new File(st.getDistrFile());
 			double[] vp = zp.getDefaultValue();
 			parameters[0] = vp[0];
@@ -547,7 +547,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 		    paramField[3] = new JTextField(20);
 		}
 		else {
-			if (inputmode == 0){
+			if (inputmode == Stochast.PARAMETERS){
 			    paramField[0]= new JTextField(String.valueOf(parameters[0]), 20); 
 			    paramField[1] = new JTextField(String.valueOf(parameters[1]), 20);  
 			    paramField[2] = new JTextField(String.valueOf(parameters[2]), 20);  
@@ -574,7 +574,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 		    	fieldtext = Stochast.getFieldText(dummyStoch);
 		    	// Only display type 1 offers a choice between parameters and moments. Any other
 		    	// type forces parameter input.
-		    	if (Stochast.getDisplayType(dummyStoch) == 1)
+		    	if (Stochast.getDisplayType(dummyStoch) == Stochast.DISPLAY_MOMPAR)
 		    		;
 	    		else
 	    	    	inputParameters.setSelected(true);
@@ -586,7 +586,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 		
         // The distribution listener above refers to this button, so it must exist before the user
         // can change the distribution type.
-        inputParameters = new JRadioButton("Parameters", st.getInputMode() == 0);
+        inputParameters = new JRadioButton("Parameters", st.getInputMode() == Stochast.PARAMETERS);
         inputParameters.setBackground(backgroundcolor);
         inputParameters.addItemListener(new ItemListener() {
     		public void itemStateChanged(ItemEvent event) {	    
@@ -595,7 +595,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 	    	}
 	    });
 		
-        inputMoments = new JRadioButton("Moments", st.getInputMode() == 1);
+        inputMoments = new JRadioButton("Moments", st.getInputMode() == Stochast.MOMENTS);
         inputMoments.setBackground(backgroundcolor);
         inputMoments.addItemListener(new ItemListener() {
     		public void itemStateChanged(ItemEvent event) {	 
@@ -645,7 +645,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 		getContentPane().add(southPanel, "South");
 		
 		//Check parameters of default distribution
-		if (Stochast.getDisplayType(st) != 2){
+		if (Stochast.getDisplayType(st) != Stochast.DISPLAY_FILE){
 	    	// Only the fields the chosen distribution uses are parsed. For file data, the file
 	    	// choice is checked instead.
 	    	fieldtext = Stochast.getFieldText(dummyStoch);
@@ -691,17 +691,17 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 	    		    // A one-element array handed to createStochast; its content is not read here.
 	    		    int[] iwarning = new int[1];
 	    			try {
-	    				if  (Stochast.getDisplayType(dummyStoch) == 2) {
+	    				if  (Stochast.getDisplayType(dummyStoch) == Stochast.DISPLAY_FILE) {
 	    				    String selectedfile = String.valueOf(modelFilesComboChoice.getSelectedItem());
 	    					stochast = Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(),
-	    							key, 2, parameters, selectedfile, iwarning);
+	    							key, Stochast.FILE, parameters, selectedfile, iwarning);
 	    				}
 	    				else if (inputParameters.isSelected())
 	    					stochast = Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(),
-	    							key, 0, parameters, "-", iwarning);
+	    							key, Stochast.PARAMETERS, parameters, "-", iwarning);
 	    				else //(inputMoments.isSelected())
 	    					stochast = Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(),
-	    							key, 1, moments, "-", iwarning);
+	    							key, Stochast.MOMENTS, moments, "-", iwarning);
 	    			} catch (CreateStochException e1) {
 				    	logger.error(e1.getDescription());
 				    	okPressed = false;
@@ -764,7 +764,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
      * either parameters or moments.
      */
     private void checkAllValid() {
-    	if (Stochast.getDisplayType(dummyStoch) == 2)
+    	if (Stochast.getDisplayType(dummyStoch) == Stochast.DISPLAY_FILE)
     		checkValidFile();
     	else if (inputParameters.isSelected())
     		checkValidParameters();
@@ -783,7 +783,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 	        buttonGraph.setEnabled(false);
 	        String selectedfile = String.valueOf(modelFilesComboChoice.getSelectedItem());
 			if (selectedfile != null){
-	            buttonOK.setEnabled(Stochast.checkParameters(dummyStoch, 2, parameters, selectedfile));
+	            buttonOK.setEnabled(Stochast.checkParameters(dummyStoch, Stochast.FILE, parameters, selectedfile));
 			}
             if (buttonOK.isEnabled()) {
             	 buttonGraph.setEnabled(Stochast.isGraphAvailable(dummyStoch));
@@ -803,7 +803,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 	    		valid = valid && valueValid[i];
 	    	}
 	        if (valid) {
-	            buttonOK.setEnabled(Stochast.checkParameters(dummyStoch, 0, parameters, null));
+	            buttonOK.setEnabled(Stochast.checkParameters(dummyStoch, Stochast.PARAMETERS, parameters, null));
 	        }
             if (buttonOK.isEnabled()) {
            	 buttonGraph.setEnabled(Stochast.isGraphAvailable(dummyStoch));
@@ -821,7 +821,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 	    		valid = valid && valueValid[i];
 	    	}
 	        if (valid) {
-	            buttonOK.setEnabled(Stochast.checkParameters(dummyStoch, 1, moments, null));
+	            buttonOK.setEnabled(Stochast.checkParameters(dummyStoch, Stochast.MOMENTS, moments, null));
 	        }
             if (buttonOK.isEnabled()){
 	           	buttonGraph.setEnabled(Stochast.isGraphAvailable(dummyStoch));
@@ -913,16 +913,16 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 	    int[] iwarning = new int[1];
 	
 		try {
-	    	if  (Stochast.getDisplayType(dummyStoch) == 2){
+	    	if  (Stochast.getDisplayType(dummyStoch) == Stochast.DISPLAY_FILE){
 	    	    String selectedfile = String.valueOf(modelFilesComboChoice.getSelectedItem());
 				stochast = Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(),
-						key, 2, parameters, selectedfile, iwarning);
+						key, Stochast.FILE, parameters, selectedfile, iwarning);
 	    	} else if (inputParameters.isSelected())
 				stochast = Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(),
-						key, 0, parameters, "-", iwarning);
+						key, Stochast.PARAMETERS, parameters, "-", iwarning);
 			else //(inputMoments.isSelected())
 				stochast = Stochast.createStochast(distrTypeComboChoice.getSelectedItem().toString(),
-						key, 1, moments, "-", iwarning);
+						key, Stochast.MOMENTS, moments, "-", iwarning);
 		} catch (CreateStochException e) {
 	    	logger.error(e.getDescription());
 	    	okPressed = false;
@@ -986,16 +986,16 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
 		c.gridx = 1;
 		distrPanel.add(distrTypeComboChoice, c);
 		
-		if  (Stochast.getDisplayType(dummyStoch) != 2) {
-			if  (Stochast.getDisplayType(dummyStoch) == 1){
+		if  (Stochast.getDisplayType(dummyStoch) != Stochast.DISPLAY_FILE) {
+			if  (Stochast.getDisplayType(dummyStoch) == Stochast.DISPLAY_MOMPAR){
 				c.gridx++;
 				distrPanel.add(inputParameters, c);
 				c.gridy++;
 				distrPanel.add(inputMoments, c);
 				if (inputParameters.isSelected())
-					dummyStoch.setInputMode(0); //input parameters: 0 input moments: 1
+					dummyStoch.setInputMode(Stochast.PARAMETERS); //input parameters: 0 input moments: 1
 				else
-					dummyStoch.setInputMode(1);
+					dummyStoch.setInputMode(Stochast.MOMENTS);
 			}
 			fieldtext = Stochast.getFieldText(dummyStoch);
 			for (int ifield = 0; ifield < fieldtext.length; ifield++) {
@@ -1156,7 +1156,7 @@ public class StochastEditStochast extends ProboxDialog implements IFileConstants
     	// Converts the field values between moments and parameters when the input mode changes
     	int[] iwarning = new int[1];
 	    try {
-	    	if (Stochast.getDisplayType(dummyStoch) == 1){
+	    	if (Stochast.getDisplayType(dummyStoch) == Stochast.DISPLAY_MOMPAR){
 	    		int fieldlen = Stochast.getFieldText(dummyStoch).length;
 		    	//Calculate moments or parameters according to changed input mode
 		    	if (inputParameters.isSelected() &&

@@ -96,7 +96,7 @@ public class StochastGraphStochast extends ProboxDialog implements IFileConstant
         graphicPane.setCorrDisplay(false);
         // Distribution type number 15 is drawn as separate dots of size 5. Every other type is
         // drawn as connected points of size 1.
-        if (stochast.getDistrTypeNumber()==15) {
+        if (stochast.getDistrTypeNumber()==Stochast.DISCRETE) {
             graphicPane.setDotSize(5);
             graphicPane.setConnectedpoints(false);
         } else {
@@ -134,7 +134,7 @@ public class StochastGraphStochast extends ProboxDialog implements IFileConstant
                 fillData(project.getModeltable());
                 fillerGraph.setText(stochID);
                 graphicPane.setData(data,columnX,columnY,columnY,columnX,numberOfRows);
-                if (stochast.getDistrTypeNumber()==15) {
+                if (stochast.getDistrTypeNumber()==Stochast.DISCRETE) {
                     graphicPane.setDotSize(5);
                     graphicPane.setConnectedpoints(false);
                 } else {

@@ -477,7 +477,7 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 				// restrict changing the switch for input mode 2
 				final int inputMode = st.getInputMode();
 				// In input mode 2 the in-use switch cannot be changed from this table.
-				if (inputMode == 2) {
+				if (inputMode == Stochast.FILE) {
 					tableStochast.setEditableSwitch(istoch, false);
 				} else {
 					tableStochast.setEditableSwitch(istoch, true);
@@ -1899,7 +1899,7 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 		// Only the first correlation model in the combo box fills names and headers. For any other
 		// choice they keep their previous contents, and the local container ends up empty.
 		CorrelationPairContainer temp = new CorrelationPairContainer();
-		if (corrModelComboChoice.getSelectedIndex() == 0) {
+		if (corrModelComboChoice.getSelectedIndex() == CorrelationConstants.ROSENBLATT) {
 			// Names are gathered in a hash to drop duplicates before sorting.
 			Hashtable h = new Hashtable();
 
@@ -2219,10 +2219,10 @@ public class StochastSelectionDialog extends ProboxDialog implements IFileConsta
 			usernumberOfRows = userdata[0].length;			
 			
 			// check for deterministic data (distribution type 0)
-			if (dfltst.getDistrTypeNumber() == 0) {
+			if (dfltst.getDistrTypeNumber() == Stochast.DETERMINISTIC) {
 				graphicPane.setDfltDataDeterministic(true);
 			}
-			if (userst.getDistrTypeNumber() == 0) {
+			if (userst.getDistrTypeNumber() == Stochast.DETERMINISTIC) {
 				graphicPane.setUserDataDeterministic(true);
 			}	
 			graphicPane.setData(dfltdata,userdata, dfltnumberOfRows, usernumberOfRows, dfltst.getName());

@@ -426,7 +426,7 @@ public class StochastSelectionDialogOrg extends ProboxDialog
 
             int inputMode = st.getInputMode();
             // Input mode 2 makes the on/off switch of this row read-only.
-            if ( inputMode == 2 ) {
+            if ( inputMode == Stochast.FILE ) {
                 tableStochast.setEditableSwitch(istoch,false);
             }
             else {
@@ -2085,7 +2085,7 @@ public class StochastSelectionDialogOrg extends ProboxDialog
 	public void selectCpcFromCpcTable() {
 		
     	CorrelationPairContainer temp = new CorrelationPairContainer();
-        if(corrModelComboChoice.getSelectedIndex()==0){
+        if(corrModelComboChoice.getSelectedIndex()==CorrelationConstants.ROSENBLATT){
 
             Hashtable h = new Hashtable();
             if ( project.getStochTable() != null ) {
@@ -2467,17 +2467,17 @@ public class StochastSelectionDialogOrg extends ProboxDialog
             dfltnumberOfRows = dfltdata[0].length;
             userdata = Stochast.getPlotData(userst);
             usernumberOfRows = userdata[0].length;
-            if ( dfltst.getDistrTypeNumber() == 0 ) {
+            if ( dfltst.getDistrTypeNumber() == Stochast.DETERMINISTIC ) {
                 graphicPane.setDfltDataDeterministic(true);
             }
-            if ( userst.getDistrTypeNumber() == 0 ) {
+            if ( userst.getDistrTypeNumber() == Stochast.DETERMINISTIC ) {
                 graphicPane.setUserDataDeterministic(true);
             }
             graphicPane.setData(dfltdata,userdata,dfltnumberOfRows,usernumberOfRows,dfltst.getName());
-            if ( dfltst.getDistrTypeNumber() == 15 ) {
+            if ( dfltst.getDistrTypeNumber() == Stochast.DISCRETE ) {
                 graphicPane.setDfltDataAvailable(false);
             }
-            if ( userst.getDistrTypeNumber() == 15 ) {
+            if ( userst.getDistrTypeNumber() == Stochast.DISCRETE ) {
                 graphicPane.setUserDataAvailable(false);
             }
         }

@@ -27,8 +27,8 @@ public class CrudeMonteCarlo extends ProboxRelMethod {
 	 * Index 2 must agree with METHODTYPENR and with the "Crude Monte Carlo" position in
 	 * CHOICE_METH.
 	 */
-	private static String METHODTYPE = CHOICE_METH[2];
-	private static int METHODTYPENR = 2;
+	private static String METHODTYPE = CHOICE_METH[CRUDEMC];
+	private static int METHODTYPENR = CRUDEMC;
     
 	/**
 	 * These counts must equal the lengths of IDFLT/IVARNR (3) and RDFLT/DVARNR (2). There are no

@@ -7,7 +7,7 @@ package prob2b.methods.relmethods;
  */
 public class Dars extends DirSamp {
 
-	private static int METHODTYPENR = 5;
+	private static int METHODTYPENR = DARS;
 
 	public static int[] IVARNR = {500, 501, 502, 505, 506, 508};
 	public static int[] DVARNR = {503, 504, 507, 510, 511, 512, 513, 514};

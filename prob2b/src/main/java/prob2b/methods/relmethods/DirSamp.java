@@ -23,8 +23,8 @@ public class DirSamp
 
   private static Logger logger = Logger.getLogger(DirSamp.class.getName());
 
-  private static String METHODTYPE = CHOICE_METH[3];
-  private static int METHODTYPENR = 3;
+  private static String METHODTYPE = CHOICE_METH[DS];
+  private static int METHODTYPENR = DS;
 
   /**
    * These counts must equal the lengths of the matching default and variable-number arrays: 6 int,

@@ -29,9 +29,9 @@ public class Form extends ProboxRelMethod{
 	private static Logger logger = Logger.getLogger(
 	        		    Form.class.getName());
 	/** Type of RELMethod as text */
-	private static String METHODTYPE = ProboxRelMethod.CHOICE_METH[0];
+	private static String METHODTYPE = ProboxRelMethod.CHOICE_METH[FORM];
 	/** Type of RELMethod as number from ProboxRelMethod */
-	private static int METHODTYPENR = 0;
+	private static int METHODTYPENR = FORM;
 	/** Number of Integer variables */
 	private static int NINTVAL = 6;
 	/** Number of Double variables */

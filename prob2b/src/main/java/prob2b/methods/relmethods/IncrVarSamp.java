@@ -23,8 +23,8 @@ import prob2b.methods.MethodDocumentAdapter;
 public class IncrVarSamp extends ProboxRelMethod {
 	private static Logger logger = Logger.getLogger(IncrVarSamp.class.getName());
 	
-	private static String METHODTYPE = CHOICE_METH[6];
-	private static int METHODTYPENR = 6;    // index to method type array CHOICE_METH
+	private static String METHODTYPE = CHOICE_METH[IV];
+	private static int METHODTYPENR = IV;    // index to method type array CHOICE_METH
 	
 	// internal variables
 	private static int NINTVAL = 3;

@@ -8,8 +8,8 @@ import prob2b.logging.Logger;
 public class MeanValueEvalOld extends ProboxRelMethod {
 	private static Logger logger = Logger.getLogger(MeanValueEvalOld.class.getName());
 
-	private static String METHODTYPE = CHOICE_METH[13];
-	private static int METHODTYPENR = 13;    // index to method type array CHOICE_METH
+	private static String METHODTYPE = CHOICE_METH[MEANVLEVAL];
+	private static int METHODTYPENR = MEANVLEVAL;    // index to method type array CHOICE_METH
 	
 	// internal variables
 	private static int NINTVAL = 4;

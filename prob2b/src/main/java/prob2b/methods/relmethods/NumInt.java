@@ -23,8 +23,8 @@ import prob2b.methods.MethodDocumentAdapter;
 public class NumInt extends ProboxRelMethod {
 	private static Logger logger = Logger.getLogger(NumInt.class.getName());
 
-	private static String METHODTYPE = CHOICE_METH[4];
-	private static int METHODTYPENR = 4;    // index to method type array CHOICE_METH
+	private static String METHODTYPE = CHOICE_METH[NI];
+	private static int METHODTYPENR = NI;    // index to method type array CHOICE_METH
 
 	// internal variables
 	private static int NINTVAL = 1;

@@ -25,8 +25,8 @@ public class Sorm extends ProboxRelMethod {
 
 
 	// Constants
-	private static String METHODTYPE = ProboxRelMethod.CHOICE_METH[1];
-	private static int METHODTYPENR = 1;
+	private static String METHODTYPE = ProboxRelMethod.CHOICE_METH[SORM];
+	private static int METHODTYPENR = SORM;
 	/**
 	 * Must equal the length of IDFLT, IVARNR and IDESCR; the index constants below address all
 	 * three.

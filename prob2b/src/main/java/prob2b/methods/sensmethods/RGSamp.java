@@ -23,7 +23,7 @@ import prob2b.methods.MethodDocumentAdapter;
 public class RGSamp extends ProboxSensMethod {
   private static Logger logger =
       Logger.getLogger(RGSamp.class.getName());
-  private static String METHODTYPE = CHOICE_METH[0];
+  private static String METHODTYPE = CHOICE_METH[RGS];
   private static int METHODTYPENR = RGS;
   private static int NINTVAL = 3;
   private static int NDBLVAL = 2;

@@ -25,16 +25,16 @@ public class Beta extends Stochast {
 
     public Beta() {
 
-        setDistrTypeNumber(6);
+        setDistrTypeNumber(BETA);
         setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
 
-        setDisplayType(1);
+        setDisplayType(DISPLAY_MOMPAR);
         setNpar(NPAR);
     }
 
     public Beta(String parameterName, int inputmode, double[] params, int[] iwarning) throws CreateStochException {
         try {
-            setDistrTypeNumber(6);
+            setDistrTypeNumber(BETA);
             setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
             setName(parameterName);
 
@@ -46,14 +46,14 @@ public class Beta extends Stochast {
             int[] valt = new int[4];
             for (int i = 0; i < Beta.NPAR; i++) {
                 valf[i] = Double.toString(params[i]);
-                valt[i] = 0;
+                valt[i] = PTVALUE;
             }
             for (int i = Beta.NPAR; i<4; i++ ) {
                 valf[i] = Double.toString(0.0);
-                valt[i] = 0;
+                valt[i] = PTVALUE;
             }
 
-            setDisplayType(1);
+            setDisplayType(DISPLAY_MOMPAR);
             setNpar(Beta.NPAR);
 
             setParametric(false);
@@ -77,13 +77,13 @@ public class Beta extends Stochast {
 
     public Beta(String parameterName, int inputmode, String[] valfunc, int[] valtype, int[] iwarning) throws CreateStochException {
         try {
-            setDistrTypeNumber(6);
+            setDistrTypeNumber(BETA);
             setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
             setName(parameterName);
 
             setInputMode(inputmode);
 
-            setDisplayType(1);
+            setDisplayType(DISPLAY_MOMPAR);
             setNpar(Beta.NPAR);
 
             setValfunc(valfunc);
@@ -129,14 +129,14 @@ public class Beta extends Stochast {
 
     public boolean checkParameters(int mode, double[] newParam, String filename) {
 
-        if (mode == 0) {
+        if (mode == PARAMETERS) {
             // check parameter boundaries
             boolean valid = newParam[0] < newParam[1];
             valid = valid && newParam[2] > 0.0;
             valid = valid && newParam[3] > 0.0;
             return valid;
         }
-        if (mode == 1) {
+        if (mode == MOMENTS) {
             // check moment boundaries
             boolean valid = newParam[0] < newParam[1];
             valid = valid && newParam[3] > 0.0;
@@ -159,7 +159,7 @@ public class Beta extends Stochast {
 
         String[] str = new String[Beta.NPAR];
 
-        if(mode == 0){
+        if(mode == PARAMETERS){
 
             str[0] = "a";
             str[1] = "b";
@@ -242,7 +242,7 @@ public class Beta extends Stochast {
         // In input mode 0 the slots hold mean and st.dev. from the moments, then the four entered
         // strings a, b, r, t. Otherwise they hold the entered mean and st.dev., then the computed
         // a, b, r, t. Slot 6 is always "-".
-        if (getInputMode() == 0) {
+        if (getInputMode() == PARAMETERS) {
             double[] moments = getMoments();
             paramString[0] = as_exp.format(moments[2]);
             paramString[1] = as_exp.format(moments[3]);
@@ -281,7 +281,7 @@ public class Beta extends Stochast {
 
         s = "Stochast : " + getName() + " " + getSwitchOnOff() + " " + getDistrType();
         // Input mode 1 writes the four moments; any other mode writes the four parameters.
-        if (getInputMode() == 1) {
+        if (getInputMode() == MOMENTS) {
             values = getMoments();
         } else {
             values = getParameters();

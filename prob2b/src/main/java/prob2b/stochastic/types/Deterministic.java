@@ -23,16 +23,16 @@ public class Deterministic extends Stochast {
 
     public Deterministic() {
 
-        setDistrTypeNumber(0);
+        setDistrTypeNumber(DETERMINISTIC);
         setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
 
-        setDisplayType(1);
+        setDisplayType(DISPLAY_MOMPAR);
         setNpar(NPAR);
     }
 
     public Deterministic(String parameterName, int inputmode, double[] params, int[] iwarning) throws CreateStochException {
         try {
-            setDistrTypeNumber(0);
+            setDistrTypeNumber(DETERMINISTIC);
             setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
             setName(parameterName);
 
@@ -42,16 +42,16 @@ public class Deterministic extends Stochast {
             int[] valt = new int[4];
             for (int i = 0; i < Deterministic.NPAR; i++) {
                 valf[i] = Double.toString(params[i]);
-                valt[i] = 0;
+                valt[i] = PTVALUE;
             }
             // Only the first entry comes from params; the other three are padded with "0.0" and
             // type 0.
             for (int i = Deterministic.NPAR; i<4; i++ ) {
                 valf[i] = Double.toString(0.0);
-                valt[i] = 0;
+                valt[i] = PTVALUE;
             }
 
-            setDisplayType(1);
+            setDisplayType(DISPLAY_MOMPAR);
             setNpar(Deterministic.NPAR);
 
             setParametric(false);
@@ -72,13 +72,13 @@ public class Deterministic extends Stochast {
 
     public Deterministic(String parameterName, int inputmode, String[] valfunc, int[] valtype, int[] iwarning) throws CreateStochException {
         try {
-            setDistrTypeNumber(0);
+            setDistrTypeNumber(DETERMINISTIC);
             setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
             setName(parameterName);
 
             setInputMode(inputmode);
 
-            setDisplayType(1);
+            setDisplayType(DISPLAY_MOMPAR);
             setNpar(Deterministic.NPAR);
 
             setValfunc(valfunc);
@@ -124,7 +124,7 @@ public class Deterministic extends Stochast {
     public boolean checkParameters(int mode, double[] newParam, String filename) {
 
         // Mode 2 is rejected; every other mode is accepted without checking the value.
-        if (mode == 2) {
+        if (mode == FILE) {
             return false;
         }
         return true;
@@ -176,7 +176,7 @@ public class Deterministic extends Stochast {
     public String[] getParametersAsString() {
         String[] paramString = new String[7];
         String[] valfunc = getValfunc();
-        if (getInputMode() == 0) {
+        if (getInputMode() == PARAMETERS) {
             double[] moments = getMoments();
             // Mode 0 shows the mean, then "-" for st.dev., then the entered value string.
             // Otherwise it shows the entered string and the computed value.
@@ -213,7 +213,7 @@ public class Deterministic extends Stochast {
         double values[] = new double[4];
 
         s = "Stochast : " + getName() + " " + getSwitchOnOff() + " " + getDistrType();
-        if (getInputMode() == 1) {
+        if (getInputMode() == MOMENTS) {
             values = getMoments();
         } else {
             values = getParameters();

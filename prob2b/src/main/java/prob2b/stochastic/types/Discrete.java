@@ -40,30 +40,30 @@ public class Discrete extends Stochast implements IFileConstants {
 		super();
 		// The type name is looked up from this number, so the number must be set before
 		// setDistrType.
-		setDistrTypeNumber(15);
+		setDistrTypeNumber(DISCRETE);
 		setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
-		setDisplayType(2);
+		setDisplayType(DISPLAY_FILE);
 		setNpar(NPAR);
     }
      /** Initializes the discrete distribution from a given filename where the n values and quantiles are given.*/
   public Discrete(String parameterName, String filename, int[] iwarning){
 		super();
-		setDistrTypeNumber(15);
+		setDistrTypeNumber(DISCRETE);
 		setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
 		setName(parameterName);
 
 		// Input mode 2 means the values come from a file; checkParameters reads only in this mode,
 		// and toTable rejects any other mode.
-		setInputMode(2);
+		setInputMode(FILE);
 		//we fill arrays with necessary stuff which we do not need, but have to
 
 		String[] valf = new String[4];
 		int[] valt = new int[4];
 		for (int i=NPAR; i<4; i++) {
 	    	valf[i] = Double.toString(0);
-	    	valt[i] = 0;
+	    	valt[i] = PTVALUE;
 		}
-		setDisplayType(2);
+		setDisplayType(DISPLAY_FILE);
 		setNpar(NPAR);
 		setParametric(false);
 		setValfunc(valf);
@@ -112,7 +112,7 @@ public class Discrete extends Stochast implements IFileConstants {
     public boolean checkParameters(int inputmode, double[] newParam, String filename){
 	boolean good = false;
 	// Any other input mode returns false without opening the file.
-	if(inputmode == 2){
+	if(inputmode == FILE){
 	    try {
             reader = new BufferedReader(new FileReader(filename), BUFFER_SIZE);
             int linecount = 0;
@@ -316,7 +316,7 @@ public class Discrete extends Stochast implements IFileConstants {
 
 	s = "Stochast : "+getName()+" "+getSwitchOnOff()+" "+getDistrType();
 	// Only file input can be written as a table row; the four zeros fill the parameter columns.
-	if(getInputMode() != 2){
+	if(getInputMode() != FILE){
 	  String message = "Cannot convert parameters from/to moments for "+Stochast.getCHOICE_DISTR()[getDistrTypeNumber()];
 	  iwarning[0] = 1;
 	  throw new MomToParException(message, 100, iwarning[0]);

@@ -26,16 +26,16 @@ public class Dummy extends Stochast {
     /** Initializes the dummy stochast */
     public Dummy(){
 		super();
-		setDistrTypeNumber(18);
+		setDistrTypeNumber(DUMMY);
 		setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
-		setDisplayType(3);
+		setDisplayType(DISPLAY_INTERN);
 		setNpar(NPAR);
     }
      /** Initializes the dummy stochast from numbers.*/
   public Dummy(String parameterName, int inputmode, double[] params, String filename, int[] iwarning) throws CreateStochException{
     super();
     try{
-		setDistrTypeNumber(18);
+		setDistrTypeNumber(DUMMY);
 		setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
 		setName(parameterName);
 		setInputMode(inputmode);
@@ -45,13 +45,13 @@ public class Dummy extends Stochast {
 		// params must hold at least NPAR values; slots 2 and 3 are padded with "0".
 		for (int i=0; i<NPAR; i++) {
 	    	valf[i] = Double.toString(params[i]);
-	    	valt[i] = 0;
+	    	valt[i] = PTVALUE;
 		}
 		for (int i=NPAR; i<4; i++) {
 	    	valf[i] = Double.toString(0);
-	    	valt[i] = 0;
+	    	valt[i] = PTVALUE;
 		}
-		setDisplayType(3);
+		setDisplayType(DISPLAY_INTERN);
 		setNpar(NPAR);
 		setParametric(false);
 		setValfunc(valf);
@@ -71,11 +71,11 @@ public class Dummy extends Stochast {
   public Dummy(String parameterName, int inputmode,String[] valfunc, int[] valtype, String filename, int[] iwarning) throws CreateStochException{
     super();
     try{
-		setDistrTypeNumber(18);
+		setDistrTypeNumber(DUMMY);
 		setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
 		setName(parameterName);
  	        setInputMode(inputmode);
-		setDisplayType(3);
+		setDisplayType(DISPLAY_INTERN);
 		setDistrFile(filename);
 		setNpar(NPAR);
 		// The strings are taken as given, without padding, and parametric is derived from them
@@ -121,7 +121,7 @@ public class Dummy extends Stochast {
     public boolean checkParameters(int inputmode, double[] newParam, String filename){
 	boolean good = false;
 	// Only input mode 3 is accepted, and newParam is read only in that mode.
-	if(inputmode != 3){
+	if(inputmode != INTERN){
         return good;
     }
     // The st.dev. must be strictly positive; zero is rejected.
@@ -211,7 +211,7 @@ public class Dummy extends Stochast {
         String[] valfunc = getValfunc();
         // Mode 0 lists the moments first and then the input strings; other modes list the input
         // strings first and then the parsed parameters. valfunc needs at least two entries.
-        if(this.getInputMode() == 0){
+        if(this.getInputMode() == PARAMETERS){
           moments = getMoments();
           paramString[0] = as_exp.format(moments[0]);
           paramString[1] = as_exp.format(moments[1]);
@@ -249,7 +249,7 @@ public class Dummy extends Stochast {
 	s = "Stochast : "+getName()+" "+getSwitchOnOff()+" "+getDistrType();
 	// Mode 1 writes the moments and every other mode the parameters; either array must have four
 	// entries.
-	if(getInputMode() == 1){
+	if(getInputMode() == MOMENTS){
         values=getMoments();
     }else{
         values=getParameters();

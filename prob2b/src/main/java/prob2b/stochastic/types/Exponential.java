@@ -22,9 +22,9 @@ public class Exponential extends Stochast {
   private static int    NPAR     = 2;
 
   public Exponential(){
-    setDistrTypeNumber(4);
+    setDistrTypeNumber(EXPONENTIONAL);
     setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
-    setDisplayType(1);
+    setDisplayType(DISPLAY_MOMPAR);
     setNpar(NPAR);
   }
 
@@ -32,7 +32,7 @@ public class Exponential extends Stochast {
     throws CreateStochException {
 
     try{
-      setDistrTypeNumber(4);
+      setDistrTypeNumber(EXPONENTIONAL);
       setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
       setName(parameterName);
       setInputMode(inputmode);
@@ -44,14 +44,14 @@ public class Exponential extends Stochast {
 
       for(int i=0; i<NPAR; i++){
         valf[i] = Double.toString(param[i]);
-        valt[i] = 0;
+        valt[i] = PTVALUE;
       }
       for(int i=NPAR; i< 4; i++){
         valf[i] = Double.toString(0);
-        valt[i] = 0;
+        valt[i] = PTVALUE;
       }
 
-      setDisplayType(1);
+      setDisplayType(DISPLAY_MOMPAR);
       setNpar(NPAR);
       setParametric(false);
       setValfunc(valf);
@@ -81,11 +81,11 @@ public class Exponential extends Stochast {
     throws CreateStochException {
 
     try{
-      setDistrTypeNumber(4);
+      setDistrTypeNumber(EXPONENTIONAL);
       setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
       setName(parameterName);
       setInputMode(inputmode);
-      setDisplayType(1);
+      setDisplayType(DISPLAY_MOMPAR);
       setNpar(NPAR);
       setValfunc(valfunc);
       setValtype(valtype);
@@ -131,8 +131,8 @@ public class Exponential extends Stochast {
   public boolean checkParameters(final int mode, final double[] newParam, final String filename){
     // Mode 2 is never accepted. Mode 0 checks labda > 0, and any other mode checks the standard
     // deviation > 0.
-    if(mode == 2     ){ return false; }
-    else if(mode == 0 ){
+    if(mode == FILE     ){ return false; }
+    else if(mode == PARAMETERS ){
       if(newParam[0] > 0.){
         return true;
       }
@@ -152,7 +152,7 @@ public class Exponential extends Stochast {
 
   public String[] getFieldText(int mode){
     String[] str = new String[NPAR];
-    if(mode == 0){
+    if(mode == PARAMETERS){
       str[0] = "labda"; str[1] = "(shift) epsilon";
     }
     else{
@@ -197,7 +197,7 @@ public class Exponential extends Stochast {
     String[] valfunc = getValfunc();
     // Slots 0-1 always hold the moments and slots 2-3 the parameters. The side that was entered
     // keeps its original text, and the other side is formatted.
-    if(getInputMode() == 0){
+    if(getInputMode() == PARAMETERS){
       double[] q = getMoments();
       s[0] = as_exp.format(q[0]);
       s[1] = as_exp.format(q[1]);
@@ -223,7 +223,7 @@ public class Exponential extends Stochast {
   public String toTable(int[] iwarning)throws MomToParException{
     String s = ""; double[] q = new double[4];
     s = "Stochast : "+getName()+" "+getSwitchOnOff()+" "+getDistrType();
-    if(getInputMode() == 1){ q = getMoments(); }
+    if(getInputMode() == MOMENTS){ q = getMoments(); }
     else{ q = getParameters(); }
     s += " "+q[0]+" "+q[1]+" "+q[2]+" "+q[3];
     s += " "+getInputMode()+" "+getDistrFile();

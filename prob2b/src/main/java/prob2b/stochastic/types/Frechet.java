@@ -23,9 +23,9 @@ public class Frechet extends Stochast {
   private static int    NPAR     = 3;
 
   public Frechet(){
-    setDistrTypeNumber(8);
+    setDistrTypeNumber(FRECHET);
     setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
-    setDisplayType(0);
+    setDisplayType(DISPLAY_PARAMETERS);
     setNpar(NPAR);
   }
 
@@ -33,26 +33,26 @@ public class Frechet extends Stochast {
     throws CreateStochException {
 
     try{
-      setDistrTypeNumber(8);
+      setDistrTypeNumber(FRECHET);
       setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
       setName(parameterName);
       // The input mode is fixed to 0 because checkParameters and MomentsToParameters both reject
       // moment input.
-      setInputMode(0);
+      setInputMode(PARAMETERS);
 
       String[] valf  = new String[4];
       int[]    valt  = new int[4];
 
       for(int i=0; i<NPAR; i++){
         valf[i] = Double.toString(param[i]);
-        valt[i] = 0;
+        valt[i] = PTVALUE;
       }
       for(int i=NPAR; i< 4; i++){
         valf[i] = Double.toString(0);
-        valt[i] = 0;
+        valt[i] = PTVALUE;
       }
 
-      setDisplayType(0);
+      setDisplayType(DISPLAY_PARAMETERS);
       setNpar(NPAR);
       setParametric(false);
       setValfunc(valf);
@@ -82,11 +82,11 @@ public class Frechet extends Stochast {
     throws CreateStochException {
 
     try{
-      setDistrTypeNumber(8);
+      setDistrTypeNumber(FRECHET);
       setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
       setName(parameterName);
-      setInputMode(0);
-      setDisplayType(0);
+      setInputMode(PARAMETERS);
+      setDisplayType(DISPLAY_PARAMETERS);
       setNpar(NPAR);
       setValfunc(valfunc);
       setValtype(valtype);
@@ -128,7 +128,7 @@ public class Frechet extends Stochast {
   }
 
   public boolean checkParameters(final int mode, final double[] newParam, final String filename){
-    if(mode == 0     ){
+    if(mode == PARAMETERS     ){
       // u must exceed the shift, otherwise the plot grid in fillProbTable is empty or reversed. k
       // must be positive.
       boolean valid = ( newParam[0] > newParam[2] );
@@ -267,7 +267,7 @@ public class Frechet extends Stochast {
     String s = ""; double[] q = new double[4];
     s = "Stochast : "+getName()+" "+getSwitchOnOff()+" "+getDistrType();
     // Moment input always fails here, for the same reason that MomentsToParameters always throws.
-    if(getInputMode() == 1){
+    if(getInputMode() == MOMENTS){
       String message = "Cannot convert moments to parameters for "+
                        Stochast.getCHOICE_DISTR()[getDistrTypeNumber()];
       iwarning[0]    = 1;

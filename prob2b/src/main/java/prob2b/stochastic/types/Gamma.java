@@ -49,9 +49,9 @@ public class Gamma extends Stochast{
     public Gamma(){
         // Type number 5 is used as an index into getCHOICE_DISTR(), so the number and the type
         // name stay in step.
-        setDistrTypeNumber(5);
+        setDistrTypeNumber(GAMMA);
         setDistrType(getCHOICE_DISTR()[getDistrTypeNumber()]);
-        setDisplayType(1);
+        setDisplayType(DISPLAY_MOMPAR);
         setNpar(NPAR);
     }
 
@@ -64,7 +64,7 @@ public class Gamma extends Stochast{
         // params must hold at least NPAR (3) values; they become the input text, and unused slots
         // up to 4 get "0.0".
         try{
-            setDistrTypeNumber(5);
+            setDistrTypeNumber(GAMMA);
             setDistrType(getCHOICE_DISTR()[getDistrTypeNumber()]);
             setName(parameterName);
             setInputMode(inputmode);
@@ -72,13 +72,13 @@ public class Gamma extends Stochast{
             final int valt[]=new int[4];
             for (int i=0; i < NPAR; i++) {
                 valf[i]=Double.toString(params[i]);
-                valt[i]=0;
+                valt[i]=PTVALUE;
             }
             for (int i=NPAR; i < 4; i++) {
                 valf[i]=Double.toString(0.0);
-                valt[i]=0;
+                valt[i]=PTVALUE;
             }
-            setDisplayType(1);
+            setDisplayType(DISPLAY_MOMPAR);
             setNpar(NPAR);
             setParametric(false);
             // The input text and types must be set before updateParameters, which works on this
@@ -112,11 +112,11 @@ public class Gamma extends Stochast{
     throws CreateStochException {
       try{
 
-        setDistrTypeNumber(5);
+        setDistrTypeNumber(GAMMA);
         setDistrType(getCHOICE_DISTR()[getDistrTypeNumber()]);
         setName(parameterName);
         setInputMode(inputmode);
-        setDisplayType(1);
+        setDisplayType(DISPLAY_MOMPAR);
         setNpar(NPAR);
         setValfunc(valfunc);
         setValtype(valtype);
@@ -167,11 +167,11 @@ public class Gamma extends Stochast{
         // Any mode other than 0 or 1 is rejected. The shift is never checked.
         boolean isOk=false;
 
-        if (mode==0) {                          // input of p,b,epsilon
+        if (mode==PARAMETERS) {                          // input of p,b,epsilon
             isOk=newParam[0] >0.0;
             isOk=isOk && newParam[1] >0.0;
         }
-        else if (mode==1) {                          // input of mean,st.dev.,epsilon
+        else if (mode==MOMENTS) {                          // input of mean,st.dev.,epsilon
             // Requiring mean > shift and st.dev. > 0 makes MomentsToParameters give p > 0 and b >
             // 0.
             isOk=newParam[0] >newParam[2];
@@ -191,7 +191,7 @@ public class Gamma extends Stochast{
 
         // Labels follow the parameter order p, b, shift; the entry text is kept as written.
         final String[] str = new String[NPAR];
-        if (mode == 0) {
+        if (mode == PARAMETERS) {
             str[0] = "p";
             str[1] = "b.";
             str[2] = "shift (epsilon)";
@@ -301,7 +301,7 @@ public class Gamma extends Stochast{
 
         // In input mode 0 the parameters are shown as typed and the moments are formatted; in any
         // other mode it is the other way round.
-        if (getInputMode() == 0) {
+        if (getInputMode() == PARAMETERS) {
             final double[] moments=getMoments();
             paramString[0]=as_exp.format(moments[0]);
             paramString[1]=as_exp.format(moments[1]);
@@ -341,7 +341,7 @@ public class Gamma extends Stochast{
         s="Stochast : "+ getName() +" "+ getSwitchOnOff() +" "+ getDistrType();
         // Input mode 1 writes the moments and any other mode writes the parameters. All four slots
         // are written, so the stored array needs at least 4 entries.
-        if (getInputMode()==1) values=getMoments();
+        if (getInputMode()==MOMENTS) values=getMoments();
         else values=getParameters();
 
         s +=  " " + values[0] + " " + values[1] + " " + values[2] + " " + values[3];

@@ -47,9 +47,9 @@ public class Gumbel extends Stochast{
     public Gumbel(){
         // Type number 7 is used as an index into getCHOICE_DISTR(), so the number and the type
         // name stay in step.
-        setDistrTypeNumber(7);
+        setDistrTypeNumber(GUMBEL);
         setDistrType(getCHOICE_DISTR()[getDistrTypeNumber()]);
-        setDisplayType(1);
+        setDisplayType(DISPLAY_MOMPAR);
         setNpar(NPAR);
     }
 
@@ -62,7 +62,7 @@ public class Gumbel extends Stochast{
         // params must hold at least NPAR (2) values; slots 2 and 3 of the input text are filled
         // with "0.0".
         try{
-            setDistrTypeNumber(7);
+            setDistrTypeNumber(GUMBEL);
             setDistrType(getCHOICE_DISTR()[getDistrTypeNumber()]);
             setName(parameterName);
             setInputMode(inputmode);
@@ -70,13 +70,13 @@ public class Gumbel extends Stochast{
             final int valt[]=new int[4];
             for (int i=0; i < NPAR; i++) {
                 valf[i]=Double.toString(params[i]);
-                valt[i]=0;
+                valt[i]=PTVALUE;
             }
             for (int i=NPAR; i < 4; i++) {
                 valf[i]=Double.toString(0.0);
-                valt[i]=0;
+                valt[i]=PTVALUE;
             }
-            setDisplayType(1);
+            setDisplayType(DISPLAY_MOMPAR);
             setNpar(NPAR);
             setParametric(false);
             // The input text and types must be set before updateParameters, which works on this
@@ -110,11 +110,11 @@ public class Gumbel extends Stochast{
     throws CreateStochException {
       try{
 
-        setDistrTypeNumber(7);
+        setDistrTypeNumber(GUMBEL);
         setDistrType(getCHOICE_DISTR()[getDistrTypeNumber()]);
         setName(parameterName);
         setInputMode(inputmode);
-        setDisplayType(1);
+        setDisplayType(DISPLAY_MOMPAR);
         setNpar(NPAR);
         setValfunc(valfunc);
         setValtype(valtype);
@@ -165,10 +165,10 @@ public class Gumbel extends Stochast{
 
         // Only the second value, alfa or st.dev., has to be positive. The first value, u or mean,
         // may be any number.
-        if (mode==2) {             // input of startvalues
+        if (mode==FILE) {             // input of startvalues
             return false;       // always false
         }
-        else if (mode==0) {                          // input of u, alfa
+        else if (mode==PARAMETERS) {                          // input of u, alfa
             if (newParam[1] >0.0) {
                 return true;
             }
@@ -199,7 +199,7 @@ public class Gumbel extends Stochast{
         // mode = 1 is mean, stdev
         final String str[] = new String[NPAR];
         // Labels follow the parameter order u, alfa, or mean, st.dev.
-        if (mode == 0) {
+        if (mode == PARAMETERS) {
             str[0] = "u";
             str[1] = "alfa";
         }
@@ -308,7 +308,7 @@ public class Gumbel extends Stochast{
 
         // In input mode 0 the parameters are shown as typed and the moments are formatted; in any
         // other mode it is the other way round.
-        if (getInputMode() == 0) {
+        if (getInputMode() == PARAMETERS) {
             final double[] moments=getMoments();
             paramString[0]=as_exp.format(moments[0]);
             paramString[1]=as_exp.format(moments[1]);
@@ -347,7 +347,7 @@ public class Gumbel extends Stochast{
         s="Stochast : "+ getName() +" "+ getSwitchOnOff() +" "+ getDistrType();
         // Input mode 1 writes the moments and any other mode writes the parameters. All four slots
         // are written even though NPAR is 2, with slots 2 and 3 holding 0.0.
-        if (getInputMode()==1) values=getMoments();
+        if (getInputMode()==MOMENTS) values=getMoments();
         else values=getParameters();
 
         s +=  " " + values[0] + " " + values[1] + " " + values[2] + " " + values[3];

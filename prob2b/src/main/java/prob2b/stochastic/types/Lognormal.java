@@ -31,9 +31,9 @@ public class Lognormal extends Stochast {
 
 	public Lognormal() {
 		super();
-		this.setDistrTypeNumber(3);
+		this.setDistrTypeNumber(LOGNORMAL);
 		this.setDistrType(Stochast.getCHOICE_DISTR()[this.getDistrTypeNumber()]);
-		this.setDisplayType(1);
+		this.setDisplayType(DISPLAY_MOMPAR);
 		this.setNpar(NPAR);
 	}
 
@@ -55,7 +55,7 @@ public class Lognormal extends Stochast {
 	public Lognormal(String parameterName, int inputmode, double[] params, int[] iwarning) throws CreateStochException {
 		super();
 		try {
-			this.setDistrTypeNumber(3);
+			this.setDistrTypeNumber(LOGNORMAL);
 			this.setDistrType(Stochast.getCHOICE_DISTR()[this.getDistrTypeNumber()]);
 			this.setName(parameterName);
 			this.setInputMode(inputmode);
@@ -65,13 +65,13 @@ public class Lognormal extends Stochast {
 			int[] valt = new int[4];
 			for (int i=0; i<NPAR; i++) {
 				valf[i] = Double.toString(params[i]);
-				valt[i] = 0;
+				valt[i] = PTVALUE;
             }
 			for (int i=NPAR; i<4; i++) {
 				valf[i] = Double.toString(0.0);
-				valt[i] = 0;
+				valt[i] = PTVALUE;
             }
-			this.setDisplayType(1);
+			this.setDisplayType(DISPLAY_MOMPAR);
 			this.setNpar(NPAR);
 			// Numeric input is marked non-parametric here, whereas the string-based constructor
 			// calls updateParametric instead.
@@ -115,11 +115,11 @@ public class Lognormal extends Stochast {
 				throws CreateStochException {
 			super();
 			try {
-				this.setDistrTypeNumber(3);
+				this.setDistrTypeNumber(LOGNORMAL);
 				this.setDistrType(Stochast.getCHOICE_DISTR()[this.getDistrTypeNumber()]);
 				this.setName(parameterName);
 				this.setInputMode(inputmode);
-				this.setDisplayType(1);
+				this.setDisplayType(DISPLAY_MOMPAR);
 				this.setNpar(NPAR);
 				this.setValfunc(valfunc);
 				this.setValtype(valtype);
@@ -179,10 +179,10 @@ public class Lognormal extends Stochast {
 		boolean checkFlag = false;
 
 		// Mode 2 is never accepted.
-		if (mode == 2)
+		if (mode == FILE)
 			return false;
 
-		if (mode == 1) {
+		if (mode == MOMENTS) {
 			// Mode 1 holds moments: the mean must lie above the shift and the st.dev. must be
 			// positive, which keeps the logarithms in MomentsToParameters finite. In other modes
 			// only zeta must be positive; lambda and epsilon may take any value.
@@ -209,7 +209,7 @@ public class Lognormal extends Stochast {
 
 	public String[] getFieldText(final int mode) {
 		String[] str = new String[NPAR];
-		if (mode == 0) {
+		if (mode == PARAMETERS) {
 			// Epsilon appears in both label sets because the shift is both the third parameter and
 			// the third moment slot.
 			str[0] = "labda";
@@ -327,7 +327,7 @@ public class Lognormal extends Stochast {
 		// The output has seven columns. Input mode 0 puts the formatted moments in columns 0-1 and
 		// the raw valfunc entries in 2-4. Other modes put the raw entries first and the formatted
 		// parameters in 2-3. Epsilon is always valfunc[2] in column 4.
-		if (getInputMode() == 0){
+		if (getInputMode() == PARAMETERS){
 			double[] moments = getMoments();
 			paramString[0] = as_exp.format(moments[0]);
 			paramString[1] = as_exp.format(moments[1]);
@@ -378,7 +378,7 @@ public class Lognormal extends Stochast {
 				+ this.getDistrType();
 		// Input mode 1 writes the moments and any other mode writes the parameters. Both arrays
 		// have four entries, and all four are printed.
-		if (this.getInputMode() == 1)
+		if (this.getInputMode() == MOMENTS)
 			values = this.getMoments();
 		else
 			values = this.getParameters();

@@ -31,9 +31,9 @@ public class Normal extends Stochast {
 
 	public Normal() {
 		super();
-		this.setDistrTypeNumber(2);
+		this.setDistrTypeNumber(NORMAL);
 		this.setDistrType(Stochast.getCHOICE_DISTR()[this.getDistrTypeNumber()]);
-		this.setDisplayType(1);
+		this.setDisplayType(DISPLAY_MOMPAR);
 		this.setNpar(NPAR);
 	}
 
@@ -55,7 +55,7 @@ public class Normal extends Stochast {
 	public Normal(String parameterName, int inputmode, double[] params, int[] iwarning) throws CreateStochException {
 		super();
 		try {
-			this.setDistrTypeNumber(2);
+			this.setDistrTypeNumber(NORMAL);
 			this.setDistrType(Stochast.getCHOICE_DISTR()[this.getDistrTypeNumber()]);
 			this.setName(parameterName);
 			this.setInputMode(inputmode);
@@ -65,13 +65,13 @@ public class Normal extends Stochast {
 			int[] valt = new int[4];
 			for (int i=0; i<NPAR; i++) {
 				valf[i] = Double.toString(params[i]);
-				valt[i] = 0;
+				valt[i] = PTVALUE;
             }
 			for (int i=NPAR; i<4; i++) {
 				valf[i] = Double.toString(0.0);
-				valt[i] = 0;
+				valt[i] = PTVALUE;
             }
-			this.setDisplayType(1);
+			this.setDisplayType(DISPLAY_MOMPAR);
 			this.setNpar(NPAR);
 			// Numeric input is marked non-parametric here, whereas the string-based constructor
 			// calls updateParametric instead.
@@ -114,11 +114,11 @@ public class Normal extends Stochast {
 			throws CreateStochException {
 		super();
 		try {
-			this.setDistrTypeNumber(2);
+			this.setDistrTypeNumber(NORMAL);
 			this.setDistrType(Stochast.getCHOICE_DISTR()[this.getDistrTypeNumber()]);
 			this.setName(parameterName);
 			this.setInputMode(inputmode);
-			this.setDisplayType(1);
+			this.setDisplayType(DISPLAY_MOMPAR);
 			this.setNpar(NPAR);
 			this.setValfunc(valfunc);
 			this.setValtype(valtype);
@@ -176,7 +176,7 @@ public class Normal extends Stochast {
 		boolean checkFlag = false;
 
 		// Mode 2 is never accepted.
-		if (mode == 2)
+		if (mode == FILE)
 			return false;
 
 		// In every mode except 2, only a positive st.dev. is required; the mean may take any
@@ -200,7 +200,7 @@ public class Normal extends Stochast {
 	public String[] getFieldText(final int mode) {
 		String[] str = new String[NPAR];
 		// Both modes show the same labels because the parameters and moments coincide.
-		if (mode == 0) {
+		if (mode == PARAMETERS) {
 			str[0] = "mean";
 			str[1] = "st.dev.";
 		} else {
@@ -291,7 +291,7 @@ public class Normal extends Stochast {
 		// The output has seven columns. Mode 0 puts the formatted moments in columns 0-1 and the
 		// raw valfunc entries in 2-3. Other modes put the raw entries first and the formatted
 		// parameters in 2-3. Columns 4-6 are "-" because there is no third parameter.
-		if (getInputMode() == 0){
+		if (getInputMode() == PARAMETERS){
 			double[] moments = getMoments();
 			paramString[0] = as_exp.format(moments[0]);
 			paramString[1] = as_exp.format(moments[1]);
@@ -339,7 +339,7 @@ public class Normal extends Stochast {
 				+ this.getDistrType();
 		// Input mode 1 writes the moments and any other mode writes the parameters. Both arrays
 		// have four entries, and all four are printed.
-		if (this.getInputMode() == 1)
+		if (this.getInputMode() == MOMENTS)
 			values = this.getMoments();
 		else
 			values = this.getParameters();

@@ -27,9 +27,9 @@ public class Rayleigh extends Stochast {
 
 		// The type number must be set first, because the next line uses it as the index into the
 		// shared choice list.
-		setDistrTypeNumber (10) ;
+		setDistrTypeNumber (RAYLEIGH) ;
 		setDistrType (Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]) ;
-		setDisplayType (1);
+		setDisplayType (DISPLAY_MOMPAR);
 		setNpar (NPAR);
 
 	}
@@ -52,7 +52,7 @@ public class Rayleigh extends Stochast {
 		// element.
 		try {
 
-			setDistrTypeNumber (10) ;
+			setDistrTypeNumber (RAYLEIGH) ;
 			setDistrType (Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]) ;
 			setName (parameterName);
 			setInputMode (inputmode);
@@ -63,14 +63,14 @@ public class Rayleigh extends Stochast {
 			// remaining slots up to 4 are filled with "0.0".
 			for (int i=0; i<NPAR; i++){
 				valf[i] = Double.toString(params[i]);
-				valt[i] = 0;
+				valt[i] = PTVALUE;
 			}
 			for (int i=NPAR; i<4; i++){
 				valf[i] = Double.toString(0.0);
-				valt[i] = 0;
+				valt[i] = PTVALUE;
 			}
 
-			setDisplayType (1);
+			setDisplayType (DISPLAY_MOMPAR);
 			setNpar (NPAR);
 			// The values come in as plain numbers, so parametric is forced off; the other
 			// constructor leaves this to updateParametric.
@@ -107,11 +107,11 @@ public class Rayleigh extends Stochast {
 
 		try {
 
-			setDistrTypeNumber (10) ;
+			setDistrTypeNumber (RAYLEIGH) ;
 			setDistrType (Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]) ;
 			setName (parameterName);
 			setInputMode (inputmode);
-			setDisplayType (1);
+			setDisplayType (DISPLAY_MOMPAR);
 			setNpar (NPAR);
 			setValfunc (valfunc);
 			setValtype (valtype);
@@ -162,11 +162,11 @@ public class Rayleigh extends Stochast {
 	public boolean checkParameters(int mode, double[] newParam, String filename){
 
 		// check if values are OK for given distribution type
-		if (mode==2) {
+		if (mode==FILE) {
 			// Input mode 2 is never accepted for this type.
 			return false;
 
-		} else if (mode==0){ 
+		} else if (mode==PARAMETERS){ 
 			// Mode 0 takes alfa and epsilon. Only the scale has to be positive; any shift is
 			// allowed.
 			if (newParam[0] > 0) {
@@ -195,7 +195,7 @@ public class Rayleigh extends Stochast {
 	public String[] getFieldText(int mode) {
 		String[] str = new String[NPAR];
 		
-		if (mode==0) {							
+		if (mode==PARAMETERS) {							
 			str[0] = "alfa";  
 			str[1] = "epsilon";  
 		} else {
@@ -303,7 +303,7 @@ public class Rayleigh extends Stochast {
 
 		// Slots 0-1 always hold moments and slots 2-3 parameters. The side the user entered is
 		// shown as raw function text, the derived side formatted.
-		if (getInputMode()==0){
+		if (getInputMode()==PARAMETERS){
 			double moments[] = getMoments();
 			paramString[0] = as_exp.format(moments[0]);
 			paramString[1] = as_exp.format(moments[1]);
@@ -342,7 +342,7 @@ public class Rayleigh extends Stochast {
 		s = "Stochast : "+getName()+" "+getSwitchOnOff()+" "+getDistrType();
 
 		// Writes the side that matches the input mode: moments for mode 1, parameters otherwise.
-		if (getInputMode()==1) {
+		if (getInputMode()==MOMENTS) {
 			values = getMoments();
 		} else {
 			values = getParameters();

@@ -31,9 +31,9 @@ public class SlReg extends Stochast  implements IFileConstants {
 	 */
 	public SlReg() {
 		
-		setDistrTypeNumber (19);
+		setDistrTypeNumber (SLREG);
 		setDistrType (Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]) ;
-		setDisplayType (3);
+		setDisplayType (DISPLAY_INTERN);
 		setNpar (NPAR);
 	}
 
@@ -47,19 +47,19 @@ public class SlReg extends Stochast  implements IFileConstants {
 	 */
 	public SlReg(String parameterName, int[] iwarning){ 
 		
-		setDistrTypeNumber (19);
+		setDistrTypeNumber (SLREG);
 		setDistrType (Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]) ;
 		// Input mode 3 is the only mode checkParameters accepts.
-		setInputMode (3);
+		setInputMode (INTERN);
 		setName (parameterName);
 
 		String[] valf = new String[4];
 		int[] valt = new int[4];
 		for (int i=NPAR; i<4; i++){
 			valf[i] = Double.toString(0.0);
-			valt[i] = 0;
+			valt[i] = PTVALUE;
 		}
-		setDisplayType (3);
+		setDisplayType (DISPLAY_INTERN);
 		setNpar (NPAR);
 		setParametric (false);
 		setValfunc (valf);
@@ -106,7 +106,7 @@ public class SlReg extends Stochast  implements IFileConstants {
 	public boolean checkParameters(int mode, double[] newParam, String filename){
 
 		// no possible inconsistency
-		if (mode == 3) {
+		if (mode == INTERN) {
 			return true;
 		} else {
 			return false;	
@@ -238,7 +238,7 @@ public class SlReg extends Stochast  implements IFileConstants {
 		
 		s = "Stochast : "+getName()+" "+getSwitchOnOff()+" "+getDistrType();
 		// Only input mode 2 gives a row, with four zeros where parameter values would go.
-		if (getInputMode() != 2) {								// stop!
+		if (getInputMode() != FILE) {								// stop!
 			String message = "Cannot convert parameters from/to moments for "+Stochast.getCHOICE_DISTR()[getDistrTypeNumber()];
 			iwarning[0] = 1;
 			throw new MomToParException(message, 100, iwarning[0]);

@@ -20,9 +20,9 @@ public class Student extends Stochast {
 	private static int NPAR = 3; 
 
 	public Student() {
-		setDistrTypeNumber( 16 );
+		setDistrTypeNumber( STUDENT );
 		setDistrType( Stochast.getCHOICE_DISTR()[getDistrTypeNumber()] );
-		setDisplayType( 0 );
+		setDisplayType( DISPLAY_PARAMETERS );
 		setNpar(NPAR);
 	}
 	/**
@@ -31,21 +31,21 @@ public class Student extends Stochast {
 	 */
 	public Student(String parameterName, double[] params, int[] iwarning) throws CreateStochException {
 		try {
-			setDistrTypeNumber( 16 );
+			setDistrTypeNumber( STUDENT );
 			setDistrType( Stochast.getCHOICE_DISTR()[getDistrTypeNumber()] );
 			setName(parameterName);
-			setInputMode(0); // parameterinput
+			setInputMode(PARAMETERS); // parameterinput
 			String[] valf = new String[4];
 			int[] valt = new int[4];
 			for (int i = 0; i < NPAR; i++) {
 				valf[i] = Double.toString(params[i]);
-				valt[i] = 0; // value constant
+				valt[i] = PTVALUE; // value constant
 			}
 			for (int i = NPAR; i < 4; i++) {
 				valf[i] = Double.toString(0.0);
-				valt[i] = 0;
+				valt[i] = PTVALUE;
 			}
-			setDisplayType(0);
+			setDisplayType(DISPLAY_PARAMETERS);
 			setNpar(NPAR);
 			setParametric(false);
 			setValfunc(valf);
@@ -69,11 +69,11 @@ public class Student extends Stochast {
 	 */
 	public Student(String parameterName, String[] valfunc, int[] valtype, int[] iwarning) throws CreateStochException {
 		try {
-			setDistrTypeNumber( 16 );
+			setDistrTypeNumber( STUDENT );
 			setDistrType( Stochast.getCHOICE_DISTR()[getDistrTypeNumber()] );
 			setName(parameterName);
-			setInputMode(0); // parameterinput
-			setDisplayType(0);
+			setInputMode(PARAMETERS); // parameterinput
+			setDisplayType(DISPLAY_PARAMETERS);
 			setNpar(NPAR);
 			setValfunc(valfunc);
 			setValtype(valtype);
@@ -111,7 +111,7 @@ public class Student extends Stochast {
 	public boolean checkParameters( int mode, double[] newParam, String filename) {
 		boolean b = false;
 		// Only mode 0 is validated; any other mode returns false. m is unrestricted.
-		if ( mode == 0 ) {   // nu and sigma must be positive
+		if ( mode == PARAMETERS ) {   // nu and sigma must be positive
 			b = (newParam[0] > 0); // nu
 			b = b && (newParam[2] > 0); // sigma			
 		}
@@ -251,7 +251,7 @@ public class Student extends Stochast {
 		+ getDistrType();
 		// Moment input cannot be converted back to parameters, so a table line is only written for
 		// parameter input.
-		if (getInputMode() == 1) { // momentinput
+		if (getInputMode() == MOMENTS) { // momentinput
 			String m = "Cannot convert moments to parameters for "
 				+ Stochast.getCHOICE_DISTR()[getDistrTypeNumber()];
 			iwarning[0] = 1;

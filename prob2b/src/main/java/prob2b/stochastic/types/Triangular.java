@@ -19,9 +19,9 @@ public class Triangular extends Stochast {
 	private static int NPAR = 3; // a,b,c
 
 	public Triangular() {
-		setDistrTypeNumber( 11 );
+		setDistrTypeNumber( TRIANGLE );
 		setDistrType( Stochast.getCHOICE_DISTR()[getDistrTypeNumber()] );
-		setDisplayType( 0 );
+		setDisplayType( DISPLAY_PARAMETERS );
 		setNpar(NPAR);
 	}
 	/**
@@ -30,21 +30,21 @@ public class Triangular extends Stochast {
 	 */
 	public Triangular(String parameterName, double[] params, int[] iwarning) throws CreateStochException {
 		try {
-			setDistrTypeNumber( 11 );
+			setDistrTypeNumber( TRIANGLE );
 			setDistrType( Stochast.getCHOICE_DISTR()[getDistrTypeNumber()] );
 			setName(parameterName);
-			setInputMode(0); // parameterinput
+			setInputMode(PARAMETERS); // parameterinput
 			String[] valf = new String[4];
 			int[] valt = new int[4];
 			for (int i = 0; i < NPAR; i++) {
 				valf[i] = Double.toString(params[i]);
-				valt[i] = 0; // value constant
+				valt[i] = PTVALUE; // value constant
 			}
 			for (int i = NPAR; i < 4; i++) {
 				valf[i] = Double.toString(0.0);
-				valt[i] = 0;
+				valt[i] = PTVALUE;
 			}
-			setDisplayType(0);
+			setDisplayType(DISPLAY_PARAMETERS);
 			setNpar(NPAR);
 			setParametric(false);
 			setValfunc(valf);
@@ -68,11 +68,11 @@ public class Triangular extends Stochast {
 	 */
 	public Triangular(String parameterName, String[] valfunc, int[] valtype, int[] iwarning) throws CreateStochException {
 		try {
-			setDistrTypeNumber( 11 );
+			setDistrTypeNumber( TRIANGLE );
 			setDistrType( Stochast.getCHOICE_DISTR()[getDistrTypeNumber()] );
 			setName(parameterName);
-			setInputMode(0); // parameterinput
-			setDisplayType(0);
+			setInputMode(PARAMETERS); // parameterinput
+			setDisplayType(DISPLAY_PARAMETERS);
 			setNpar(NPAR);
 			setValfunc(valfunc);
 			setValtype(valtype);
@@ -111,7 +111,7 @@ public class Triangular extends Stochast {
 		boolean b = false;
 		// The comparisons are strict, so a == b or b == c is rejected. Any mode other than 0
 		// returns false.
-		if ( mode == 0 ) {   // parameters must satisfy a < b < c
+		if ( mode == PARAMETERS ) {   // parameters must satisfy a < b < c
 			b = (newParam[0] < newParam[1]); // a < b
 			b = b && (newParam[1] < newParam[2]); // b < c			
 		}
@@ -228,7 +228,7 @@ public class Triangular extends Stochast {
 		+ getDistrType();
 		// Moment input cannot be converted back to parameters, so a table line is only written for
 		// parameter input.
-		if (getInputMode() == 1) { // momentinput
+		if (getInputMode() == MOMENTS) { // momentinput
 			String m = "Cannot convert moments to parameters for "
 				+ Stochast.getCHOICE_DISTR()[getDistrTypeNumber()];
 			iwarning[0] = 1;

@@ -20,9 +20,9 @@ private static AsciiOut as_exp = new AsciiOut("0.000E00", 9);
 private static int NPAR = 2;
 
 public Uniform() {
-   setDistrTypeNumber(1);
+   setDistrTypeNumber(UNIFORM);
    setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
-   setDisplayType(1);
+   setDisplayType(DISPLAY_MOMPAR);
    setNpar(NPAR);
 }
 
@@ -35,7 +35,7 @@ public Uniform(
 {
    try {
     // distribution type
-     setDistrTypeNumber(1);
+     setDistrTypeNumber(UNIFORM);
      setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
        
     // initialise data   
@@ -49,13 +49,13 @@ public Uniform(
      // four-element field arrays are always fully set.
      for (int i = 0; i < NPAR; i++) {
     	 valf[i] = Double.toString(params[i]);
-    	 valt[i] = 0;
+    	 valt[i] = PTVALUE;
      }
      for (int i = NPAR; i < 4; i++) {
     	 valf[i] = Double.toString(0.0);
-    	 valt[i] = 0;
+    	 valt[i] = PTVALUE;
      }
-	 setDisplayType(1);
+	 setDisplayType(DISPLAY_MOMPAR);
 	 setNpar(NPAR);
 	 setParametric(false);
 	 setValfunc(valf);
@@ -83,7 +83,7 @@ public Uniform(
 {
    try {
     // distribution type
-     setDistrTypeNumber(1);
+     setDistrTypeNumber(UNIFORM);
      setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
        
     // initialise data   
@@ -91,7 +91,7 @@ public Uniform(
      setInputMode(inputmode);
       
     // get parameter values into internal field values
-	 setDisplayType(1);
+	 setDisplayType(DISPLAY_MOMPAR);
 	 setNpar(NPAR);
 	 setValfunc(valfunc);
 	 setValtype(valtype);
@@ -139,12 +139,12 @@ public boolean checkParameters(
 ) {
     // Mode 0 needs b strictly above a, so equal bounds are rejected; mode 1 needs a positive
     // standard deviation; any other mode is invalid.
-    if (mode == 0) {
+    if (mode == PARAMETERS) {
       // newParam[0]: a
       // newParam[1]: b  
       if (newParam[1] > newParam[0]) return true;
          else return false;
-    } else if (mode == 1) {
+    } else if (mode == MOMENTS) {
       // newParam[0]: mean
       // newParam[1]: stdev  
       if (newParam[1] > 0.) return true;
@@ -155,7 +155,7 @@ public boolean checkParameters(
 
 public String[] getFieldText(int mode) {
 	String fieldText[] = new String[NPAR];
-	if (mode == 0) {
+	if (mode == PARAMETERS) {
 // mode = PARAMETERS
 		fieldText[0] = "a";
 		fieldText[1] = "b";
@@ -214,7 +214,7 @@ public String[] getParametersAsString() {
     double[] parameters = new double[4];	
 	
 	// columns 0-1 hold the moments, columns 2-3 the parameters
-	if (getInputMode() == 0) {
+	if (getInputMode() == PARAMETERS) {
         moments = getMoments();
         paramString[0] = as_exp.format(moments[0]); 
         paramString[1] = as_exp.format(moments[1]);
@@ -244,7 +244,7 @@ public String toTable(int[] iwarning) throws MomToParException {
 	
 	s = "Stochast : " + getName() + " " + getSwitchOnOff() + " " + getDistrType();
 	// All four values are written even though only two are used; the unused slots hold zeros.
-	if (getInputMode() == 1) {
+	if (getInputMode() == MOMENTS) {
 		values = getMoments();
 	} else {
 		values = getParameters();

@@ -21,9 +21,9 @@ private static AsciiOut as_exp = new AsciiOut("0.000E00", 9);
 private static int NPAR = 3;
 
 public Weibull() {
-   setDistrTypeNumber(9);
+   setDistrTypeNumber(WEIBULL);
    setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
-   setDisplayType(1);
+   setDisplayType(DISPLAY_MOMPAR);
    setNpar(NPAR);
 }
 
@@ -38,25 +38,25 @@ public Weibull(
 {
    try {
     // distribution type
-     setDistrTypeNumber(9);
+     setDistrTypeNumber(WEIBULL);
      setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
        
     // initialise data   
      setName(parameterName);
-     setInputMode(0);  // input mode = PARAMETERS
+     setInputMode(PARAMETERS);  // input mode = PARAMETERS
       
     // get parameter values into internal field values
      String[] valf = new String[4];
      int[] valt = new int[4];
      for (int i = 0; i < NPAR; i++) {
     	 valf[i] = Double.toString(params[i]);
-    	 valt[i] = 0;
+    	 valt[i] = PTVALUE;
      }
      for (int i = NPAR; i < 4; i++) {
     	 valf[i] = Double.toString(0.0);
-    	 valt[i] = 0;
+    	 valt[i] = PTVALUE;
      }
-	 setDisplayType(1);
+	 setDisplayType(DISPLAY_MOMPAR);
 	 setNpar(NPAR);
 	 setParametric(false);
 	 setValfunc(valf);
@@ -84,7 +84,7 @@ public Weibull(
 {
    try {
     // distribution type
-     setDistrTypeNumber(9);
+     setDistrTypeNumber(WEIBULL);
      setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
        
     // initialise data   
@@ -92,7 +92,7 @@ public Weibull(
      setInputMode(inputmode);
       
     // get parameter values into internal field values
-	 setDisplayType(1);
+	 setDisplayType(DISPLAY_MOMPAR);
 	 setNpar(NPAR);
 	 setValfunc(valfunc);
 	 setValtype(valtype);
@@ -133,7 +133,7 @@ public boolean checkParameters(
 		double[] newParam, // : IN : input parameters
 		String filename // : IN : filename for DATA-DRIVEN stochast
 ) {
-   if (mode == 0) {
+   if (mode == PARAMETERS) {
       // newParam[0]: u
       // newParam[1]: k
       // newParam[2]: epsilon
@@ -158,7 +158,7 @@ public boolean checkParameters(
 
 public String[] getFieldText(int mode) {
 	String fieldText[] = new String[NPAR];
-	if (mode == 0) {
+	if (mode == PARAMETERS) {
 // mode = PARAMETERS
 		fieldText[0] = "u";
 		fieldText[1] = "k";
@@ -272,7 +272,7 @@ public String[] getParametersAsString() {
     double[] parameters = new double[4];	
 	
 	// columns 0-1 hold the moments, columns 2-4 the parameters
-	if (getInputMode() == 0) {
+	if (getInputMode() == PARAMETERS) {
         moments = getMoments();
         paramString[0] = as_exp.format(moments[0]); 
         paramString[1] = as_exp.format(moments[1]);
@@ -302,7 +302,7 @@ public String toTable(int[] iwarning) throws MomToParException {
 	double[] values = new double[4];
 	
 	s = "Stochast : " + getName() + " " + getSwitchOnOff() + " " + getDistrType();
-	if (getInputMode() == 1) {
+	if (getInputMode() == MOMENTS) {
 		values = getMoments();
 	} else {
 		values = getParameters();

@@ -31,9 +31,9 @@ public class WindRoos
   public WindRoos() {
     // Type number 17 indexes Stochast.getCHOICE_DISTR(), so it must be set before setDistrType
     // reads it back.
-    setDistrTypeNumber(17);
+    setDistrTypeNumber(WINDROOS);
     setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
-    setDisplayType(3);
+    setDisplayType(DISPLAY_INTERN);
     setNpar(NPAR);  
   }
   
@@ -45,19 +45,19 @@ public class WindRoos
 
   public WindRoos(String parameterName
                     , int[] iwarning)  {
-    setDistrTypeNumber(17);
+    setDistrTypeNumber(WINDROOS);
     setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
     // Input mode 3 is the only mode checkParameters accepts for this type.
-    setInputMode(3);
+    setInputMode(INTERN);
     setName(parameterName);
     String[] valf  = new String[4];
     int[]    valt  = new int[4];
     // NPAR is 0, so all four valf slots get "0.0" and all four valt slots get 0.
     for( int i= NPAR; i<4; i++) {
       valf[i]= Double.toString(0.0);
-      valt[i]= 0;
+      valt[i]= PTVALUE;
     }
-    setDisplayType(3);
+    setDisplayType(DISPLAY_INTERN);
     setNpar(NPAR);  
     setParametric(false);
     setValfunc(valf);
@@ -105,7 +105,7 @@ public class WindRoos
 
   public boolean checkParameters(int mode, double[] newParam, String filename) {
     // Only input mode 3 is valid; newParam and filename are not looked at.
-    if( mode == 3 ) {
+    if( mode == INTERN ) {
       return true;
     } else {
       return false;
@@ -268,7 +268,7 @@ public class WindRoos
     
     s= "Stochast : "+getName()+" "+getSwitchOnOff()+" "+getDistrType();
     // Only input mode 3 can be written; any other mode sets iwarning[0] to 1 and throws.
-    if( getInputMode() == 3 ) {
+    if( getInputMode() == INTERN ) {
     } else {
       String message= "Cannot convert parameters from/to moments for " + Stochast.getCHOICE_DISTR()[getDistrTypeNumber()];
       iwarning[0]= 1;

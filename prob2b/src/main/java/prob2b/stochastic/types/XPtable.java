@@ -45,9 +45,9 @@ public class XPtable
   public XPtable() {
     // Type number 14 indexes Stochast.getCHOICE_DISTR(), so it must be set before setDistrType
     // reads it back.
-    setDistrTypeNumber(14);
+    setDistrTypeNumber(XP_TABLE);
     setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
-    setDisplayType(2);
+    setDisplayType(DISPLAY_FILE);
     setNpar(NPAR);  
   }
   
@@ -61,18 +61,18 @@ public class XPtable
   public XPtable(String parameterName
                     , String filename
                     , int[] iwarning)  {
-    setDistrTypeNumber(14);
+    setDistrTypeNumber(XP_TABLE);
     setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
     setName(parameterName);
     // Input mode 2 is the only mode checkParameters accepts for this type.
-    setInputMode(2);
+    setInputMode(FILE);
     String[] valf  = new String[4];
     int[]    valt  = new int[4];
     for( int i= NPAR; i<4; i++) {
       valf[i]= Double.toString(0.0);
-      valt[i]= 0;
+      valt[i]= PTVALUE;
     }
-    setDisplayType(2);
+    setDisplayType(DISPLAY_FILE);
     setNpar(NPAR);  
     setParametric(false);
     setValfunc(valf);
@@ -132,7 +132,7 @@ public class XPtable
     // whose first token starts with COMMENT_TOKEN's first character are skipped. Example: "1 0.1",
     // "2 0.4", "3 0.4" passes, while "2 0.5" after "2 0.4" fails. A non-numeric token or a line
     // with a single value fails the whole file.
-    if( mode == 2 ) {
+    if( mode == FILE ) {
       // check the content of the file
       try {
         reader= 
@@ -381,7 +381,7 @@ public class XPtable
     double[] values= new double[4];
     
     s= "Stochast : "+getName()+" "+getSwitchOnOff()+" "+getDistrType();
-    if( getInputMode() == 2 ) {
+    if( getInputMode() == FILE ) {
     } else {
       String message= "Cannot convert moments to/from parameters for " + Stochast.getCHOICE_DISTR()[getDistrTypeNumber()];
       iwarning[0]= 1;

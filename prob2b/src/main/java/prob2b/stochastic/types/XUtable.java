@@ -41,9 +41,9 @@ public class XUtable extends Stochast
      */
     public XUtable() {
 
-	setDistrTypeNumber(12);
+	setDistrTypeNumber(XU_TABLE);
 	setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
-	setDisplayType(2);
+	setDisplayType(DISPLAY_FILE);
 	setNpar(NPAR);
 
     }
@@ -63,18 +63,18 @@ public class XUtable extends Stochast
 	// The file is read twice, first to validate it and then to load it. Only a valid file fills
 	// the x and U arrays. Otherwise both stay null, calcMoments returns at once and the moments
 	// stay as Stochast left them.
-	setDistrTypeNumber(12);
+	setDistrTypeNumber(XU_TABLE);
 	setDistrType(Stochast.getCHOICE_DISTR()[getDistrTypeNumber()]);
         setName(parameterName);
 	// Input mode 2 is the table file mode; toTable refuses any other mode.
-	setInputMode(2);
+	setInputMode(FILE);
 	String[] valf = new String[4];
 	int[] valt = new int[4];
 	for (int i = NPAR; i < 4; i++) {
 	    valf[i] = Double.toString(0.);
-	    valt[i] = 0;
+	    valt[i] = PTVALUE;
 	}
-        setDisplayType(2);
+        setDisplayType(DISPLAY_FILE);
 	setNpar(NPAR);
 	setParametric(false);
 	setValfunc(valf);
@@ -123,7 +123,7 @@ public class XUtable extends Stochast
     public boolean  checkParameters(int mode, double[] newParam, String filename) 
     {
 	// Only mode 2 (table file) is checked; any other mode yields false. newParam is not used.
-	if(mode == 2) 
+	if(mode == FILE) 
 	{
 	    try 
 	    {
@@ -405,7 +405,7 @@ public class XUtable extends Stochast
         // Line layout: the header, four zero fields (constraints, model number, points,
         // interpolation scheme), then the input mode and the file name.
         s = "Stochast : " + this.getName() + " " + this.getSwitchOnOff() + " " + this.getDistrType();
-	if(this.getInputMode() != 2)
+	if(this.getInputMode() != FILE)
 	{
 	    String message = "Cannot convert moments to/from parameters for " + 
 		Stochast.getCHOICE_DISTR()[getDistrTypeNumber()];

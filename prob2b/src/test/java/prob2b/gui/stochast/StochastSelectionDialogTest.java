@@ -89,7 +89,7 @@ public class StochastSelectionDialogTest {
 	private static void addNormalVariable(Project project, String name, double mean, double sd) throws Exception {
 		int[] iwarning = new int[1];
 		String key = name + IFileConstants.PARAMETER_TOKEN + name;
-		Stochast st = Stochast.createStochast("Normal", key, 1, new double[] { mean, sd, 0.0, 0.0 }, "-", iwarning);
+		Stochast st = Stochast.createStochast("Normal", key, Stochast.MOMENTS, new double[] { mean, sd, 0.0, 0.0 }, "-", iwarning);
 		st.setSwitchOnOff(true);
 		project.getStochTable().put(key, st);
 		Variable variable = new Variable(name, new double[] { mean }, "-", "-");

@@ -115,14 +115,14 @@ public class ExcelDataTest {
 	public void formOnExcelModel() throws Exception {
 		Project project = newProject();
 		addModel(project, "xl", workbook.getPath());
-		project.addStochast("xl", "a", 1, Stochast.NORMAL, 4.0, 0.5, 0, 0, 0, null);
-		project.addStochast("xl", "b", 1, Stochast.NORMAL, 4.0, 0.5, 0, 0, 0, null);
+		project.addStochast("xl", "a", 1, Stochast.NORMAL, 4.0, 0.5, 0, 0, Stochast.PARAMETERS, null);
+		project.addStochast("xl", "b", 1, Stochast.NORMAL, 4.0, 0.5, 0, 0, Stochast.PARAMETERS, null);
 		int[] iw = new int[1];
 		project.updateModelSequence(iw);
 		project.updateLsfParamsAndInputs();
 		project.addLfunction(new String[] { "xl#product" }, new String[] { "c" }, "c - 10");
 		Prob2BMethod method = new Prob2BMethod();
-		method.setRelMethod(new RelMethod(RelMethod.CHOICE_METH[0]));
+		method.setRelMethod(new RelMethod(RelMethod.CHOICE_METH[RelMethod.FORM]));
 		method.setCalcType(Prob2BMethod.CALCTYPEREL);
 		project.setMethod(method);
 

@@ -54,7 +54,7 @@ public class StochastFunctionTest {
 		project.addStFunction("mu", new String[] { "R" }, "R / 2", "-", "", iwarning);
 		// S ~ N(mu, 1) with its mean taken from the function
 		Stochast s = Stochast.createStochast(Stochast.getCHOICE_DISTR()[Stochast.NORMAL], "S#S", Stochast.MOMENTS,
-				new String[] { "mu", "1.0", "0.0", "0.0" }, new int[] { Stochast.PTFUNCTION, Stochast.PTVALUE, 0, 0 },
+				new String[] { "mu", "1.0", "0.0", "0.0" }, new int[] { Stochast.PTFUNCTION, Stochast.PTVALUE, Stochast.PTVALUE, Stochast.PTVALUE },
 				null, iwarning);
 		assertTrue(s.isParametric());
 		project.getStochTable().put("S#S", s);

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import prob2b.Prob2B;
 import prob2b.logging.Logger;
+import prob2b.methods.RelMethod;
 import prob2b.parameters.SytenorParameter;
 import prob2b.stochastic.Stochast;
 
@@ -81,7 +82,7 @@ public class OldLimitStateDef implements Cloneable {
 		   		Stochast st = Prob2B.getProject().getStochTable().get(stkey) ;
 		        // One parameter with a non-zero distribution type number is enough; a null names
 		        // vector leaves the result false.
-		        if ( st.getDistrTypeNumber() != 0)
+		        if ( st.getDistrTypeNumber() != Stochast.DETERMINISTIC)
 		        {
 		        	ireturn = true;
 		        	break;
@@ -96,8 +97,8 @@ public class OldLimitStateDef implements Cloneable {
 	public boolean isValidForMethods () {
 	 
 		// method types 2 and 4 accept every distribution
-	    if (Prob2B.getProject().getMethod().getMethodTypeNr() == 2 
-    		|| Prob2B.getProject().getMethod().getMethodTypeNr() == 4) 
+	    if (Prob2B.getProject().getMethod().getMethodTypeNr() == RelMethod.CRUDEMC 
+    		|| Prob2B.getProject().getMethod().getMethodTypeNr() == RelMethod.NI) 
     		
     		return true;
 	    
@@ -116,7 +117,7 @@ public class OldLimitStateDef implements Cloneable {
 		   		SytenorParameter zp = (SytenorParameter)names.elementAt(i) ;
 		   		String stkey = zp.getStochkey() ;
 		   		Stochast st = Prob2B.getProject().getStochTable().get(stkey) ;
-		        if ( st.getDistrTypeNumber() == 15) // Kind Of Distribution == Nest Distribution 
+		        if ( st.getDistrTypeNumber() == Stochast.DISCRETE) // Kind Of Distribution == Nest Distribution 
 		        {
 		        	// One parameter with this distribution type is enough to reject.
 		        	ireturn = false;

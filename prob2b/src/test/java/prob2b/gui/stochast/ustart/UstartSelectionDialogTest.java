@@ -35,7 +35,7 @@ public class UstartSelectionDialogTest {
 		project.setProjectDirPath(new File(".").getAbsolutePath());
 		Prob2B.setProject(project);
 		int[] iwarning = new int[1];
-		Stochast st = Stochast.createStochast("Normal", R, 1, new double[] { 10.0, 1.0, 0.0, 0.0 }, "-", iwarning);
+		Stochast st = Stochast.createStochast("Normal", R, Stochast.MOMENTS, new double[] { 10.0, 1.0, 0.0, 0.0 }, "-", iwarning);
 		project.getStochTable().put(R, st);
 		Variable variable = new Variable("R", new double[] { 10.0 }, "-", "-");
 		Model mo = new Model("R", "Variable", new String[] { "-" }, variable);
