@@ -187,8 +187,8 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
     }
     /**
      * Writes each X(i) into the parameter named DS.StringX_index[i], then reads the first value of
-     * each parameter named in DS.StringZ_index. Only the parameters table is read and written
-     * here, so Z holds whatever is stored under the output names.
+     * each parameter named in DS.StringZ_index. Only the calculated values of the registered
+     * parameters are read and written here, so Z holds whatever is stored under the output names.
      */
     private Matrix getZ(Matrix X, double k,DA_DataStruct DS){
     	double [] values, values1 = null;
@@ -1211,15 +1211,15 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
 				 checkNumberOfVibCoordinatePoints(pname);
 			 }
 
-			 Prob2BJavaModelParameter zp =parameters.get(pname);
-		     vp  = zp.values;
-		   	 // An existing array of the right length is reused, so anything holding that array
-		   	 // sees the new values.
-		   	 if(vp ==null||vp.length!=values.length)vp = new double[values.length];
+			 SytenorParameter zp =getParameter(pname, new int[1]);
+		     vp  = zp.getCalcValue();
+		   	 // An existing calculated array of the right length is reused, so anything holding that
+		   	 // array sees the new values; the default values are left as they are.
+		   	 if(vp ==null||vp.length!=values.length||vp==zp.getDefaultValue())vp = new double[values.length];
 		   	 for(int i=0;i<vp.length;i++)
 		   		vp[i]=values [i];
-   		     zp.values = vp;
-   		     zp.nrows = nr;
+   		     zp.setCalcValue(vp);
+   		     zp.setNRows(nr);
 
 		 } catch (Exception e1) {
 			String message = new StringBuilder("initializeParameterValue: ")
@@ -1234,14 +1234,14 @@ public class DSheetDataProb extends ModelData  implements DSheetConstants, Lanle
 	  * covers only the lookup.
 	  */
 	 public double[] getParameterValue (String pname) {
-		 Prob2BJavaModelParameter zp = null;
+		 SytenorParameter zp = null;
 		 try{
-			 zp = parameters.get(pname);
+			 zp = getParameter(pname, new int[1]);
 		 }catch (Exception e) {
 		 	logger.severe(pname+" Parameter Not Found!");
 		 }
 
-	     return zp.values;
+	     return zp.getCalcValue();
 	 }
 	 public void plot (DA_DataStruct DS, double[][]data, int k){
 		 return;

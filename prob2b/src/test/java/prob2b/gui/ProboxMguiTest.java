@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.FileDialog;
+import java.awt.TextField;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Hashtable;
@@ -19,6 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -36,6 +40,7 @@ import org.junit.rules.Timeout;
 import prob2b.Prob2B;
 import prob2b.Project;
 import prob2b.gui.method.MethodSelectionDialog;
+import prob2b.gui.models.AddModelDep;
 import prob2b.limitstates.LimitStateFunction;
 import prob2b.methods.Prob2BMethod;
 import prob2b.methods.SensMethod;
@@ -142,6 +147,22 @@ public class ProboxMguiTest {
 	}
 
 	@Test
+	public void openingAFileThatFailsToParseKeepsTheOpenProject() throws Exception {
+		File file = buildProject("bad.txt");
+		chooseDefaultMethod();
+		SwingUtilities.invokeAndWait(() -> menuItem("Save").doClick());
+		// the models are read, then the stochast count is not a number
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		Files.write(file.toPath(), text.replaceFirst("(?m)^STOCHASTS\\s*=\\s*\\d+", "STOCHASTS = x").getBytes(StandardCharsets.UTF_8));
+		Project before = Prob2B.getProject();
+		SwingUtilities.invokeLater(() -> menuItem("Open...").doClick());
+		chooseFile(file);
+		JDialog error = waitForDialog("Error while loading project!");
+		SwingUtilities.invokeAndWait(() -> error.dispose());
+		assertSame(before, Prob2B.getProject());
+	}
+
+	@Test
 	public void saveResultsWritesTheResultsFile() throws Exception {
 		buildProject("rs.txt");
 		chooseDefaultMethod();
@@ -209,6 +230,25 @@ public class ProboxMguiTest {
 		String text = runAndSaveResults();
 		assertEquals(1, count(text, "NOT A VALID CALCULATION"));
 		assertEquals(1, count(text, "sigma"));
+	}
+
+	@Test
+	public void dependencyExpressionKnowsOnlyTheCurrentCandidates() throws Exception {
+		buildProject("dep.txt");
+		// the dialog of the Models window's Add dependency button, not shown
+		AddModelDep dialog = new AddModelDep(gui, Prob2B.getProject());
+		dialog.initialize();
+		JComboBox<?> dependent = (JComboBox<?>) field(dialog, "paramComboBox");
+		TextField expression = (TextField) field(dialog, "exprField");
+		AbstractButton ok = button(dialog, "OK");
+		SwingUtilities.invokeAndWait(() -> dependent.setSelectedItem("R"));
+		SwingUtilities.invokeAndWait(() -> expression.setText("S"));
+		waitForEvents();
+		assertTrue(ok.isEnabled());
+		// S depending on S: S is no candidate any more
+		SwingUtilities.invokeAndWait(() -> dependent.setSelectedItem("S"));
+		assertFalse(ok.isEnabled());
+		dialog.dispose();
 	}
 
 	@Test
@@ -431,6 +471,12 @@ public class ProboxMguiTest {
 			}
 		}
 		return null;
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	private JMenuItem menuItem(String text) {

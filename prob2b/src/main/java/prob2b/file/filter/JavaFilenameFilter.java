@@ -9,7 +9,7 @@ public class JavaFilenameFilter implements FilenameFilter, IFileConstants
 {
    private static final String DATAFILE_EXTENSION = ".zip";
 
-   public static final MatlabFilenameFilter DEFAULT_INSTANCE = new MatlabFilenameFilter();
+   public static final JavaFilenameFilter DEFAULT_INSTANCE = new JavaFilenameFilter();
 
    public boolean accept(File file)
    {

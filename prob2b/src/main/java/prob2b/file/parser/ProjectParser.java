@@ -56,6 +56,7 @@ public class ProjectParser implements IFileConstants, IDialogConstants {
 		// If all goes well, this variable will contain the 
 		// project to be opened
 		Project project = new Project();
+		Project previous = Prob2B.getProject();
 		
 		JTextArea out=Prob2B.getProboxMgui().getOutput() ;
 		String txt = new StringBuilder("reading project").append(NEWLINE_TOKEN).toString();
@@ -97,10 +98,11 @@ public class ProjectParser implements IFileConstants, IDialogConstants {
 			ip.printStackTrace();
 		} 
 
-		// The new project becomes current only when no error was caught; the monitor receives null
-		// on success.
+		// The new project stays current only when no error was caught; otherwise the previous one is
+		// current again. The monitor receives null on success.
 		if (errorMessage != null) {
 			logger.error(new StringBuilder(errorMessage[0]).append(NEWLINE_TOKEN).append(errorMessage[1]).toString());
+			Prob2B.setProject(previous);
 		} else {
 			Prob2B.setProject(project);
 		}
@@ -147,8 +149,8 @@ public class ProjectParser implements IFileConstants, IDialogConstants {
 				String modset = ar.getKeywordString("MODESETTING", "=");
 				project.setExtendedMode(modset.compareTo("Extended") == 0);
 				project.setExtendedMode(true);
-				// The project is made current before its models are read, so if a later step
-				// throws it stays current while only partly filled.
+				// The project is made current before its models are read; if a later step
+				// throws, loadProject makes the previous project current again.
 				Prob2B.setProject(project);
 				
 				/*

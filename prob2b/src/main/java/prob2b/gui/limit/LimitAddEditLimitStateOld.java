@@ -1019,9 +1019,12 @@ public class LimitAddEditLimitStateOld extends ProboxDialog implements IFileCons
 
     this.expression = this.exprField.getText();
 
-    NameParser.getParamNames(this.expression, this.lsfzptable);
+    String[] paramnames = NameParser.getParamNames(this.expression, this.lsfzptable);
 
     LimitStateFunction lsf = new LimitStateFunction();
+    lsf.setCommand(this.expression);
+    lsf.setZpkeys(paramnames);
+    lsf.setZpnames(paramnames);
 
     Vector lfunctions = this.project.getLimitStateDef().getLfunctions();
     if (lfunctions != null)

@@ -1138,12 +1138,12 @@ public class AddModelDep
 		// only the current independent candidates are recognised.
 		paramkeys = NameParser.getExpressionParamKeys(exprField.getText(), sortedkeys, sortednames);
 		String []paramnames = NameParser.getSortedParamNames(paramkeys);
+		// The parser's table is reset on every change, so only the current candidates named in
+		// the text are registered.
+		cp.initParamTable();
+		cp.addStandardConstants();
 		if(( paramnames != null)&&( paramnames.length > 0 ))
 		{
-			// The parser's table is reset and refilled only when the text names at least one
-			// candidate; otherwise variables from the previous evaluation stay registered.
-			cp.initParamTable();
-			cp.addStandardConstants();
 			for (int i=0;i<paramnames.length;i++)
 			{
 				String key = paramkeys[i];

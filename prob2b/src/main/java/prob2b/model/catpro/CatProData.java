@@ -121,9 +121,9 @@ public class CatProData extends ModelData implements CatProConstants, IFileConst
 	  String fn = new String(fi.getName());
 	  
 	  /* Write the batch file which starts the CatPro console */
-	  File tempbat = new File("Program Files\\ElSyCa\\CatPro", "catproprobox.bat");
-	  // The directory is relative, so it resolves against the working directory of the process.
-	  // FileWriter replaces any existing file.
+	  File tempbat = new File("\\Program Files\\ElSyCa\\CatPro", "catproprobox.bat");
+	  // The directory is at the root of the current drive, whatever the working directory of the
+	  // process. FileWriter replaces any existing file.
 	  BufferedWriter writer =  new BufferedWriter(new FileWriter(tempbat));
 	  String ss = "CatProConsole.exe";
 	  writer.write(ss);
@@ -131,14 +131,14 @@ public class CatProData extends ModelData implements CatProConstants, IFileConst
 	  writer.close();
 	  
 	  /* Save the database path in CatProDatabasePath.txt */
-	  File tempbat2 = new File("Program Files\\ElSyCa\\CatPro", "CatProDatabasePath.txt");
+	  File tempbat2 = new File("\\Program Files\\ElSyCa\\CatPro", "CatProDatabasePath.txt");
 	  writer =  new BufferedWriter(new FileWriter(tempbat2));
 	  writer.write(db);
 	  writer.newLine();
 	  writer.close();
 
 	  /* Save the project name in CatProConsolePath.txt */
-	  tempbat2 = new File("Program Files\\ElSyCa\\CatPro", "CatProConsolePath.txt");
+	  tempbat2 = new File("\\Program Files\\ElSyCa\\CatPro", "CatProConsolePath.txt");
 	  writer =  new BufferedWriter(new FileWriter(tempbat2));
 	  writer.write("1"); //1st Line: fixed value
 	  writer.newLine();

@@ -212,20 +212,22 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 
 	
 	/**
-	 * Only mfile is checked for null. tmpfile is handed to DianaWriter unchecked.
+	 * Only mfile is checked for null. tmpfile is handed to DianaWriter unchecked. Returns whether
+	 * the file was written.
 	 */
-	public void writeDataFile(File mfile, File tmpfile) {
+	public boolean writeDataFile(File mfile, File tmpfile) {
 		Object error = null;
 	    if ((mfile == null)) {
 	      error = "file not found : null pointer";
 	    }
 	    if (error == null) {
-          DianaWriter.saveDianaData(mfile, tmpfile, this);
+          return DianaWriter.saveDianaData(mfile, tmpfile, this);
 	    } else {
 		  logger.error("Error writing Diana data file: "+error.toString());
 	      String title="Error while writing Diana data file!";
 	      JOptionPane.showMessageDialog(frame, error.toString(), title, JOptionPane.ERROR_MESSAGE);
 	    }
+	    return false;
 	}
 
 	
@@ -471,15 +473,17 @@ public class DianaData extends ModelData implements DianaConstants, IFileConstan
 	@Override
 	public int evaluateModel(Object[] stochObjects, int iMech[], int[] iwarning)  throws EvaluateModelException   {
 		// Each step uses the result of the one before: set the inputs, write the .dat file, run
-		// Diana, read diana.tb, then store the outputs. When readResults fails, an
-		// EvaluateModelException is thrown and setModelOutput does not run.
+		// Diana, read diana.tb, then store the outputs. When writing or readResults fails, an
+		// EvaluateModelException is thrown and the steps after it do not run.
 		try {
 			int ireturn = 0;
 			
 			ireturn = setModelInput(stochObjects);
 
 			// write the Diana data file with the current input values
-			writeDataFile(modelFile[0],modelFile[5]);
+			if (!writeDataFile(modelFile[0],modelFile[5])) {
+				throw new EvaluateModelException("Model: "+modelkey+", evaluateModel: " + NEWLINE_TOKEN + "Diana data file could not be written", 1, 0);
+			}
 
 			// run diana through the batch file
 			GoodWindowsExec.runCmd(modelFile[1]);

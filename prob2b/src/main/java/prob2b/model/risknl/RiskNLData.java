@@ -153,7 +153,7 @@ public class RiskNLData extends ModelData implements RiskNLConstants, IFileConst
 		this.center = calcCenterA();
 	}
 
-	public void readResultsFile(File abcfile, File exfile, File fnfile) {
+	public boolean readResultsFile(File abcfile, File exfile, File fnfile) {
 		String error = null;
 
 		// Files are checked in order and only the first missing one is reported. The parser runs
@@ -176,7 +176,7 @@ public class RiskNLData extends ModelData implements RiskNLConstants, IFileConst
 		}
 
 		if (error == null) {
-		RiskNLParser.loadRiskNLResults(this, abcfile, exfile, fnfile);
+		return RiskNLParser.loadRiskNLResults(this, abcfile, exfile, fnfile);
 				
 		} else {
 			logger.error(new StringBuilder("Error while parsing RiskNL Results File: ").append(error.toString()).toString());
@@ -184,6 +184,7 @@ public class RiskNLData extends ModelData implements RiskNLConstants, IFileConst
 			String title = "Error while parsing RiskNL Results File!";
 			JOptionPane.showMessageDialog(frame, error.toString(), title, JOptionPane.ERROR_MESSAGE);
 		}
+		return false;
 	}
 
 	/**
@@ -217,7 +218,7 @@ public class RiskNLData extends ModelData implements RiskNLConstants, IFileConst
 		}
 	}
 
-	public void writeDataFile(File file) {
+	public boolean writeDataFile(File file) {
 		String error = null;
 
 		if (file == null) {
@@ -225,13 +226,14 @@ public class RiskNLData extends ModelData implements RiskNLConstants, IFileConst
 		}
 
 		if (error == null) {
-			RiskNLWriter.saveRiskNLData(file, this);
+			return RiskNLWriter.saveRiskNLData(file, this);
 		} else {
 			logger.error(new StringBuilder("Error saving RiskNL data file: ").append(error.toString()).toString());
 
 			String title = "Error while writing RiskNL data file!";
 			JOptionPane.showMessageDialog(frame, error.toString(), title, JOptionPane.ERROR_MESSAGE);
 		}
+		return false;
 	}
 
 
@@ -816,20 +818,27 @@ public class RiskNLData extends ModelData implements RiskNLConstants, IFileConst
 				ireturn = setModelInput(stochObjects);
 			
 				// Writes to modelFile[1], leaving the user's input file modelFile[0] unchanged.
-				writeDataFile(modelFile[1]); //tmpDatfile en absoluut path
+				if (!writeDataFile(modelFile[1])) { //tmpDatfile en absoluut path
+					String message = new StringBuilder("Model: ").append(modelkey).append(", evaluateModel: ").append(IFileConstants.NEWLINE_TOKEN).append("data file could not be written : ").append(modelFile[1].getPath()).toString();
+					throw (new EvaluateModelException(message, 1, iwarning[0]));
+				}
 				deleteResultsFile(modelFile[3], modelFile[4], modelFile[5]);
 				
 				// run the batch file and wait for it to finish
 				GoodWindowsExec.runCmd(modelFile[2]);				
 				
-				// A missing results file is only shown in a dialog by readResultsFile, so it is
-				// reported here instead of publishing what the depots and fnvalues still hold.
-				readResultsFile(modelFile[3], modelFile[4], modelFile[5]);
+				// A missing or unreadable results file is only shown or logged by readResultsFile, so
+				// it is reported here instead of publishing what the depots and fnvalues still hold.
+				boolean resultsRead = readResultsFile(modelFile[3], modelFile[4], modelFile[5]);
 				for (int k = 3; k <= 5; k++) {
 					if (!modelFile[k].exists()) {
 						String message = new StringBuilder("Model: ").append(modelkey).append(", evaluateModel: ").append(IFileConstants.NEWLINE_TOKEN).append("results file not found : ").append(modelFile[k].getPath()).toString();
 						throw (new EvaluateModelException(message, 1, iwarning[0]));
 					}
+				}
+				if (!resultsRead) {
+					String message = new StringBuilder("Model: ").append(modelkey).append(", evaluateModel: ").append(IFileConstants.NEWLINE_TOKEN).append("results could not be read").toString();
+					throw (new EvaluateModelException(message, 1, iwarning[0]));
 				}
 			
 				ireturn = setModelOutput(modelkey, iwarning);

@@ -310,14 +310,12 @@ public class SlReg extends Stochast  implements IFileConstants {
 			
 		double xuit = 0.;
 		double[] xval = getXvalues();
-		double[] pval = getPQUvalues();
+		double[] pval = getPQUvalues().clone();
 		
 		int nval = xval.length;
 		
-		// accumulate the probabilities in place
-		for (int i=1;i<(nval-1);i++){
-			// Turns point masses into running sums inside the stored array itself, so getPQUvalues
-			// returns the sums after this call.
+		// accumulate the probabilities in a copy, so the stored point masses stay as they are
+		for (int i=1;i<nval;i++){
 			pval[i] = pval[i]+pval[i-1];
 		}
 
@@ -338,7 +336,7 @@ public class SlReg extends Stochast  implements IFileConstants {
 			// probability, with ties going to the lower one. For example, sums 0.2 and 0.5 with p
 			// 0.4 return the upper x.
 			int ii=-1;
-			for (int i=0;i<(nval-2);i++){
+			for (int i=0;i<(nval-1);i++){
 				if ((p >= pval[i])&(p <= pval[i+1])){
 					ii = i;
 					break;

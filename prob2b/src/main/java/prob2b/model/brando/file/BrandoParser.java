@@ -428,6 +428,8 @@ public class BrandoParser implements BrandoConstants, IFileConstants {
 			reader = new BufferedReader(frder, BUFFER_SIZE);
 			// get first line
 			line = reader.readLine();
+			if (line == null)
+				throw new EOFException();
 			// Only a first line beginning with '#' becomes the project header. Later '#' lines are
 			// skipped as comments by getNextInputLine.
 			if(line.startsWith("#")) {
@@ -702,16 +704,18 @@ public class BrandoParser implements BrandoConstants, IFileConstants {
                 reader.close();
             if(frder != null)
                 frder.close();
+            throw new ParseException("unexpected end of file: " + brandoFile);
 		} catch (FileNotFoundException e) {
             if(reader != null)
                 reader.close();
             logger.error("file not found: " + brandoFile + " "+DllSytenor.icount);
+            throw new ParseException("file not found: " + brandoFile);
         } catch (IOException e) {
             if(reader != null)
                 reader.close();
             logger.error("IO exception: " + brandoFile + " " + DllSytenor.icount);
-            // Read errors other than a missing file are rethrown as ParseException. A missing file
-            // is only logged, and the method returns normally.
+            // Read errors are rethrown as ParseException, like an early end of file and a missing
+            // file above.
             throw new ParseException(e.getMessage());
         }
     }
@@ -751,6 +755,8 @@ public class BrandoParser implements BrandoConstants, IFileConstants {
 		line = "#";
 		do {
 			line = reader.readLine();
+			if (line == null)
+				throw new EOFException();
 		} while (line.startsWith("#"));
 		return line;
 	}

@@ -49,10 +49,9 @@ public class DianaWriter implements IFileConstants, DianaConstants
 
 		
 	/**
-	 * Failures are only logged. Nothing is thrown or returned, so callers cannot tell whether the
-	 * save succeeded.
+	 * Failures are logged, and false is returned for them.
 	 */
-	public static void saveDianaData(File mFile, File tmpFile, DianaData dianadat)
+	public static boolean saveDianaData(File mFile, File tmpFile, DianaData dianadat)
 	{
 		int step = 0;
 		String[] errorMessage = null;
@@ -81,6 +80,7 @@ public class DianaWriter implements IFileConstants, DianaConstants
 		{
 			logger.error(String.join(": ", errorMessage));
 		}
+		return errorMessage == null;
 	}
 	
 	

@@ -214,12 +214,12 @@ public class PCRingParam {
 			st = Stochast.createStochast(Stochast.getCHOICE_DISTR()[2],paramname,1,params,"",iwarning);			
 
 		} else if (this.type.substring(0, 3).equals("LOG")) {
-			// LOG type, created with the same distribution choice as NOR
+			// LOG type, 1 parameter
 			params[0] = this.gemX;
 			params[1] = this.sigX;
 			params[2] = 0.0;
 			params[3] = 0.0;
-			st = Stochast.createStochast(Stochast.getCHOICE_DISTR()[2],paramname,1,params,"",iwarning);			
+			st = Stochast.createStochast(Stochast.getCHOICE_DISTR()[3],paramname,1,params,"",iwarning);			
 
 		} else if (this.type.substring(0, 6).equals("NWEWNS") || 
 				this.type.substring(0, 6).equals("NWEDBM") || 

@@ -686,7 +686,7 @@ public class ArcGisReader implements IFileConstants {
 	/**
 	 * Fill header values and grid values from the file content
 	 */
-	public void fillValues() {
+	public void fillValues() throws IOException {
 		try
 		{
 			// Each lookup rescans from the first line, so header order in the file is free. Only a
@@ -703,17 +703,17 @@ public class ArcGisReader implements IFileConstants {
 			// nodata_value line, so any header line below it would be parsed as a grid row.
 			this.nodata_value = new Double(this.findKeyword("nodata_value", " ").trim()).doubleValue();
 		
-			// values is assigned last. A failure in any step is printed and swallowed, which
-			// leaves values null and keeps the header fields set so far.
+			// values is assigned last. A failure in any step is rethrown as an IOException, so the
+			// constructor fails instead of leaving values null.
 			this.values = this.fileToDoubleDoubleArray();
 		} catch (NumberFormatException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (KeywordParseException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}	
 	}
 }

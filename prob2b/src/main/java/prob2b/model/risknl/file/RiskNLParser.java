@@ -78,11 +78,10 @@ public class RiskNLParser implements RiskNLConstants, IFileConstants {
    * @param risknldat -
    *          the data model of the risknl project
    */
-  public static void loadRiskNLResults(RiskNLData risknldat, File abcFile,
+  public static boolean loadRiskNLResults(RiskNLData risknldat, File abcFile,
 	  File exfile, File fnfile) {
 
-	// Errors are logged only. The caller gets no exception and no result, and the data model may
-	// be partly filled.
+	// Errors are logged and false is returned for them; the data model may then be partly filled.
 	String[] errorMessage = null;
 	try {
 
@@ -103,6 +102,7 @@ public class RiskNLParser implements RiskNLConstants, IFileConstants {
 	if (errorMessage != null) {
 	  logger.error(errorMessage[0] + ": " + errorMessage[1]);
 	}
+	return errorMessage == null;
   }
 
   /**

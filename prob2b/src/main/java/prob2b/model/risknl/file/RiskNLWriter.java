@@ -111,9 +111,9 @@ public class RiskNLWriter implements IFileConstants, RiskNLConstants {
   }
 
   /**
-   * Variant without a progress dialog. Errors are only logged and never reach the caller.
+   * Variant without a progress dialog. Errors are logged, and false is returned for them.
    */
-  public static void saveRiskNLData(File file, RiskNLData risknldat) {
+  public static boolean saveRiskNLData(File file, RiskNLData risknldat) {
 	int step = 0;
 	String[] errorMessage = null;
 	Prob2B.getProject();
@@ -134,6 +134,7 @@ public class RiskNLWriter implements IFileConstants, RiskNLConstants {
 	if (errorMessage != null) {
 	  logger.error(errorMessage[0] + ": " + errorMessage[1]);
 	}
+	return errorMessage == null;
   }
 
   /**

@@ -261,11 +261,9 @@ public class SobekParser implements SobekConstants, IFileConstants {
 			if (reader != null)
 				reader.close();
 			
-			// A missing file is only logged and the method returns normally, so callers report no
-			// error.
 			final String message = "file not found: " + sobekFile;
 			logger.error(message);
-			return;
+			throw new ParseException(message);
 
 		} catch (IOException e) {
 
@@ -418,11 +416,10 @@ public class SobekParser implements SobekConstants, IFileConstants {
 			if (reader != null)
 				reader.close();
 			
-			// A missing data file leaves SobekData unchanged and is only logged, so callers see no
-			// error.
+			// A missing data file leaves SobekData unchanged and is reported as a ParseException.
 			final String message = "file not found: " + sobekFile + " " + DllSytenor.icount;
 			logger.error(message);
-			return;
+			throw new ParseException(message);
 
 		} catch (IOException e) {
 
