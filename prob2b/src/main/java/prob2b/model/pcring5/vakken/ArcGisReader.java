@@ -710,8 +710,6 @@ public class ArcGisReader implements IFileConstants {
 			throw new IOException(e);
 		} catch (KeywordParseException e) {
 			throw new IOException(e);
-		} catch (IOException e) {
-			throw e;
 		} catch (ParseException e) {
 			throw new IOException(e);
 		}	
