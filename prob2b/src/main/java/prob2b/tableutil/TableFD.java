@@ -164,10 +164,11 @@ public class TableFD {
                 String tmpStr = StrTok.nextToken();
 
                 // Splits on any whitespace, which also drops a trailing "\r". Tokens beyond
-                // numberOfColumns are ignored.
+                // numberOfColumns are ignored; a shorter line leaves its last cells null and the
+                // next lines are still read.
                 strTok2 = new StringTokenizer(tmpStr);
 
-                for (col = 0; col < numberOfColumns; col++) {
+                for (col = 0; col < numberOfColumns && strTok2.hasMoreTokens(); col++) {
                     m_data[line][col] = strTok2.nextToken();
                     System.out.println(" m_data : " + col + " " + line
                             + " value is: " + m_data[line][col]);

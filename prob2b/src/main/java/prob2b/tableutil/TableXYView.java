@@ -936,6 +936,8 @@ public class TableXYView extends JFrame {
         					lr = rr; 
         					CanUndo = true; 
         					DeleteUndo = true;        					
+        					FieldUndo = false;
+        					InsertUndo = false;
         				}
         			}
         		});
@@ -964,6 +966,8 @@ public class TableXYView extends JFrame {
         				DataTableModel.insertRow(rr, StoredVector);
         				CanUndo=true;
         				InsertUndo=true;
+        				FieldUndo = false;
+        				DeleteUndo = false;
         				numberOfLines++;
         				data=new double[numberOfColumns][numberOfLines];
         				for (int row = 0; row < numberOfLines; row++) {

@@ -972,6 +972,8 @@ public class TableSampleXYView extends JFrame{
                     lr=rr;
                     CanUndo = true;
                     DeleteUndo = true;
+                    FieldUndo = false;
+                    InsertUndo = false;
                 }      
             }
         });     
@@ -1006,6 +1008,8 @@ public class TableSampleXYView extends JFrame{
                 
                 CanUndo = true;
                 InsertUndo = true;
+                FieldUndo = false;
+                DeleteUndo = false;
                 numberOfLines++;
                 // Same rebuild as Delete Row, over one row more.
                 data = new double[numberOfColumns][numberOfLines];

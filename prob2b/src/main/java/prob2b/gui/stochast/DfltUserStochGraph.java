@@ -124,10 +124,10 @@ public class DfltUserStochGraph extends JPanel implements Printable
                 if (ymin < userybuf[i])
                     ymin = userybuf[i];
             }
-            // Scales user values from index 1 on so the user peak lands on the default peak.
+            // Scales all user values so the user peak lands on the default peak.
             // Example: default peak 4 and user peak 2 turn a user value of 2 into 4. A user peak
             // of 0 makes this divide by zero.
-            for (int i = 1; i < usernPnts; i++)
+            for (int i = 0; i < usernPnts; i++)
             {            
                 userybuf[i] = (userybuf[i] * ymax) / ymin;
             }

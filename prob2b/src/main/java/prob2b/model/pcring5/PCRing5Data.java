@@ -1320,6 +1320,7 @@ public class PCRing5Data extends ModelData implements IFileConstants{
         int label;
         for (int i = 0; i < nval; i++) {
           String line = reader.readLine();
+          if (line == null) break;
           StringTokenizer st = new StringTokenizer(line.trim(), "\t");
 
         label = Integer.parseInt(st.nextToken());

@@ -237,8 +237,9 @@ public class SlReg extends Stochast  implements IFileConstants {
 		double values[] = new double[4];
 		
 		s = "Stochast : "+getName()+" "+getSwitchOnOff()+" "+getDistrType();
-		// Only input mode 2 gives a row, with four zeros where parameter values would go.
-		if (getInputMode() != FILE) {								// stop!
+		// Only the internal table input mode, which checkParameters accepts, gives a row, with four
+		// zeros where parameter values would go.
+		if (getInputMode() != INTERN) {								// stop!
 			String message = "Cannot convert parameters from/to moments for "+Stochast.getCHOICE_DISTR()[getDistrTypeNumber()];
 			iwarning[0] = 1;
 			throw new MomToParException(message, 100, iwarning[0]);
@@ -256,7 +257,7 @@ public class SlReg extends Stochast  implements IFileConstants {
 	
 
 	public boolean isGraphAvailable() {
-		return true;
+		return getXvalues() != null;
 	}
 
 	

@@ -130,6 +130,9 @@ public class BrandoParser implements BrandoConstants, IFileConstants {
         } catch (InvalidProboxFileException ip) {
             errorMessage = new String[] { "An error occured while opening the Brando Results file", ip.getMessage() };
             ip.printStackTrace();
+        } catch (NumberFormatException ne) {
+            errorMessage = new String[] { "An error occured while parsing the Brando Results file", ne.getMessage() };
+            ne.printStackTrace();
         }
         // show error message
         if(errorMessage != null) {
@@ -164,6 +167,9 @@ public class BrandoParser implements BrandoConstants, IFileConstants {
         } catch (InvalidProboxFileException ip) {
             errorMessage = new String[] { "An error occured while opening the Brando Results file", ip.getMessage() };
             ip.printStackTrace();
+        } catch (NumberFormatException ne) {
+            errorMessage = new String[] { "An error occured while parsing the Brando Results file", ne.getMessage() };
+            ne.printStackTrace();
         }
         // show error message
         if(errorMessage != null) {
@@ -222,9 +228,9 @@ public class BrandoParser implements BrandoConstants, IFileConstants {
         } catch (FileNotFoundException e) {
             if(reader != null)
                 reader.close();
-            // A missing file is only logged and not rethrown; parsing then continues with the key
-            // searches.
+            // A missing file is reported, so no results of an earlier file are read.
             logger.error("file not found: " + brandoFile);
+            throw new ParseException("file not found: " + brandoFile);
         } catch (IOException e) {
             if(reader != null)
                 reader.close();
@@ -242,7 +248,7 @@ public class BrandoParser implements BrandoConstants, IFileConstants {
 		line = st.nextToken();
 		line = st.nextToken();
 		st = new StringTokenizer(line, "\t ");
-		// A malformed number throws NumberFormatException, which neither load method catches.
+		// A malformed number throws NumberFormatException, which both load methods report.
 		double dval = new Double(st.nextToken()).doubleValue();
 		brandodat.setTgas(dval);
 
@@ -698,6 +704,7 @@ public class BrandoParser implements BrandoConstants, IFileConstants {
 					brandodat.setBrreceiv(brreceiv);
 				}
 			}
+			reader.close();
 		} catch (EOFException e) {
         	logger.error("unexpected end of file for brando inputfile "+DllSytenor.icount);
             if(reader != null)
@@ -710,6 +717,11 @@ public class BrandoParser implements BrandoConstants, IFileConstants {
                 reader.close();
             logger.error("file not found: " + brandoFile + " "+DllSytenor.icount);
             throw new ParseException("file not found: " + brandoFile);
+        } catch (NumberFormatException e) {
+            if(reader != null)
+                reader.close();
+            logger.error("number expected: " + brandoFile + " " + DllSytenor.icount);
+            throw new ParseException("number expected: " + e.getMessage());
         } catch (IOException e) {
             if(reader != null)
                 reader.close();

@@ -97,9 +97,10 @@ public class CatProOldParser implements CatProOldConstants, IFileConstants {
 				dirname = filename.substring(0,len-4);
 				parentd = catProOldFile.getParent();
 				currentDir = new File(parentd + "\\" + "DataFiles\\CalcInputFiles" + "\\" + dirname);
-				// listFiles gives null for an absent folder, and an empty folder has no last
-				// entry; both end in an unchecked exception not caught here.
+				// An absent or empty folder is reported as a missing file and changes nothing.
 				File[] files = currentDir.listFiles();     // files in the archive directory of the model
+				if (files == null || files.length == 0)
+					throw new FileNotFoundException(currentDir.getPath());
 				// The entry that sorts last by path name is the one read.
 				Arrays.sort(files);    // sort files by path name, the last one is used
 				len = files.length;

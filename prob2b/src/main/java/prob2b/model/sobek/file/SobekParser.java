@@ -223,8 +223,7 @@ public class SobekParser implements SobekConstants, IFileConstants {
 						// Lines starting with ASTERIX_TOKEN are skipped; every other line
 						// overwrites value, so the last one wins.
 						if (first.charAt(0) != ASTERIX_TOKEN.charAt(0)) {
-							// A non-numeric first token throws NumberFormatException, which none
-							// of the catch blocks here or in the callers handle.
+							// A non-numeric first token is reported as a ParseException below.
 							value = new Double(first).doubleValue();
 							found=true;
 						}
@@ -262,6 +261,16 @@ public class SobekParser implements SobekConstants, IFileConstants {
 				reader.close();
 			
 			final String message = "file not found: " + sobekFile;
+			logger.error(message);
+			throw new ParseException(message);
+
+		} catch (NumberFormatException e) {
+
+			// Close the reader ...
+			if (reader != null)
+				reader.close();
+
+			final String message = "Parse exception: number expected: " + e.getMessage();
 			logger.error(message);
 			throw new ParseException(message);
 
@@ -325,8 +334,9 @@ public class SobekParser implements SobekConstants, IFileConstants {
 									throw new ParseException(message);
 								}
 								vnames.add(first);
-								// default values are stored as strings and converted later
-								vdefault.add(st.nextToken());
+								// default values are converted on reading, so a bad one stops the
+								// parse before any setter runs
+								vdefault.add(new Double(st.nextToken()));
 								vunits.add(st.nextToken());
 								value = st.nextToken();
 								if ((value.equals("INPUT")) || (value.equals("OUTPUT"))) 
@@ -367,7 +377,7 @@ public class SobekParser implements SobekConstants, IFileConstants {
 			// default
 			double[] dv = new double[vdefault.size()];
 			for (int i = 0; i <  vdefault.size(); i++){
-				dv[i] = (new Double((String)vdefault.elementAt(i))).doubleValue();
+				dv[i] = ((Double)vdefault.elementAt(i)).doubleValue();
 			}
 			sobekdat.setStvalues(dv);
 			
@@ -418,6 +428,16 @@ public class SobekParser implements SobekConstants, IFileConstants {
 			
 			// A missing data file leaves SobekData unchanged and is reported as a ParseException.
 			final String message = "file not found: " + sobekFile + " " + DllSytenor.icount;
+			logger.error(message);
+			throw new ParseException(message);
+
+		} catch (NumberFormatException e) {
+
+			// Close the reader ...
+			if (reader != null)
+				reader.close();
+
+			final String message = "Parse exception: number expected: " + e.getMessage();
 			logger.error(message);
 			throw new ParseException(message);
 
